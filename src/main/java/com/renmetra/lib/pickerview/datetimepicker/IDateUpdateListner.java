@@ -1,0 +1,11 @@
+package com.renmetra.lib.pickerview.datetimepicker;
+
+import java.util.Calendar;
+
+public interface IDateUpdateListner {
+
+
+    boolean isDateUpdate(Calendar calendar);
+    boolean isTimeUpdate(int hour, int minute, int second);
+
+}

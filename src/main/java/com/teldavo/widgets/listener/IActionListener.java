@@ -1,0 +1,8 @@
+package com.teldavo.widgets.listener;
+
+public interface IActionListener {
+    void onValueChange();
+
+    void onClick();
+
+}

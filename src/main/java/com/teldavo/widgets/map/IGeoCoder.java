@@ -1,0 +1,5 @@
+package com.teldavo.widgets.map;
+
+public interface IGeoCoder {
+    void OnGeoCoderData(AddressLocatorData data);
+}

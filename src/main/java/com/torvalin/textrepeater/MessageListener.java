@@ -1,0 +1,5 @@
+package com.torvalin.textrepeater;
+
+public interface MessageListener {
+    public void messageReceived(String message);
+}
