@@ -1,0 +1,36 @@
+package com.renmetra.lib.baseapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The permanent session (CITCoreActivity's PERMANENT_SESSION) is kept as JSON through SharedPreferencesUtility. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // BaseApplication is not in the build yet
+public class SharedPreferencesUtilityTest {
+
+    @Test
+    public void permanentSessionJsonIsStoredInTheDefaultPreferencesAndReadBack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtility prefs = SharedPreferencesUtility.getInstance(context);
+        JSONObject none = new JSONObject();
+        assertSame(none, prefs.getJSONObject("PERMANENT_SESSION", none));
+
+        prefs.putJSONObject("PERMANENT_SESSION", new JSONObject().put("language", "ES").put("db", "1"));
+
+        String stored = PreferenceManager.getDefaultSharedPreferences(context).getString("PERMANENT_SESSION", "");
+        assertEquals("ES", new JSONObject(stored).getString("language"));
+        JSONObject read = prefs.getJSONObject("PERMANENT_SESSION", none);
+        assertEquals("1", read.getString("db"));
+        assertEquals(2, read.length());
+    }
+}
