@@ -1007,7 +1007,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
                           final String posBtnLabel, final String neutralBtnLabel, final int alertType, final String emailPlaceHolder, final String passwordPlaceHolder, final String emailWarning,
                           final String passwordWarning, final String emailText, final String passwordText, final CITAlertListener callBack, final boolean closeOnClickOutside, final ArrayList<Object> inputParams) {
         if (getCoreFragment() != null) {
-            getCoreFragment().showAlert(clsControl, alertId, alertTag, title, message, negBtnLabel, posBtnLabel, neutralBtnLabel, alertType, emailPlaceHolder, passwordPlaceHolder, emailText, passwordText, emailWarning, passwordWarning, callBack, closeOnClickOutside, inputParams);
+            getCoreFragment().showAlert(clsControl, alertId, title, message, negBtnLabel, posBtnLabel, neutralBtnLabel, alertType, emailPlaceHolder, passwordPlaceHolder, emailText, passwordText, emailWarning, passwordWarning, callBack, closeOnClickOutside, inputParams);
         }
     }
 

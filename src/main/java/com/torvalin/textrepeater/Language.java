@@ -353,7 +353,7 @@ public class Language extends BaseFragment {
     public void handleMainViewLoadevent() {
         addGoogleAnalyticsEvent("Language", "Screen Load", "", getInputParams());
         //Load the data from the data file
-        HashMap<String, String> mapping = new LinkedHashMap<String, String>();
+        LinkedHashMap<String, Object> mapping = new LinkedHashMap<String, Object>();
         //handleLocalApiCall(int ctrl identifier,String configured api,String identifier,ProgressBarType ,String name to be shown on the progress dialog,mapping parameter,input parameter,String contant in configure tags)
         handleLocalApiCall(R.id.MAIN_VIEW_language, "LANGUAGE", "language", IApiConstants.ProgressBarType.NONE, "Please wait...", mapping, getInputParams(), ConfigTags.CONTROL_EVENTS.LOAD);
     }
