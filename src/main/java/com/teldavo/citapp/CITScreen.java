@@ -607,10 +607,10 @@ public class CITScreen extends CITCoreActivity implements MaxAdListener {
     public void initializeSidePanelProperties() {
         CITSlidePanelDetails objCITPanel;
         if (!TextUtils.isEmpty(String.valueOf(getSessionValue(activityContext, "language")))) {
-            String layoutName = getRefineName("edit");
+            String layoutName = getRefineName("create");
             getApp().setCenterPanelLayout(layoutName);
         } else {
-            String layoutName = getRefineName("welcome");
+            String layoutName = getRefineName("language");
             getApp().setCenterPanelLayout(layoutName);
         }
 

@@ -310,7 +310,7 @@ public class Language extends BaseFragment {
                     exception.printStackTrace();
                 }
                 Amplitude.getInstance().logEvent("Language - Selected", eventProperties);
-                redirect("edit", getCitCoreActivity().getFragmentFromLayout("edit"), "push", true, false, true, false);
+                redirect("create", getCitCoreActivity().getFragmentFromLayout("create"), "push", true, false, true, false);
             }
         });
     }
@@ -423,7 +423,7 @@ public class Language extends BaseFragment {
                 }
                 addGoogleAnalyticsEvent("Language", "Submit", "", getInputParams());
                 FlurryAgent.logEvent("Language - Submit");
-                redirect("edit", getCitCoreActivity().getFragmentFromLayout("edit"), "push", true, false, true, false);
+                redirect("create", getCitCoreActivity().getFragmentFromLayout("create"), "push", true, false, true, false);
 
                 break;
             case R.id.BUTTON2:

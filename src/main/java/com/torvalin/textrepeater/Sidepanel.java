@@ -87,7 +87,7 @@ public class Sidepanel extends BaseFragment {
                 addGoogleAnalyticsEvent("SidePanel", "Home", "", getInputParams());
                 FlurryAgent.logEvent("Side Panel - Home");
                 Amplitude.getInstance().logEvent("Side Panel - Home");
-                changeSidePanelProperties(ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "edit", false);
+                changeSidePanelProperties(ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "create", false);
             }
         });
 

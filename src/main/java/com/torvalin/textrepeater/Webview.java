@@ -96,7 +96,7 @@ public class Webview extends BaseFragment {
             public void singleFingerTap(View v) {
                 if(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION,"sidepanel").equalsIgnoreCase("1")){
                     CITCoreActivity.saveSessionValue(getCitCoreActivity(),"sidepanel","0",true);
-                    changeSidePanelProperties ( ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "edit", false );
+                    changeSidePanelProperties ( ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "create", false );
                 }
                 else
                 {
@@ -622,7 +622,7 @@ public class Webview extends BaseFragment {
 
         if(getStringValueFromType(ConfigTags.SOURCE_TYPE.SESSION,"sidepanel").equalsIgnoreCase("1")){
             CITCoreActivity.saveSessionValue(getCitCoreActivity(),"sidepanel","0",true);
-            changeSidePanelProperties ( ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "edit", false );
+            changeSidePanelProperties ( ConfigTags.SidePanelProperty.CHANGE_CENTER_PANEL, "create", false );
         }
         else
         {
