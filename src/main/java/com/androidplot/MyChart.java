@@ -18,7 +18,7 @@ import com.androidplot.pie.Segment;
 import com.androidplot.pie.SegmentFormatter;
 import com.androidplot.pie.SegmentRegistry;
 import com.androidplot.ui.DynamicTableModel;
-import com.androidplot.util.AttrUtils;
+import com.teldavo.utils.AttrUtils;
 import com.androidplot.util.PixelUtils;
 import com.androidplot.xy.BarFormatter;
 import com.androidplot.xy.BarRenderer;

@@ -247,11 +247,11 @@ public class GeneratorHelper {
         return null;
     }
 
-    public List<String> getAllSubViewIds(String id) {
+    public ArrayList<String> getAllSubViewIds(String id) {
         if (citCoreFragment.getScreenControlDetails() != null &&
                 citCoreFragment.getScreenControlDetails().getAllControlHierarchy() != null &&
                 citCoreFragment.getScreenControlDetails().getAllControlHierarchy().containsKey(id)) {
-                return citCoreFragment.getScreenControlDetails().getAllControlHierarchy().get(id);
+                return new ArrayList<>(citCoreFragment.getScreenControlDetails().getAllControlHierarchy().get(id));
         }
         return new ArrayList<>();
     }

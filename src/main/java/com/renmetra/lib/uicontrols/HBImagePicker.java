@@ -285,7 +285,7 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
         try {
             if (getCoreActivity() != null && getCoreFragment() != null) {
                 CITControl control = citCoreFragment.findControlByID(this.getCommonHbControlDetails().getControlIDText());
-                citCoreFragment.onClickEvent(control, getId(), this, new ArrayList<String>());
+                citCoreFragment.onClickEvent(control, getId(), this, new ArrayList<Object>());
                 String pick_mode = "cit_open_camera_and_gallery_both";
                 if (isAllowCaptureRecord() && !isAllowFromGallery()) {
                     pick_mode = "cit_open_only_camera";

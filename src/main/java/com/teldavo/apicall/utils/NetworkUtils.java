@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.teldavo.apicall.model.FileDetail;
+import com.teldavo.utils.SharedPrefrenceUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -361,7 +362,7 @@ public class NetworkUtils implements IApiConstants {
                     }
                 } else {
                     if (isKeepEmpty || ((String) entry.getValue() != null && !TextUtils.isEmpty((String) entry.getValue()))) {
-                        builder.addTextBody((String) entry.getKey(), String.valueOf(entry.getValue()), ContentType.TEXT_PLAIN);
+                        builder.addTextBody((String) entry.getKey(), String.valueOf(entry.getValue()), org.apache.http.entity.ContentType.TEXT_PLAIN);
                         if (HTTPLOG.isLogEnable()) {
                             HTTPLOG.d("Add#Param", "String >>" + (String) entry.getKey() + ":" + entry.getValue());
                         }
@@ -792,11 +793,11 @@ public class NetworkUtils implements IApiConstants {
 
     }
 
-    private static ContentType getContentType(String mediaType, File file) {
-        ContentType MEDIA_TYPE = null;
+    private static org.apache.http.entity.ContentType getContentType(String mediaType, File file) {
+        org.apache.http.entity.ContentType MEDIA_TYPE = null;
         if (!TextUtils.isEmpty(mediaType)) {
             try {
-                MEDIA_TYPE = ContentType.parse(mediaType);
+                MEDIA_TYPE = org.apache.http.entity.ContentType.parse(mediaType);
             } catch (Exception e) {
                 HTTPLOG.e("HTTP CALL", "Error in mime type parsing " + mediaType + ". Error is " + e.getMessage());
             }
@@ -807,7 +808,7 @@ public class NetworkUtils implements IApiConstants {
                 if (extension != null) {
                     mediaType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                 }
-                MEDIA_TYPE = ContentType.parse(mediaType);
+                MEDIA_TYPE = org.apache.http.entity.ContentType.parse(mediaType);
             } catch (Exception e) {
                 HTTPLOG.e("HTTP CALL", "Error in mime type parsing " + mediaType + ". Error is " + e.getMessage());
             }
@@ -815,7 +816,7 @@ public class NetworkUtils implements IApiConstants {
 
         if (null == MEDIA_TYPE) {
 
-            MEDIA_TYPE = ContentType.parse("image/*");
+            MEDIA_TYPE = org.apache.http.entity.ContentType.parse("image/*");
         }
         return MEDIA_TYPE;
 

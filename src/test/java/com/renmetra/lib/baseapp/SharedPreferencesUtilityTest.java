@@ -11,11 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The permanent session (CITCoreActivity's PERMANENT_SESSION) is kept as JSON through SharedPreferencesUtility. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // BaseApplication is not in the build yet
+
 public class SharedPreferencesUtilityTest {
 
     @Test

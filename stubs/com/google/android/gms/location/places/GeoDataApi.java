@@ -1,0 +1,18 @@
+/*
+ * Stands in for the legacy Google Places API (com.google.android.gms.location.places, play-services-places), which
+ * Maven Central does not serve. Only what CITGooglePlacesApi calls. Google's place-autocomplete server is not here:
+ * GeoDataApi answers every query with no predictions / no places and a status that is not successful.
+ */
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public interface GeoDataApi {
+
+    PendingResult<AutocompletePredictionBuffer> getAutocompletePredictions(GoogleApiClient client, String query, LatLngBounds bounds,
+                                                                           AutocompleteFilter filter);
+
+    PendingResult<PlaceBuffer> getPlaceById(GoogleApiClient client, String... placeIds);
+}
