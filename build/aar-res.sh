@@ -12,18 +12,22 @@ command -v aapt >/dev/null && [ -f "$FW" ] || { echo "aar-res: needs Debian pack
 
 rm -rf "$WORK" "$GEN"; mkdir -p "$WORK" "$GEN" "$CLASSES"
 ARGS=(-S "$APPRES"); PKGS=(com.teldavo.cit teldavo.citnavigationlib com.teldavo.citpermissionlib)
-[ -n "$ASSETS" ] && [ -d "$ASSETS" ] && ARGS+=(-A "$ASSETS")
+# assets: the app's and the libraries' own, merged as the Android build merges them
+mkdir -p "$WORK/assets"; [ -n "$ASSETS" ] && [ -d "$ASSETS" ] && cp -r "$ASSETS"/. "$WORK/assets"
 for aar in "$AARS"/*.aar; do
   d=$WORK/$(basename "$aar" .aar)
   mkdir -p "$d"
   unzip -qo "$aar" -d "$d"
   for jar in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -d "$CLASSES"; done
+  [ -d "$d/assets" ] && cp -rn "$d/assets"/. "$WORK/assets"
   [ -s "$d/R.txt" ] && PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   [ -d "$d/res" ] || continue
   # aapt v1 (Android 10) cannot read resources that need API > 29 or aapt2-only syntax: drop -v30+ folders
   find "$d/res" -mindepth 1 -maxdepth 1 -type d -regex '.*-v\(3[0-9]\|[4-9][0-9]\)\(-.*\)?' -exec rm -rf {} +
   [ -n "$(find "$d/res" -type f -print -quit)" ] && ARGS+=(-S "$d/res")
 done
+
+ARGS+=(-A "$WORK/assets")
 
 # Framework attrs known to API 29, then rewrite aapt2-only constructs (see fix-res.pl)
 aapt dump resources "$FW" | sed -n 's/.*spec resource 0x[0-9a-f]* android:attr\/\([A-Za-z0-9_]*\).*/\1/p' > "$WORK/fw-attrs.txt"

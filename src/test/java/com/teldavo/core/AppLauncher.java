@@ -6,11 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldavo.Phone;
+import com.teldavo.Taps;
 import com.teldavo.screennavigation.CITCoreActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * The README's start command: starts the app from its launcher activity as a phone would, lets the splash pass,
  * prints the visible screen's texts and writes a screenshot. Not part of the default test run.
  * Settings: -Dlanguage=ES (a later start, with a language already chosen), -Dtap=VIEW11 (a side-panel item to tap,
- * the panel opened first), -Dshot=target/screen.png.
+ * the panel opened first), -Dshot=target/screen.png, -Dlog=true (the app's log).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,18 +34,20 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         String language = System.getProperty("language", "");
         if (!language.isEmpty()) {
             CITCoreActivity.saveSessionValue(org.robolectric.RuntimeEnvironment.getApplication(), "language", language, false);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        MainActivity activity = Phone.launch().get();
         String tap = System.getProperty("tap", "");
         if (!tap.isEmpty()) {
             activity.getSlidingMenu().showMenu();
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             View item = activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
-            com.teldavo.Taps.tap(item);
+            Taps.tap(item);
             ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         }
         View root = activity.getWindow().getDecorView();

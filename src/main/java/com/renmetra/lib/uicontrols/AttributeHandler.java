@@ -105,11 +105,14 @@ public class AttributeHandler {
     }
 
     /**
-     * String value of an attribute; a string reference gives the string, any other reference its entry name.
+     * String value of an attribute ("" when absent); a string reference gives the string, any other reference its entry name.
      */
     private String getStringValue(String key) {
         String value = attrs.getAttributeValue(namespace, key);
-        if (!TextUtils.isEmpty(value) && value.startsWith("@")) {
+        if (value == null) {
+            return "";
+        }
+        if (value.startsWith("@")) {
             int resId = attrs.getAttributeResourceValue(namespace, key, 0);
             if (resId != 0) {
                 Resources resources = context.getResources();
