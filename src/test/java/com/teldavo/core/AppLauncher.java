@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.teldavo.Phone;
@@ -13,6 +14,7 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -70,6 +72,9 @@ public class AppLauncher {
             int[] at = new int[2];
             view.getLocationOnScreen(at);
             System.out.println(((TextView) view).getText() + "    (at " + at[0] + "," + at[1] + ")");
+        }
+        if (view instanceof WebView && Shadows.shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            System.out.println("[web page] " + Shadows.shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
