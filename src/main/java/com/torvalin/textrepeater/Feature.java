@@ -201,7 +201,7 @@ public class Feature extends BaseFragment {
         setInputParams(inputParams);
         hideSoftKeyboard(sourceRef);
         Map<String, String> articleParams = new HashMap<>();
-        com.amplitude.api.Amplitude amplitude = com.amplitude.api.Amplitude.getInstance();
+        com.amplitude.api.AmplitudeClient amplitude = com.amplitude.api.Amplitude.getInstance();
 
 
         switch (id) {

@@ -52,6 +52,9 @@ public class ImageViewTextDrawable extends ShapeDrawable {
         borderPaint.setAntiAlias(true);
 
         getPaint().setColor(color);
+        // no size of its own (ImageView skips drawing a 0x0 drawable): it fills the bounds it is given
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
     }
 
     @Override
