@@ -39,9 +39,7 @@ public class VideoViewContainer extends FrameLayout {
         LayoutParams childFrameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         childFrameParams.gravity = Gravity.CENTER;
         setBackgroundColor(Color.BLACK);
-        videoTextureView = new VideoTextureView(context);
-
-        videoTextureView.setBackgroundColor(Color.BLACK);
+        videoTextureView = new VideoTextureView(context); // (no background: a TextureView throws on one since Android 7)
         addView(videoTextureView, childFrameParams);
 
         imageVideoFrame = new ImageView(context);

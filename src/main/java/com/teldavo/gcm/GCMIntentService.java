@@ -101,7 +101,7 @@ public class GCMIntentService extends IntentService {
             manager.createNotificationChannel(chan);
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-            Notification notification = notificationBuilder.setContentTitle("FCM ")
+            Notification notification = notificationBuilder.setContentTitle("FCM ").setSmallIcon(NotificationHelper.getNotificationSmallIcon(this))
                     .setContentText("FCM service running")
                     .setDefaults(Notification.DEFAULT_LIGHTS)
 

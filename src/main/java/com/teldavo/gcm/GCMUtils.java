@@ -83,8 +83,8 @@ public class GCMUtils {
     }
 
     public void registerInBackground() {
-        context.registerReceiver(GCMRegisterBroadcastReceiver,
-                new IntentFilter(context.getPackageName() + ".cit.registrationId"));
+        androidx.core.content.ContextCompat.registerReceiver(context, GCMRegisterBroadcastReceiver,
+                new IntentFilter(context.getPackageName() + ".cit.registrationId"), androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         Intent iServie = new Intent();
         if (isFCMEnable) {
             iServie.setAction("com.cit.fcmutils.registrationId");

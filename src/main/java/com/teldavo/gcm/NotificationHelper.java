@@ -174,8 +174,8 @@ public class NotificationHelper {
             notificationIntent.putExtra("push_notification_id", pushNotificationId);
             notificationIntent.putExtras(extras);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(c, pushNotificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            CITCoreActivity.pingNotification(c, titleText, textMessage, tickerText, this.subText, pushNotificationId, pendingIntent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(c, pushNotificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            CITCoreActivity.pingNotification(c, titleText, tickerText, textMessage, this.subText, pushNotificationId, pendingIntent);
 
         } catch (Exception e) {
             e.printStackTrace();

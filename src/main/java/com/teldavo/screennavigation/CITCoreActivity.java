@@ -231,7 +231,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
         if (isAppWithGCM()) {
             final String action = String.format("%s.gcm.actions", getPackageName());
             IntentFilter intentFilter = new IntentFilter(action);
-            registerReceiver(gcmMessageReceiver, intentFilter);
+            androidx.core.content.ContextCompat.registerReceiver(this, gcmMessageReceiver, intentFilter, androidx.core.content.ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

@@ -541,8 +541,8 @@ public class Create extends BaseFragment {
                     Mirrored = myStr
                             .replaceAll("A", "A")
                             .replaceAll("a", "A")
-                            .replaceAll("B", "d")
-                            .replaceAll("b", "d")
+                            .replaceAll("B", "\uE000")
+                            .replaceAll("b", "\uE000")
                             .replaceAll("C", "\u2183")
                             .replaceAll("c", "\u2184")
                             .replaceAll("D", "b")
@@ -570,7 +570,7 @@ public class Create extends BaseFragment {
                             .replaceAll("O", "O")
                             .replaceAll("o", "o")
                             .replaceAll("P", "\ua7fc")
-                            .replaceAll("p", "q")
+                            .replaceAll("p", "\uE001")
                             .replaceAll("Q", "p")
                             .replaceAll("q", "p")
                             .replaceAll("R", "\u1d19")
@@ -590,7 +590,8 @@ public class Create extends BaseFragment {
                             .replaceAll("Y", "Y")
                             .replaceAll("y", "Y")
                             .replaceAll("Z", "Z")
-                            .replaceAll("z", "z");
+                            .replaceAll("z", "z")
+                            .replace('\uE000', 'd').replace('\uE001', 'q'); // placeholders: B/b and p must not be remapped by the d/q lines
 
                     Parenthesized = myStr
                             .replaceAll("A", "\u249c")

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertSame;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.teldavo.FreshSession;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 
 public class SharedPreferencesUtilityTest {
+
+    @Before
+    public void freshSession() throws Exception {
+        FreshSession.reset();
+    }
 
     @Test
     public void permanentSessionJsonIsStoredInTheDefaultPreferencesAndReadBack() throws Exception {
