@@ -209,6 +209,7 @@ public class CITScreen extends CITCoreActivity implements MaxAdListener {
     }
 
     public void startPurchaseFlowInApp() {
+        if (productDetails == null) { Log.d("Billing", "Product details not loaded: no purchase flow"); return; } // store unavailable or query not answered yet
         List<BillingFlowParams.ProductDetailsParams> paramsList = new ArrayList<>();
 
         paramsList.add(

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 
+import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.teldavo.FreshSession;
 import com.teldavo.Phone;
@@ -71,7 +75,11 @@ public class ImageviewDetailviewTest {
         assertNotNull(pager.getAdapter());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        assertNotNull("page 1 is built", pager.findViewWithTag("pager_frame1"));
+        View page = pager.findViewWithTag("pager_frame1");
+        assertNotNull("page 1 is built", page);
+        HBImageView image = (HBImageView) ((ViewGroup) page).getChildAt(0);
+        assertEquals("ic_back", image.getData());
+        assertNotNull("page 1 shows its image", image.getDrawable());
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);

@@ -16,6 +16,7 @@ import com.teldavo.utils.HiddenConditionUtils;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.ControlDetails;
+import com.renmetra.lib.uicontrols.HBImageView;
 import com.renmetra.lib.uicontrols.HBViewPager;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
 
@@ -140,6 +141,11 @@ public class HBGalleryPageAdapter extends PagerAdapter {
                     if (!HiddenConditionUtils.isViewGroupTypeControl(control) && !CITActivity.isEmpty(control.getKeyNameToData())) {
                         control.handleControlData(mapItem, pagerId, true, "");
                     }
+                }
+                if (view instanceof HBImageView && CITActivity.isEmpty(((HBImageView) view).getKeyNameToData())
+                        && !CITActivity.isEmpty(viewPager.getHbDetailData()) && mapItem.get(viewPager.getHbDetailData()) != null) {
+                    // the image detail view: the key of the image comes with the pager (hbDetailImageData)
+                    ((HBImageView) view).setData(String.valueOf(mapItem.get(viewPager.getHbDetailData())));
                 }
                 cit.setControlAsObject(view);
                 cellControlDetails.getMapControl().put(cit.getStrIdText(), cit);
