@@ -1,3 +1,4 @@
+// Stand-in for the SlidingMenu library (not served by any Maven repository): see the class comment.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.animation.ValueAnimator;

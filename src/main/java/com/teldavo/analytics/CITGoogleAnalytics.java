@@ -1,3 +1,4 @@
+// In-app stand-in for Google Analytics (no SDK in this app): see the class comment.
 package com.teldavo.analytics;
 
 import android.content.Context;
