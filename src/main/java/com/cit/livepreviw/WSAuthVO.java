@@ -19,7 +19,6 @@ public class WSAuthVO {
      */
     public static WSAuthVO getAuthVO(String dataEncrypt, String tokenAuth, String checksumAuth, String wsCreateToken, String encryptionKey) {
         WSAuthVO wsAuthVO = new WSAuthVO();
-        wsAuthVO.init();
         wsAuthVO.dataEncryptEnable = CommonUtils.getBooleanValue(dataEncrypt);
         wsAuthVO.tokenAuthEnable = CommonUtils.getBooleanValue(tokenAuth);
         wsAuthVO.checksumAuthEnable = CommonUtils.getBooleanValue(checksumAuth);

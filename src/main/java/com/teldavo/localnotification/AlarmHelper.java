@@ -29,12 +29,7 @@ public class AlarmHelper {
     public boolean addAlarm(String notificationId, String message, String title, String reminderType, String alertText,
                             Calendar cal, String timerId, JSONObject jsonObject, int reminderTimer) {
         try {
-            Intent intent = new Intent(ctx, LocalNMReceiver.class);
-            intent.setAction(LocalNMReceiver.TAG + "." + notificationId);
-            intent.putExtra(LocalNMReceiver.NOTIFICATION_ID, notificationId);
-            intent.putExtra(LocalNMReceiver.TITLE, title);
-            intent.putExtra(LocalNMReceiver.SUBTITLE, message);
-            intent.putExtra(LocalNMReceiver.TICKER_TEXT, alertText);
+            Intent intent = getReceiverIntent(notificationId);
             intent.putExtra(LocalNMReceiver.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
             intent.putExtra(LocalNMReceiver.MINUTE, cal.get(Calendar.MINUTE));
             intent.putExtra("title", title);
@@ -62,9 +57,7 @@ public class AlarmHelper {
 
     public boolean cancelAlarm(String notificationId) {
         try {
-            Intent intent = new Intent(ctx, LocalNMReceiver.class);
-            intent.setAction(LocalNMReceiver.TAG + "." + notificationId);
-            PendingIntent pendingIntent = getPendingIntent(notificationId, intent);
+            PendingIntent pendingIntent = getPendingIntent(notificationId, getReceiverIntent(notificationId));
             ((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
             pendingIntent.cancel();
             return true;
@@ -85,6 +78,11 @@ public class AlarmHelper {
             }
         }
         return isSuccess;
+    }
+
+    // one action per id, so the alarms of different ids stay apart
+    private Intent getReceiverIntent(String notificationId) {
+        return new Intent(ctx, LocalNMReceiver.class).setAction(LocalNMReceiver.TAG + "." + notificationId);
     }
 
     private PendingIntent getPendingIntent(String notificationId, Intent intent) {

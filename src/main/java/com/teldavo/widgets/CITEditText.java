@@ -193,32 +193,12 @@ public class CITEditText extends AppCompatEditText implements CITFocusListner {
                 if (textSize.startsWith("@")) {
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(attrs.getAttributeResourceValue(ANDROID_NAMESPACE, "textSize", 0)));
                 } else {
-                    setTextSize(TypedValue.COMPLEX_UNIT_PX, parseDimension(textSize));
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, AttributeHandler.toPixels(getContext(), textSize));
                 }
             } catch (Exception e) {
                 LOGHB.e(LOG + "#textSize", e.getMessage());
             }
         }
-    }
-
-    // "16.0sp" as read from the compiled attribute set, in pixels
-    private float parseDimension(String value) {
-        String unit = value.replaceAll("[0-9.\\-]", "");
-        float number = Float.parseFloat(value.substring(0, value.length() - unit.length()));
-        int complexUnit;
-        switch (unit) {
-            case "px":
-                complexUnit = TypedValue.COMPLEX_UNIT_PX;
-                break;
-            case "dp":
-            case "dip":
-                complexUnit = TypedValue.COMPLEX_UNIT_DIP;
-                break;
-            default:
-                complexUnit = TypedValue.COMPLEX_UNIT_SP;
-                break;
-        }
-        return TypedValue.applyDimension(complexUnit, number, getResources().getDisplayMetrics());
     }
 
     public void initCoreSetup(CITCoreActivity citCoreActivity, CITCoreFragment citCoreFragment) {
@@ -378,7 +358,7 @@ public class CITEditText extends AppCompatEditText implements CITFocusListner {
     public void setData(LinkedHashMap<String, Object> mapData, String key) {
         if (TextUtils.isEmpty(key) || clsCommonHbControlDetails == null) return;
         setMapData(mapData);
-        setData(clsCommonHbControlDetails.getValueFromKey(mapData, clsCommonHbControlDetails.getHbData()));
+        setData(mapData);
     }
 
     public String getKeyNameToData() {

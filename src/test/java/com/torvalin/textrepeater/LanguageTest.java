@@ -1,7 +1,7 @@
 package com.torvalin.textrepeater;
 
-import static com.torvalin.textrepeater.FreshApp.centre;
-import static com.torvalin.textrepeater.FreshApp.session;
+import static com.teldavo.FreshSession.centre;
+import static com.teldavo.FreshSession.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.teldavo.FreshSession;
 import com.teldavo.Phone;
 import com.teldavo.Taps;
 import com.teldavo.core.MainActivity;
@@ -40,13 +41,13 @@ public class LanguageTest {
 
     @Before
     public void freshInstall() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
     }
 
     @After
     public void forgetTheSession() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
     }
 
     @Test

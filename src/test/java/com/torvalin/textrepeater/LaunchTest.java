@@ -1,7 +1,7 @@
 package com.torvalin.textrepeater;
 
-import static com.torvalin.textrepeater.FreshApp.centre;
-import static com.torvalin.textrepeater.FreshApp.session;
+import static com.teldavo.FreshSession.centre;
+import static com.teldavo.FreshSession.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.applovin.mediation.MaxError;
 import com.applovin.sdk.AppLovinSdk;
+import com.teldavo.FreshSession;
 import com.teldavo.Phone;
 import com.teldavo.core.MainActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -31,12 +32,12 @@ public class LaunchTest {
 
     @Before
     public void freshInstall() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
     }
 
     @After
     public void forgetTheSession() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
     }
 
     @Test

@@ -1,11 +1,12 @@
 package com.torvalin.textrepeater;
 
-import static com.torvalin.textrepeater.FreshApp.centre;
-import static com.torvalin.textrepeater.FreshApp.session;
+import static com.teldavo.FreshSession.centre;
+import static com.teldavo.FreshSession.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.teldavo.FreshSession;
 import com.teldavo.Phone;
 import com.teldavo.Taps;
 import com.teldavo.core.MainActivity;
@@ -28,12 +29,12 @@ public class PremiumTest {
 
     @Before
     public void freshInstall() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
     }
 
     @After
     public void forgetTheSession() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
     }
 
     @Test

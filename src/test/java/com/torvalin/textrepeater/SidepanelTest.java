@@ -1,7 +1,7 @@
 package com.torvalin.textrepeater;
 
-import static com.torvalin.textrepeater.FreshApp.centre;
-import static com.torvalin.textrepeater.FreshApp.session;
+import static com.teldavo.FreshSession.centre;
+import static com.teldavo.FreshSession.session;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.teldavo.FreshSession;
 import com.teldavo.Phone;
 import com.teldavo.Taps;
 import com.teldavo.core.MainActivity;
@@ -35,14 +36,14 @@ public class SidepanelTest {
 
     @Before
     public void laterStart() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
         CITCoreActivity.saveSessionValue(RuntimeEnvironment.getApplication(), "language", "ES", false);
         activity = Phone.launch().get();
     }
 
     @After
     public void forgetTheSession() throws Exception {
-        FreshApp.reset();
+        FreshSession.reset();
     }
 
     private void tapInPanel(int id) {

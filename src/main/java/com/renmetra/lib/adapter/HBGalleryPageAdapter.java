@@ -39,7 +39,6 @@ public class HBGalleryPageAdapter extends PagerAdapter {
     private final SparseArray<View> pageViews = new SparseArray<>();
     private ArrayList<Object> listData;
     private ControlDetails cellControlDetails;
-    private ArrayList<CITControl> listRowControlsDetails = new ArrayList<>();
     private HBViewPager.IPagerItemClickListner pageItemClick;
     private View selectedView;
 
@@ -63,7 +62,6 @@ public class HBGalleryPageAdapter extends PagerAdapter {
             controlsFromXML.setListCollectionIdName(viewPager.getCommonHbControlDetails().getControlIDText());
             cellControlDetails = controlsFromXML.getTableCellControls(cellViewId, cellView, coreFragment);
             if (cellControlDetails != null) {
-                listRowControlsDetails = cellControlDetails.getListCITControls();
                 coreFragment.addControlWidget(cellControlDetails.getMapControl());
             }
         } catch (Exception e) {
@@ -197,7 +195,7 @@ public class HBGalleryPageAdapter extends PagerAdapter {
     }
 
     public ArrayList<CITControl> getListRowControlsDetails() {
-        return listRowControlsDetails;
+        return cellControlDetails != null ? cellControlDetails.getListCITControls() : new ArrayList<CITControl>();
     }
 
     public ArrayList<Object> getListViewData() {

@@ -9,7 +9,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -20,6 +19,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renmetra.lib.config.exception.LOGHB;
+import com.renmetra.lib.utils.common.PixelUtil;
+import com.teldavo.utils.CITResourceUtils;
 
 /**
  * Loading dialog: a spinner (or an icon) with a message in a rounded box. One HUD is shown at a time.
@@ -51,15 +52,15 @@ public class ProgressHUD extends Dialog {
                               boolean fullScreen, boolean dimBehind) {
         dismisss();
         ProgressHUD dialog = new ProgressHUD(context);
-        int padding = dp(context, 20);
+        int padding = PixelUtil.dpToPx(context, 20);
 
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
         box.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(dp(context, 10));
-        background.setColor(parseColor(bgColor, Color.argb(200, 0, 0, 0)));
+        background.setCornerRadius(PixelUtil.dpToPx(context, 10));
+        background.setColor(CITResourceUtils.getColorFromName(context, bgColor, Color.argb(200, 0, 0, 0)));
         box.setBackground(background);
 
         if (icon != null) {
@@ -75,7 +76,7 @@ public class ProgressHUD extends Dialog {
             TextView textView = new TextView(context);
             textView.setText(message);
             textView.setGravity(Gravity.CENTER);
-            textView.setTextColor(parseColor(textColor, Color.WHITE));
+            textView.setTextColor(CITResourceUtils.getColorFromName(context, textColor, Color.WHITE));
             textView.setPadding(0, padding / 2, 0, 0);
             box.addView(textView);
         }
@@ -116,7 +117,7 @@ public class ProgressHUD extends Dialog {
      */
     public static void setProgressTintColor(String color) {
         if (currentHUD != null && currentHUD.progressBar != null && !TextUtils.isEmpty(color)) {
-            currentHUD.progressBar.setIndeterminateTintList(ColorStateList.valueOf(parseColor(color, Color.WHITE)));
+            currentHUD.progressBar.setIndeterminateTintList(ColorStateList.valueOf(CITResourceUtils.getColorFromName(currentHUD.getContext(), color, Color.WHITE)));
         }
     }
 
@@ -144,18 +145,4 @@ public class ProgressHUD extends Dialog {
         }
     }
 
-    private static int parseColor(String color, int defaultColor) {
-        if (TextUtils.isEmpty(color)) {
-            return defaultColor;
-        }
-        try {
-            return Color.parseColor(color.startsWith("#") ? color : "#" + color);
-        } catch (IllegalArgumentException e) {
-            return defaultColor;
-        }
-    }
-
-    private static int dp(Context context, int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
-    }
 }

@@ -130,6 +130,20 @@ public class AttributeHandler {
         if (TextUtils.isEmpty(value)) {
             return 0;
         }
+        try {
+            return Math.round(toPixels(context, value));
+        } catch (NumberFormatException e) {
+            LOGHB.e(LOG + "#getDimensionValue", key + " = " + value);
+            return 0;
+        }
+    }
+
+    /**
+     * Pixels of a dimension written as in a layout ("2dp", "16.0sp", "3px") or a plain number of dp.
+     *
+     * @throws NumberFormatException for any other unit
+     */
+    public static float toPixels(Context context, String value) {
         int unit = TypedValue.COMPLEX_UNIT_DIP;
         String number = value.trim();
         if (number.endsWith("px")) {
@@ -143,11 +157,6 @@ public class AttributeHandler {
         } else if (number.endsWith("dp")) {
             number = number.substring(0, number.length() - 2);
         }
-        try {
-            return Math.round(TypedValue.applyDimension(unit, Float.parseFloat(number), context.getResources().getDisplayMetrics()));
-        } catch (NumberFormatException e) {
-            LOGHB.e(LOG + "#getDimensionValue", key + " = " + value);
-            return 0;
-        }
+        return TypedValue.applyDimension(unit, Float.parseFloat(number), context.getResources().getDisplayMetrics());
     }
 }

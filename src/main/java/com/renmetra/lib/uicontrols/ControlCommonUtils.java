@@ -19,7 +19,6 @@ import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.utils.IAnimationAction;
-import com.renmetra.lib.baseapp.BaseApplication;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
@@ -67,15 +66,7 @@ public class ControlCommonUtils {
     }
 
     private int getColor(String colorName, int defValue) {
-        if (TextUtils.isEmpty(colorName)) {
-            return defValue;
-        }
-        try {
-            return CITResourceUtils.getColorFromName(context, colorName);
-        } catch (Exception e) {
-            LOGHB.e(LOG + "#getColor", colorName + ": " + e.getMessage());
-            return defValue;
-        }
+        return CITResourceUtils.getColorFromName(context, colorName, defValue);
     }
 
     /**
@@ -99,7 +90,7 @@ public class ControlCommonUtils {
                     commonDetails.setHbData(value);
                     break;
                 case FONT:
-                    Typeface typeface = getTypeface(value);
+                    Typeface typeface = CITCoreFragment.findFontByName(value);
                     if (typeface != null && view instanceof TextView) {
                         ((TextView) view).setTypeface(typeface);
                     }
@@ -147,31 +138,6 @@ public class ControlCommonUtils {
         } catch (Exception e) {
             LOGHB.e(LOG + "#changeObjectProperty", e.getMessage());
         }
-    }
-
-    /**
-     * Typeface of a font in assets, given with or without folder and extension.
-     */
-    private Typeface getTypeface(String fontPath) {
-        if (TextUtils.isEmpty(fontPath)) {
-            return null;
-        }
-        if (BaseApplication.getMapFontTypeFace().containsKey(fontPath)) {
-            return BaseApplication.getMapFontTypeFace().get(fontPath);
-        }
-        String[] candidates = fontPath.contains(".") ? new String[]{fontPath, "fonts/" + fontPath}
-                : new String[]{fontPath + ".ttf", fontPath + ".otf", "fonts/" + fontPath + ".ttf", "fonts/" + fontPath + ".otf"};
-        for (String candidate : candidates) {
-            try {
-                Typeface typeface = Typeface.createFromAsset(context.getAssets(), candidate);
-                BaseApplication.getMapFontTypeFace().put(fontPath, typeface);
-                return typeface;
-            } catch (Exception e) {
-                // try the next name
-            }
-        }
-        LOGHB.e(LOG + "#getTypeface", "font not found in assets: " + fontPath);
-        return null;
     }
 
     /**

@@ -33,10 +33,6 @@ public class ViewPagerAnimations {
         page.setCameraDistance(width * 20);
     }
 
-    private static float min(float value, float min) {
-        return value < min ? min : value;
-    }
-
     public void animateAccordion(View page, float position) {
         reset(page, position);
         page.setPivotX(position < 0 ? 0 : page.getWidth());
@@ -47,7 +43,7 @@ public class ViewPagerAnimations {
         reset(page, position);
         float height = page.getHeight();
         float width = page.getWidth();
-        float scale = min(position < 0 ? 1f : Math.abs(1f - position), 0.5f);
+        float scale = Math.max(position < 0 ? 1f : Math.abs(1f - position), 0.5f);
         page.setScaleX(scale);
         page.setScaleY(scale);
         page.setPivotX(width * 0.5f);
@@ -102,7 +98,7 @@ public class ViewPagerAnimations {
         reset(page, position);
         float height = page.getHeight();
         float width = page.getWidth();
-        float scale = min(position > 0 ? 1f : Math.abs(1f + position), 0.5f);
+        float scale = Math.max(position > 0 ? 1f : Math.abs(1f + position), 0.5f);
         page.setScaleX(scale);
         page.setScaleY(scale);
         page.setPivotX(width * 0.5f);

@@ -6,12 +6,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.renmetra.lib.dialogbox.ProgressHUD;
 import com.teldavo.apicall.model.FileDetail;
+import com.teldavo.apicall.utils.AESEncrypter;
 import com.teldavo.apicall.utils.IApiConstants;
 import com.teldavo.apicall.utils.WSResponse;
+import com.teldavo.utils.SharedPrefrenceUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,15 +21,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -205,12 +202,13 @@ public class HttpUrlApiRequest implements IApiConstants {
                     raw.append(entry.getKey()).append("=").append(entry.getValue());
                 }
             }
-            params.put(builder.checksumKey, sha1(raw.toString()));
+            params.put(builder.checksumKey, AESEncrypter.getSHA1(raw.toString()));
         }
         if (builder.dataEncryptEnable) {
+            AESEncrypter aesEncrypter = new AESEncrypter(builder.encryptionKey);
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (entry.getValue() instanceof String && !entry.getKey().equals(builder.tokenKey) && !entry.getKey().equals(builder.checksumKey)) {
-                    entry.setValue(encrypt((String) entry.getValue()));
+                    entry.setValue(aesEncrypter.encrypt((String) entry.getValue()));
                 }
             }
             params.put("ws_preview_type", "Android");
@@ -218,12 +216,12 @@ public class HttpUrlApiRequest implements IApiConstants {
         return params;
     }
 
-    // token of the token service: data.<tokenKey> of its reply, kept in the preferences until renewed
+    // token of the token service: data.<tokenKey> of its reply, kept until renewed in the preference NetworkUtils uses
     private String getToken(boolean renew) throws Exception {
         if (!TextUtils.isEmpty(builder.token) && !renew) {
             return builder.token;
         }
-        String token = renew ? "" : builder.context.getSharedPreferences(TAG, Context.MODE_PRIVATE).getString(PREF_TOKEN, "");
+        String token = renew ? "" : SharedPrefrenceUtil.getPrefrence(builder.context, PREF_TOKEN, "");
         if (TextUtils.isEmpty(token)) {
             LinkedHashMap<String, Object> tokenParams = builder.tokenParams == null ? new LinkedHashMap<String, Object>() : builder.tokenParams;
             HttpURLConnection connection = (HttpURLConnection) new URL(getUrlWithParams(builder.tokenUrl, tokenParams)).openConnection();
@@ -239,7 +237,7 @@ public class HttpUrlApiRequest implements IApiConstants {
             }
             JSONObject data = new JSONObject(reply).optJSONObject("data");
             token = data != null ? data.optString(builder.tokenKey) : "";
-            builder.context.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit().putString(PREF_TOKEN, token).apply();
+            SharedPrefrenceUtil.setPrefrence(builder.context, PREF_TOKEN, token);
         }
         return token;
     }
@@ -263,35 +261,13 @@ public class HttpUrlApiRequest implements IApiConstants {
         return new JSONObject(reply).toString();
     }
 
-    private Cipher getCipher(int mode) throws Exception {
-        byte[] key = new byte[16];
-        byte[] keyBytes = builder.encryptionKey.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(keyBytes, 0, key, 0, Math.min(keyBytes.length, key.length));
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"));
-        return cipher;
-    }
-
-    private String encrypt(String value) throws Exception {
-        return Base64.encodeToString(getCipher(Cipher.ENCRYPT_MODE).doFinal(value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
-    }
-
     private String decrypt(String value) {
         try {
-            return new String(getCipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(value.trim(), Base64.DEFAULT)), StandardCharsets.UTF_8);
+            return new AESEncrypter(builder.encryptionKey).decrypt(value);
         } catch (Exception e) {
             // the reply was not encrypted
             return value;
         }
-    }
-
-    private static String sha1(String value) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-1").digest(value.getBytes(StandardCharsets.UTF_8));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : digest) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private Dialog showProgress() {

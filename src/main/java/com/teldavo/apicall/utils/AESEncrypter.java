@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * AES of the web-service values: AES/ECB/PKCS5Padding with the key's UTF-8 bytes cut or zero-padded to 16 bytes,
- * Base64 text. The same scheme as HttpUrlApiRequest, so both talk to the same services.
+ * Base64 text. NetworkUtils and HttpUrlApiRequest both use it, so both talk to the same services.
  */
 public class AESEncrypter {
 

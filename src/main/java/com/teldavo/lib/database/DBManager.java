@@ -126,11 +126,7 @@ public class DBManager {
     }
 
     public DataResponseModel insertData(String tableName, LinkedHashMap<String, Object> mapData) {
-        ContentValues values = new ContentValues();
-        for (Map.Entry<String, Object> entry : mapData.entrySet()) {
-            values.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
-        }
-        return insertData(tableName, values);
+        return insertData(tableName, toContentValues(mapData));
     }
 
     public DataResponseModel insertData(String tableName, ContentValues values) {
@@ -176,11 +172,7 @@ public class DBManager {
 
     public DataResponseModel updateData(String tableName, String whereClause, String[] whereArgs, LinkedHashMap<String, Object> mapData) {
         try {
-            ContentValues values = new ContentValues();
-            for (Map.Entry<String, Object> entry : mapData.entrySet()) {
-                values.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
-            }
-            int count = getDb().update(tableName, values, whereClause, whereArgs);
+            int count = getDb().update(tableName, toContentValues(mapData), whereClause, whereArgs);
             return getResponse(count > 0 ? SUCCESS : FAILURE, count > 0 ? "Records updated successfully." : "No records updated.", new ArrayList<>());
         } catch (Exception e) {
             LOGHB.e(TAG, "updateData " + e.getMessage());
@@ -206,6 +198,15 @@ public class DBManager {
             LOGHB.e(TAG, "deleteAllData " + e.getMessage());
             return getResponse(FAILURE, e.getMessage(), new ArrayList<>());
         }
+    }
+
+    // the values as text, null kept
+    private static ContentValues toContentValues(LinkedHashMap<String, Object> mapData) {
+        ContentValues values = new ContentValues();
+        for (Map.Entry<String, Object> entry : mapData.entrySet()) {
+            values.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+        }
+        return values;
     }
 
     private LinkedHashMap<String, Object> getRow(Cursor cursor) {

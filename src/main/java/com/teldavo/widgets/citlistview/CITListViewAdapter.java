@@ -48,7 +48,6 @@ public class CITListViewAdapter extends RecyclerView.Adapter<CITListViewAdapter.
     private CITCoreActivity citCoreActivity;
     private CITCoreFragment citCoreFragment;
     private HBControlCommonDetails commonControlDetails;
-    private RecyclerView recyclerView;
     private List data = new ArrayList();
     private Object headerViewData, footerViewData;
     private String packageName;
@@ -93,7 +92,6 @@ public class CITListViewAdapter extends RecyclerView.Adapter<CITListViewAdapter.
     }
 
     public void setRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
         if (swipeHelper != null) swipeHelper.attachToRecyclerView(null);
         swipeHelper = new ItemTouchHelper(new SwipeDeleteCallback());
         swipeHelper.attachToRecyclerView(recyclerView);

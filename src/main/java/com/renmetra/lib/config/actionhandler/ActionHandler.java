@@ -1,11 +1,9 @@
 package com.renmetra.lib.config.actionhandler;
 
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -14,7 +12,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import com.renmetra.lib.config.parameterhandler.ParametersHandler;
 import com.renmetra.lib.parsing.HBJSONParser;
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
-import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
 import com.teldavo.apicall.request.HttpUrlApiRequest;
@@ -41,7 +37,6 @@ import com.teldavo.localdbutils.LocalWS;
 import com.teldavo.mediapicker.IImageEditorListener;
 import com.teldavo.mediapicker.SelectedMediaDetails;
 import com.teldavo.navigation.CITActivity;
-import com.teldavo.navigation.CITFragment;
 import com.teldavo.navigation.TabSpecDetails;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
@@ -441,12 +436,12 @@ public class ActionHandler {
         Snackbar snackbar = Snackbar.make(parent, messageText == null ? "" : messageText,
                 isUserView ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
         if (!CITActivity.isEmpty(backgroundColor)) {
-            snackbar.getView().setBackgroundColor(parseColor(backgroundColor));
+            snackbar.getView().setBackgroundColor(CITResourceUtils.getColorFromName(citCoreActivity, backgroundColor));
         }
         if (!CITActivity.isEmpty(textColor)) {
             TextView text = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
             if (text != null) {
-                text.setTextColor(parseColor(textColor));
+                text.setTextColor(CITResourceUtils.getColorFromName(citCoreActivity, textColor));
             }
         }
         if (!CITActivity.isEmpty(actionText)) {
@@ -459,7 +454,7 @@ public class ActionHandler {
                 }
             });
             if (!CITActivity.isEmpty(actionTextColor)) {
-                snackbar.setActionTextColor(parseColor(actionTextColor));
+                snackbar.setActionTextColor(CITResourceUtils.getColorFromName(citCoreActivity, actionTextColor));
             }
         }
         snackbar.addCallback(new Snackbar.Callback() {
@@ -482,14 +477,6 @@ public class ActionHandler {
             return;
         }
         Toast.makeText(citCoreActivity, messageText, length == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
-    }
-
-    private int parseColor(String color) {
-        try {
-            return Color.parseColor(color.startsWith("#") ? color : "#" + color);
-        } catch (IllegalArgumentException e) {
-            return CITResourceUtils.getColorFromName(citCoreActivity, color);
-        }
     }
 
     /**

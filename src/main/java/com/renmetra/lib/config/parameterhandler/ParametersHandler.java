@@ -11,8 +11,6 @@ import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -134,21 +132,7 @@ public class ParametersHandler {
             return new ArrayList<Object>();
         }
         String path = fileName.contains(".") ? fileName : fileName + ".json";
-        try {
-            InputStream inputStream = citCoreActivity.getAssets().open(path);
-            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, read);
-            }
-            inputStream.close();
-            String json = outputStream.toString("UTF-8");
-            ArrayList<Object> data = new HBJSONParser().parseData(json, keyToDataSource == null ? "" : keyToDataSource);
-            return data != null ? data : new ArrayList<Object>();
-        } catch (Exception e) {
-            LOGHB.e(LOG, "getDataFileData " + path + " " + e.getMessage());
-        }
-        return new ArrayList<Object>();
+        String json = new CommonUtils().getStringFromConfigFile(citCoreActivity, path);
+        return new HBJSONParser().parseData(json, keyToDataSource);
     }
 }

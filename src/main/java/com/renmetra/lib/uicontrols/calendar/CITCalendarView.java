@@ -31,15 +31,6 @@ public class CITCalendarView extends CalendarView {
         changeNavigationState();
     }
 
-    public void setSelectionNavigation(boolean isNext) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(getDate());
-        calendar.add(Calendar.MONTH, isNext ? 1 : -1);
-        long date = Math.max(getMinDate(), Math.min(getMaxDate(), calendar.getTimeInMillis()));
-        setDate(date, true, true);
-        changeNavigationState();
-    }
-
     private void changeNavigationState() {
         Calendar shown = Calendar.getInstance();
         shown.setTimeInMillis(getDate());

@@ -26,8 +26,6 @@ public class WheelView extends View {
     private static final int JUSTIFY_DURATION = 300;
     private static final float TEXT_SIZE_SP = 18;
 
-    private CITCoreActivity citCoreActivity;
-    private CITCoreFragment citCoreFragment;
     private ArrayWheelAdapter<?> viewAdapter;
     private int currentItem;
     // distance in pixels the wheel has turned past the current item (positive: towards the next items)
@@ -82,9 +80,10 @@ public class WheelView extends View {
         });
     }
 
+    /**
+     * Called when the picker attaches the wheel to its screen; the wheel needs nothing from the screen.
+     */
     public void initCoreSetup(CITCoreActivity citCoreActivity, CITCoreFragment citCoreFragment) {
-        this.citCoreActivity = citCoreActivity;
-        this.citCoreFragment = citCoreFragment;
     }
 
     public void setViewAdapter(ArrayWheelAdapter<?> viewAdapter) {
