@@ -118,7 +118,12 @@ public class CITActivity extends AppCompatActivity implements INavigationCIT {
         if (fragmentManager.getBackStackEntryCount() == 0) {
             fragmentManager = getSupportFragmentManager();
         }
-        fragmentManager.popBackStack();
+        if (fragmentManager.getBackStackEntryCount() == 0 && leftSlideContainer != null) {
+            // the root screen's back opens the left side panel
+            slidingMenu.showMenu();
+        } else {
+            fragmentManager.popBackStack();
+        }
     }
 
     public void exitFromApplication() {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
  * The README's start command: starts the app from its launcher activity as a phone would, lets the splash pass,
  * prints the visible screen's texts and writes a screenshot. Not part of the default test run.
  * Settings: -Dlanguage=ES (a later start, with a language already chosen), -Dtap=VIEW11 (a side-panel item to tap,
- * the panel opened first), -Dshot=target/screen.png, -Dlog=true (the app's log).
+ * the panel opened first by a tap on the generator's header icon), -Dshot=target/screen.png, -Dlog=true (the app's log).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +46,7 @@ public class AppLauncher {
         MainActivity activity = Phone.launch().get();
         String tap = System.getProperty("tap", "");
         if (!tap.isEmpty()) {
-            activity.getSlidingMenu().showMenu();
+            Taps.tap(activity.findViewById(com.torvalin.textrepeater.R.id.IMAGE_VIEW));
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             View item = activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
             Taps.tap(item);

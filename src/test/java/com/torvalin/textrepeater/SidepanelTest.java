@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.teldavo.FreshSession;
 import com.teldavo.Phone;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-13: the side panel's items (opened with the menu, as swipe is off), share and the website alert. */
+/** Jobs 10-13: the side panel (opened by the generator's header icon, as swipe is off), its items, share and the website alert. */
 @RunWith(RobolectricTestRunner.class)
 public class SidepanelTest {
     private MainActivity activity;
@@ -60,6 +61,26 @@ public class SidepanelTest {
 
         tapInPanel(R.id.VIEW1);
         assertTrue(centre(activity) instanceof Create);
+        assertTrue(!activity.getSlidingMenu().isMenuShowing());
+    }
+
+    @Test
+    public void theGeneratorsHeaderIconOpensThePanelAtTheRootAndGoesBackWhenPushed() throws Exception {
+        Taps.tap(centre(activity).requireView().findViewById(R.id.IMAGE_VIEW));
+        assertTrue(activity.getSlidingMenu().isMenuShowing());
+        Taps.tap(activity.findViewById(R.id.VIEW11));
+        assertTrue(centre(activity) instanceof Language);
+
+        // the first run: the language chosen pushes the generator over Language
+        CITCoreActivity.saveSessionValue(RuntimeEnvironment.getApplication(), "language", "", false);
+        activity = Phone.launch().get();
+        GridView grid = centre(activity).requireView().findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(1), 1, grid.getItemIdAtPosition(1));
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(centre(activity) instanceof Create);
+        Taps.tap(centre(activity).requireView().findViewById(R.id.IMAGE_VIEW));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(centre(activity) instanceof Language);
         assertTrue(!activity.getSlidingMenu().isMenuShowing());
     }
 
