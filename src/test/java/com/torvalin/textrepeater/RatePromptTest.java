@@ -1,6 +1,8 @@
 package com.torvalin.textrepeater;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +68,13 @@ public class RatePromptTest {
     @Test
     public void likeShowsTheRatingPanelWhoseRateButtonOpensThePlayStore() throws Exception {
         Activity activity = generate();
-        click(activity, R.id.BUTTON_2);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.RATING).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.GoToPlayStore).getVisibility());
+        activity.findViewById(R.id.BUTTON_2).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(activity.findViewById(R.id.ThankYouImage).isShown());
+        assertFalse(activity.findViewById(R.id.GoToPlayStore).isShown());
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(activity.findViewById(R.id.GoToPlayStore).isShown());
+        assertFalse(activity.findViewById(R.id.ThankYouImage).isShown());
 
         click(activity, R.id.GoToPlayStore);
         Intent play = shadowOf(activity).getNextStartedActivity();
