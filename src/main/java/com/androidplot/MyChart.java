@@ -181,23 +181,24 @@ public class MyChart extends FrameLayout {
         if (borderPadding != -1) {
             this.borderPadding = (int) borderPadding;
         }
+        float density = context.getResources().getDisplayMetrics().density;
         float markerSize = typedArray.getDimension(7, -1);
         if (markerSize != -1) {
-            this.markerSize = (int) markerSize;
+            this.markerSize = Math.round(markerSize / density);
         }
         showLegendForPie = typedArray.getBoolean(9, typedArray.getBoolean(19, false));
         enableSliceLabelRotate = typedArray.getBoolean(10, false);
         pieSliceSelectedOffset = (int) typedArray.getDimension(11, 0);
         pieSliceLabelFontColor = typedArray.getColor(12, Color.WHITE);
         pieSliceLabelFontName = typedArray.getString(13);
-        pieSliceLabelSize = (int) typedArray.getDimension(14, 12);
+        pieSliceLabelSize = Math.round(typedArray.getDimension(14, 12 * density) / density);
         pieLegendBgColor = typedArray.getColor(15, Color.TRANSPARENT);
         pieLegendLabelFontName = typedArray.getString(16);
         pieLegendLabelFontColor = typedArray.getColor(17, Color.WHITE);
         pieLegendLabelSize = (int) typedArray.getDimension(18, 12);
-        plotLineWidth = (int) typedArray.getDimension(20, 2);
+        plotLineWidth = Math.round(typedArray.getDimension(20, 2 * density) / density);
         plotBorderWidth = (int) typedArray.getDimension(21, 0);
-        chartType = ChartType.getChartType(attr.getAttributeIntValue(NAMESPACE, "chartType", 2));
+        chartType = ChartType.getChartType(attr != null ? attr.getAttributeIntValue(NAMESPACE, "chartType", 2) : 2);
         typedArray.recycle();
     }
 
@@ -491,9 +492,10 @@ public class MyChart extends FrameLayout {
                             objectMap = (Map) data;
                             if (objectMap.containsKey(keyNameToPlotName) && objectMap.containsKey(keyNameToPlotData)) {
                                 valueNumber = null;
-                                String valueStr = (String) objectMap.get(keyNameToPlotData);
+                                Object valueObj = objectMap.get(keyNameToPlotData);
+                                String valueStr = String.valueOf(valueObj);
                                 try {
-                                    valueNumber = NumberFormat.getNumberInstance(java.util.Locale.US).parse(valueStr);
+                                    valueNumber = valueObj instanceof Number ? (Number) valueObj : NumberFormat.getNumberInstance(java.util.Locale.US).parse(valueStr);
                                 } catch (ParseException e) {
                                     e.printStackTrace();// unparsable values are kept as null
                                 }
