@@ -28,7 +28,7 @@ public class SharedPreferencesUtility {
     private ClassLoader classLoader = new ClassLoader() {
         @Override
         public Class<?> loadClass(String className) throws ClassNotFoundException {
-            return Class.forName("android.os.Bundle");
+            return Class.forName(className);
         }
     };
 
@@ -53,7 +53,7 @@ public class SharedPreferencesUtility {
         try {
             editor.remove(key);
             editor.apply();
-            return sharedPreferences.contains(key);
+            return !sharedPreferences.contains(key);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
