@@ -55,7 +55,7 @@ public class ControlDataHandler extends HBControlDataHandler {
 			LinkedHashMap<String, Object> mapInputControlData,
 			LinkedHashMap<String, Object> mapListData) {
 		clsControlDataHelper.setData(clsGetData, mapInputControlData,
-				mapInputControlData);
+				mapListData);
 	}
 
 	/**
