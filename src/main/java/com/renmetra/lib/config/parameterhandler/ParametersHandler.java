@@ -95,7 +95,14 @@ public class ParametersHandler {
         if (TextUtils.isEmpty(sourceType) || TextUtils.isEmpty(key)) {
             return;
         }
-        switch (ConfigTags.SOURCE_TYPE.valueOf(sourceType.toUpperCase(Locale.US))) {
+        ConfigTags.SOURCE_TYPE type;
+        try {
+            type = ConfigTags.SOURCE_TYPE.valueOf(sourceType.toUpperCase(Locale.US));
+        } catch (IllegalArgumentException e) {
+            LOGHB.e(LOG, "Source type " + sourceType + " can not be written");
+            return;
+        }
+        switch (type) {
             case SESSION:
                 CITCoreActivity.saveSessionValue(citCoreActivity, key, value, true);
                 break;
