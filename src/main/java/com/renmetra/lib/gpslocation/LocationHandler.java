@@ -79,6 +79,8 @@ public class LocationHandler extends Service {
 			this.activity.setLocationGoogleApi(locationGoogleApi);
 		} else {
 			locationGoogleApi = activity.getLocationGoogleApi();
+			locationGoogleApi.registerConnectionCallbacks(googleConnectionCallBack);
+			locationGoogleApi.registerConnectionFailedListener(connectionFailedListener);
 		}
 
 		if (!locationGoogleApi.isConnected()) {
