@@ -49,6 +49,7 @@ public class HBXMLParser {
 	 * @return -Returns the ArrayList data
 	 */
 	public ArrayList<Object> parse(String pXmlString, String pElementName) {
+		xmlDataList = null;
 		Document mDoc = null;
 		Element mElement = null;
 		LinkedHashMap<String, Object> mMap = null;
