@@ -455,6 +455,7 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
                     listBoolCheckedItems = new boolean[strListItems.length];
                     if (listBoolCheckedItems != null && listBoolCheckedItems.length >= intselectedItem && intselectedItem >= 0) {
                         listBoolCheckedItems[intselectedItem] = true;
+                        intSelectedItemPosition = intselectedItem;
                     }
                 }
                 if (checkedImageResource > 0 && unCheckedImageResource > 0) {
