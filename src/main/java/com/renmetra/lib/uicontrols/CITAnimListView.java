@@ -66,6 +66,7 @@ public class CITAnimListView extends ListView {
     @Override
     public void setOnScrollListener(AbsListView.OnScrollListener onScrollListener) {
         if (mHelper != null) mHelper.setOnScrollListener(onScrollListener);
+        else super.setOnScrollListener(onScrollListener);
     }
 
     public void setTransitionEffect(int transitionEffect) {
