@@ -99,7 +99,7 @@ public class CITControl {
 		return (getIntControlTypeId() == 110
 				|| getIntControlTypeId() == 126
 				|| getIntControlTypeId() == 107
-				|| getParentControlTypeID() == 1199
+				|| getIntControlTypeId() == 1199
 				|| getIntControlTypeId() == 210
 				|| getIntControlTypeId() == 113
 				|| getIntControlTypeId() == 124);
