@@ -829,10 +829,10 @@ public class CITListView extends RelativeLayout implements
         noDataSettingValues = new LinkedHashMap<>();
         clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
         int controlID = getId();
-        String controlIDText = context.getResources().getResourceEntryName(getId());
+        String controlIDText = controlID != View.NO_ID ? context.getResources().getResourceEntryName(controlID) : null;
         clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(controlID, controlIDText, CONTROL_TYPE_ID);
         controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
-        mAttrDataSourceKey = AttrHelper.getAttribValue(attrs, ATTR_DATA_SOURCE_KEY);
+        mAttrDataSourceKey = attrs != null ? AttrHelper.getAttribValue(attrs, ATTR_DATA_SOURCE_KEY) : null;
         setDataSourceKey(AttrHelper.getStringValue(context, mAttrDataSourceKey));
         init(attrs);
     }
@@ -887,7 +887,7 @@ public class CITListView extends RelativeLayout implements
             mAttrDividerHeight = attrs.getAttributeResourceValue(ATTR_ANDROID_NAMESPACE, ATTR_DIVIDER_HEIGHT, 0);
             mAttrDividerInsetLeft = attrs.getAttributeResourceValue(ATTR_COMMON_NAMESPACE, ATTR_DIVIDER_INSET_LEFT, 0);
             mAttrDividerInsetRight = attrs.getAttributeResourceValue(ATTR_COMMON_NAMESPACE, ATTR_DIVIDER_INSET_RIGHT, 0);
-            fastScrollMargin = AttrHelper.getAttribValue(attrs, ATTR_ANIMATION_DURATION, 8);
+            fastScrollMargin = AttrHelper.getAttribValue(attrs, ATTR_FASTSCROLL_MARGIN, 8);
             setAnimationRequired(AttrHelper.getAttribValue(attrs, ATTR_ENABLE_ROW_ANIMATION, false));
 
             int animationType = AttrHelper.getAttribValue(attrs, ATTR_ROW_ANIMATION_TYPE, AnimationType.ANIMATION_TYPE_CURL.ordinal());
@@ -1250,7 +1250,7 @@ public class CITListView extends RelativeLayout implements
                 if (position == (int) dataMap.get(KEY_SECTION_POSITION)) {
                     if (dataMap.containsKey(KEY_POSITION)) {
                         isStarted = true;
-                        int dataPosition = (int) dataMap.get(KEY_POSITION);
+                        int dataPosition = (int) dataMap.get(KEY_ORIGINAL_DATA_POSITION);
                         ((LinkedHashMap<String, Object>) mMapDataList.get(dataPosition)).put(sourceKey, data);
                     }
                 } else if (isStarted)
@@ -1290,7 +1290,7 @@ public class CITListView extends RelativeLayout implements
         if (clickedPosition > -1 && mAdapter != null && mAdapter.getData() != null) {
             LinkedHashMap<String, Object> mapData = (LinkedHashMap<String, Object>) mAdapter.getData().get(clickedPosition);
             if (mapData != null) {
-                int pos = (int) mapData.get(KEY_POSITION);
+                int pos = (isSectionHeader && !CITActivity.isEmpty(mSectionKey)) ? (int) mapData.get(KEY_ORIGINAL_DATA_POSITION) : (int) mapData.get(KEY_POSITION);
                 removeValuesFromSession((LinkedHashMap<String, Object>) getListCollectionData().get(pos));
                 if (pos != 0) {
                     getListCollectionData().remove(pos);
@@ -2124,6 +2124,9 @@ public class CITListView extends RelativeLayout implements
             }
 
             if (mEmptyView != null) {
+                if (mEmptyView.getVisibility() == View.VISIBLE) {
+                    setVisibility(View.VISIBLE);
+                }
                 mEmptyView.setVisibility(View.GONE);
             }
 
@@ -2593,7 +2596,12 @@ public class CITListView extends RelativeLayout implements
                 if (mapData!=null && mapData.containsKey(CITListView.KEY_POSITION))
                 {
                     int position = (int) mapData.get(CITListView.KEY_POSITION);
-                    splitAndSetDataToListForMultiDataSourcePicker(setValue, key,(LinkedHashMap<String, Object>) getListCollectionData().get(position));
+                    LinkedHashMap<String, Object> sourceData = (LinkedHashMap<String, Object>) getListCollectionData().get(position);
+                    if (isOldControl == MULTI_DATASOURCE_SELECTION_PICKER) {
+                        splitAndSetDataToListForMultiDataSourcePicker(setValue, key, sourceData);
+                    } else {
+                        sourceData.put(key, setValue);
+                    }
                 }
             }
             if (!CITActivity.isEmpty(receivers)) {
@@ -2605,7 +2613,12 @@ public class CITListView extends RelativeLayout implements
                 if (mapData!=null && mapData.containsKey(CITListView.KEY_POSITION))
                 {
                     int position = (int) mapData.get(CITListView.KEY_POSITION);
-                    splitAndSetDataToListForMultiDataSourcePicker(setValue, receivers,(LinkedHashMap<String, Object>) getListCollectionData().get(position));
+                    LinkedHashMap<String, Object> sourceData = (LinkedHashMap<String, Object>) getListCollectionData().get(position);
+                    if (isOldControl == MULTI_DATASOURCE_SELECTION_PICKER) {
+                        splitAndSetDataToListForMultiDataSourcePicker(setValue, receivers, sourceData);
+                    } else {
+                        sourceData.put(receivers, setValue);
+                    }
                 }
             }
             // refresh the row unless the value came from a checkbox or an edit text
@@ -2641,7 +2654,7 @@ public class CITListView extends RelativeLayout implements
     public ArrayList<Object> getFilteredData(ArrayList<Object> data) {
         if (searchBar != null && data != null) {
             ArrayList<Object> filteredList = searchBar.getFilterData(data);
-            LinkedHashMap<String, Object> originalFirst = (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
+            LinkedHashMap<String, Object> originalFirst = mOriginalDataList.isEmpty() ? new LinkedHashMap<String, Object>() : (LinkedHashMap<String, Object>) mOriginalDataList.get(0);
             LinkedHashMap<String, Object> settingMap = new LinkedHashMap<>();
             if (filteredList.size() > 0) {
                 settingMap = (LinkedHashMap<String, Object>) filteredList.get(0);
