@@ -697,6 +697,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
 
     @Override
     public String getData() {
+        if (wv == null) return data != null ? data : "";
         data = "";
         ArrayList<Object> arrayList = getValues();
         String[] displayKeys = null;
