@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateTimePickerUtils {
 
@@ -96,6 +97,7 @@ public class DateTimePickerUtils {
             try {
 
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, i);
                 String strDate = "MMMM";
                 SimpleDateFormat dateFormat = new SimpleDateFormat(strDate, locale);
@@ -116,6 +118,7 @@ public class DateTimePickerUtils {
             try {
 
                 Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, i);
                 String strDate = "MMM";
                 SimpleDateFormat dateFormat = new SimpleDateFormat(strDate, locale);
@@ -219,7 +222,7 @@ public class DateTimePickerUtils {
         int totDays = 0;
 
         if (startDate != null && endDate != null) {
-            long difference = endDate.getTime() - startDate.getTime();
+            long difference = (endDate.getTime() + TimeZone.getDefault().getOffset(endDate.getTime())) - (startDate.getTime() + TimeZone.getDefault().getOffset(startDate.getTime()));
 
             // Calculating the difference in Days
             totDays = (int) (difference / (24 * 60 * 60 * 1000));
@@ -231,7 +234,7 @@ public class DateTimePickerUtils {
         int totDays = 0;
 
         if (startDate != null && endDate != null) {
-            long difference = endDate.getTimeInMillis() - startDate.getTimeInMillis();
+            long difference = (endDate.getTimeInMillis() + endDate.getTimeZone().getOffset(endDate.getTimeInMillis())) - (startDate.getTimeInMillis() + startDate.getTimeZone().getOffset(startDate.getTimeInMillis()));
 
             // Calculating the difference in Days
             totDays = (int) (difference / (24 * 60 * 60 * 1000));
