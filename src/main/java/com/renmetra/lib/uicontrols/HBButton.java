@@ -75,7 +75,7 @@ public class HBButton extends Button implements ICommonControlWork {
             getBackground();
 
             if (!TextUtils.isEmpty(getText())) {
-                data = (String) getText();
+                data = String.valueOf(getText());
             }
 
             controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
