@@ -179,7 +179,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
                 }
                 String mHexColor = "#FFFFFF";
                 if (!TextUtils.isEmpty(getCharTextColor())) {
-                    mHexColor = String.valueOf(CITResourceUtils.getColorFromName(context, getCharTextColor()));
+                    mHexColor = String.format("#%08X", CITResourceUtils.getColorFromName(context, getCharTextColor()));
                 }
 
                 mDrawableBuilder = ImageViewTextDrawable.builder(Color.parseColor(mHexColor)).round();
@@ -479,7 +479,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
                     if (isShapeWithOneChar) {
                         if (!TextUtils.isEmpty(data)) {
                             if (!TextUtils.isEmpty(getShapeColor())) {
-                                hexColor = String.valueOf(CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
+                                hexColor = String.format("#%08X", CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
                             } else {
                                 int color = mColorGenerator.getColor(data);
                                 hexColor = String.format("#%06X", (0xFFFFFF & color));
