@@ -140,16 +140,16 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker
                 if (!isEmpty(getKeyToDataSource())) {
                     Object keydata = CommonUtils.getChildMapData(controlDataSource, getKeyToDataSource());
 
-                    if (!String.class.isInstance(keydata) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(keydata)) && ArrayList.class.isInstance(this.controlDataSource)) {
-                        this.controlDataSource = controlDataSource;
-                        setData((ArrayList<Object>) controlDataSource);
+                    if (!String.class.isInstance(keydata) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(keydata)) && ArrayList.class.isInstance(keydata)) {
+                        this.controlDataSource = keydata;
+                        setData((ArrayList<Object>) keydata);
                     }
                 }
 
                 if (!isEmpty(getKeyToDataIndex())) {
                     String keyData = (String) CommonUtils.getChildMapData(controlDataSource, getKeyToDataIndex());
 
-                    if (isEmpty(keyData) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(keyData))) {
+                    if (!isEmpty(keyData) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(keyData))) {
                         setData(keyData);
                     }
                 } else if (!isEmpty(getKeyNameToData())) {
