@@ -34,7 +34,7 @@ public class HBProgressBarHorizontal extends ProgressBar implements
     private ControlCommonUtils controlCommonUtils;
 
     public HBProgressBarHorizontal(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HBProgressBarHorizontal(Context context, AttributeSet attrs) {
