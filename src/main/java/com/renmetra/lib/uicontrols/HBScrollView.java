@@ -64,6 +64,7 @@ public class HBScrollView extends NestedScrollView implements ICommonControlWork
     public HBScrollView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         this.attrs = attrs;
+        gestureActions = new LinkedHashMap<String, String>();
 
         try {
             clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
