@@ -523,8 +523,10 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
         try {
             if (videoSource != HBVideoSource.YOUTUBE_URL.ordinal()) {
                 if (videoSource == HBVideoSource.AUTO.ordinal() && (URLUtil.isHttpsUrl(getPath()) || URLUtil.isHttpUrl(getPath())) && getPath().contains("youtube.com")) {
-                    initYouTubeImages();
-                    return super.onTouchEvent(motionEvent);
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                        playYoutube();
+                    }
+                    return true;
                 }
                 return super.onTouchEvent(motionEvent);
             }
