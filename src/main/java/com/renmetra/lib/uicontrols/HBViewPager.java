@@ -519,7 +519,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
 
             setAdapter(clsAdapter);
             this.listData = listData;
-            currentPagePosition = selectedPosition;
+            currentPagePosition = (selectedPosition > -1) ? selectedPosition : getCurrentItem();
 
             if (selectedPosition > -1) {
                 setCurrentItem(selectedPosition, true);
@@ -864,6 +864,8 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
                 if (!(HiddenConditionUtils.isSuccessResponse((ArrayList<Object>) obj))) {
                     obj = arrayList;
                     setEmptyView(true);
+                } else {
+                    setEmptyView(false);
                 }
                 handleControlData(obj, getCommonHbControlDetails().getControlIDText(), false, "");
             }
