@@ -119,10 +119,8 @@ public class EditPhoneHelper {
                                 }
 
                                 if (value.length() == 6 && value.length() == 6) {
-                                    //delete character
-                                    value.deleteCharAt(0);
-                                    value.deleteCharAt(3);
-                                    value.deleteCharAt(3);
+                                    //rebuild from the remaining digits
+                                    value = new StringBuilder(printPhone(keepNumbersOnly(value.toString())));
 
                                 }
 
