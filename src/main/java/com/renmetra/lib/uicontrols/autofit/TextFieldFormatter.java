@@ -104,7 +104,8 @@ public class TextFieldFormatter {
                 formatBuilder = new StringBuilder(formatBuilder.substring(0, formatBuilder.toString().lastIndexOf(wholeNumberStr.charAt(wholeNumberStr.length() - 1)) + 1));
             }
 
-            return formatBuilder.toString();
+            return (splitByDecimal.length > 1) ? formatBuilder.toString()
+                    + mDecimalSeparator + splitByDecimal[1] : formatBuilder.toString();
         }
 
         wholeNumberStr = StringUtils.reverse(wholeNumberStr);
