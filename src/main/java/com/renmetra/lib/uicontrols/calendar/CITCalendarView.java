@@ -2,6 +2,7 @@ package com.renmetra.lib.uicontrols.calendar;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.CalendarView;
 
 import com.renmetra.lib.uicontrols.HBButton;
@@ -27,7 +28,46 @@ public class CITCalendarView extends CalendarView {
     public void addNavigationButton(HBButton button) {
         if (button != null) {
             navigationButtons.add(button);
+            final boolean forward = button.isForwardNavButton();
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    moveMonth(forward ? 1 : -1);
+                    button.handleClick(v);
+                }
+            });
         }
+        changeNavigationState();
+    }
+
+    private void moveMonth(int delta) {
+        Calendar target = Calendar.getInstance();
+        target.setTimeInMillis(getDate());
+        target.add(Calendar.MONTH, delta);
+        setDate(Math.max(getMinDate(), Math.min(getMaxDate(), target.getTimeInMillis())));
+    }
+
+    @Override
+    public void setDate(long date) {
+        super.setDate(date);
+        changeNavigationState();
+    }
+
+    @Override
+    public void setDate(long date, boolean animate, boolean center) {
+        super.setDate(date, animate, center);
+        changeNavigationState();
+    }
+
+    @Override
+    public void setMinDate(long minDate) {
+        super.setMinDate(minDate);
+        changeNavigationState();
+    }
+
+    @Override
+    public void setMaxDate(long maxDate) {
+        super.setMaxDate(maxDate);
         changeNavigationState();
     }
 
