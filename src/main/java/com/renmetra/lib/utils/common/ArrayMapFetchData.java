@@ -107,8 +107,10 @@ public class ArrayMapFetchData {
 			}
 		} else if (ArrayList.class.isInstance(val)) {
 			Object found = null;
+			byte itemPosition = position;
 			for (Object item : (ArrayList<Object>) val) {
 				if (item instanceof LinkedHashMap) {
+					position = itemPosition;
 					found = parsemap((LinkedHashMap<String, Object>) item);
 					if (found != null) {
 						return found;
