@@ -71,7 +71,7 @@ public class CITParseUtil {
 						m.group().length() - 1);
 			}
 
-			dateString = dateString.replace("{" + otherFieldName + "}", "");
+			dateString = dateString.replace("{" + otherFieldName + "}", "").replaceAll("\\s", "");
 			Map<String, CITControl> mapAllControlDetails = citCoreFragment.getMapAllControlDetails();
 			if (!TextUtils.isEmpty(otherFieldName) && mapAllControlDetails != null
 					&& mapAllControlDetails.containsKey(otherFieldName)) {
@@ -123,7 +123,7 @@ public class CITParseUtil {
 		if (isEmpty(dateString)) {
 			System.out.println("Please enter number");
 		} else if (dateString.contains(TODAY) || dateString.contains(TODAY_)) {
-			tempStr = dateString.replace(TODAY, "").trim();
+			tempStr = dateString.replace(TODAY, "").replaceAll("\\s", "");
 			tempStr = tempStr.replace(TODAY_, "").trim();
 			if (isEmpty(tempStr)) {
 				Calendar clnDate = Calendar.getInstance();
@@ -266,7 +266,7 @@ public class CITParseUtil {
 						hours = Integer.parseInt(tempStr);
 						calculation = calendar.get(Calendar.HOUR_OF_DAY) - hours;
 						if (calculation < 0) {
-							calendar.set(Calendar.HOUR_OF_DAY, 24);
+							calendar.set(Calendar.HOUR_OF_DAY, 0);
 						} else {
 							calendar.set(Calendar.HOUR_OF_DAY, calculation);
 						}
