@@ -310,7 +310,7 @@ public class CommonUtils {
                         JSONObject jsonObject = new JSONObject();
                         for (String key : keyArray) {
                             if (!TextUtils.isEmpty(key)) {
-                                Object value = getChildMapData(lstData, key);
+                                Object value = getChildMapData(lstData.get(i), key);
                                 String strValue = value != null ? String.valueOf(value) : "";
                                 if (TextUtils.isEmpty(strValue)) {
                                     strValue = "";
