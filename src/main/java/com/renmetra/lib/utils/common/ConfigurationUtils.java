@@ -236,6 +236,7 @@ public class ConfigurationUtils {
 
 
     public ConfigTags.ACTION_TYPE getActionType(LinkedHashMap<String, Object> mapAction) {
+        eActionatype = null;
         if (mapAction != null && mapAction.containsKey("action_type")) {
             eActionatype = ConfigTags.ACTION_TYPE.valueOf(String.valueOf(mapAction.get("action_type")).toUpperCase(Locale.US));
         }
