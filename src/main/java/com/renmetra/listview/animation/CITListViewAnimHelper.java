@@ -88,7 +88,9 @@ public class CITListViewAnimHelper implements AbsListView.OnScrollListener {
             long currTime = System.currentTimeMillis();
             long timeToScrollOneItem = Math.max(1, currTime - previousEventTime);
             double newSpeed = 1000d / timeToScrollOneItem;
-            if (newSpeed < 0.9f * speed) {
+            if (speed == 0) {
+                speed = previousEventTime == 0 ? 0 : newSpeed;
+            } else if (newSpeed < 0.9f * speed) {
                 speed *= 0.9f;
             } else if (newSpeed > 1.1f * speed) {
                 speed *= 1.1f;
