@@ -60,7 +60,7 @@ public class HttpUrlApiRequest implements IApiConstants {
         try {
             String[] reply = execute(getRequestParams(false));
             if (builder.tokenAuthEnable && builder.tokenExpiredCode != 0
-                    && String.valueOf(builder.tokenExpiredCode).equals(getSuccessCode(reply[1]))) {
+                    && String.valueOf(builder.tokenExpiredCode).equals(getSuccessCode(builder.dataEncryptEnable ? decrypt(reply[1]) : reply[1]))) {
                 // token expired: take a new one and send again
                 HTTPLOG.i(TAG, "Token expired, renewing it");
                 reply = execute(getRequestParams(true));
