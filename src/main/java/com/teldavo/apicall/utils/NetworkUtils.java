@@ -253,6 +253,13 @@ public class NetworkUtils implements IApiConstants {
                     }
                 }
             }
+            if (!mEncryptionVo.isDataEncryptEnable()) {
+                LinkedHashMap<String, Object> plainParams = new LinkedHashMap<String, Object>(mParams);
+                if (mEncryptionVo.isTokenAuthEnable()) {
+                    plainParams.remove(mEncryptionVo.getTokenKey());
+                }
+                builder = appendParam(builder, plainParams, isKeepEmpty);
+            }
         } else {
             builder = appendParam(builder, mParams, isKeepEmpty);
         }
@@ -361,7 +368,7 @@ public class NetworkUtils implements IApiConstants {
                         }
                     }
                 } else {
-                    if (isKeepEmpty || ((String) entry.getValue() != null && !TextUtils.isEmpty((String) entry.getValue()))) {
+                    if (isKeepEmpty || (entry.getValue() != null && !TextUtils.isEmpty(String.valueOf(entry.getValue())))) {
                         builder.addTextBody((String) entry.getKey(), String.valueOf(entry.getValue()), org.apache.http.entity.ContentType.TEXT_PLAIN);
                         if (HTTPLOG.isLogEnable()) {
                             HTTPLOG.d("Add#Param", "String >>" + (String) entry.getKey() + ":" + entry.getValue());
@@ -443,11 +450,11 @@ public class NetworkUtils implements IApiConstants {
                                 }
                             }
 
-                        } else if (isKeepEmpty || !TextUtils.isEmpty((String) value)) {
+                        } else if (isKeepEmpty || !TextUtils.isEmpty(String.valueOf(value))) {
                             try {
 
                                 if (mEncryptionVo.isDataEncryptEnable()) {
-                                    encrytedValue = aesEncrypter.encrypt((String) value);
+                                    encrytedValue = aesEncrypter.encrypt(String.valueOf(value));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -455,15 +462,15 @@ public class NetworkUtils implements IApiConstants {
 
                             if (isFirst) {
                                 isFirst = false;
-                                rawURL = key + "=" + (String) value;
+                                rawURL = key + "=" + String.valueOf(value);
                             } else {
-                                rawURL += key + "=" + (String) value;
+                                rawURL += key + "=" + String.valueOf(value);
                             }
 
                             if (mEncryptionVo.isDataEncryptEnable() && !key.equalsIgnoreCase(mEncryptionVo.getTokenKey())) {
                                 builder.addTextBody(key, encrytedValue, org.apache.http.entity.ContentType.TEXT_PLAIN);
                             } else {
-                                builder.addTextBody(key, (String) value, org.apache.http.entity.ContentType.TEXT_PLAIN);
+                                builder.addTextBody(key, String.valueOf(value), org.apache.http.entity.ContentType.TEXT_PLAIN);
                             }
                         }
                     }
@@ -567,7 +574,7 @@ public class NetworkUtils implements IApiConstants {
                         } else {
 
                             try {
-                                String rawValue = (String) value;
+                                String rawValue = String.valueOf(value);
                                 if (mEncryptionVo.isDataEncryptEnable()) {
                                     encryptedValue = aesEncrypter.encrypt(rawValue);
                                 }
@@ -577,15 +584,15 @@ public class NetworkUtils implements IApiConstants {
 
                             if (isFirst) {
                                 isFirst = false;
-                                rawURL = key + "=" + (String) value;
+                                rawURL = key + "=" + String.valueOf(value);
                             } else {
-                                rawURL += key + "=" + (String) value;
+                                rawURL += key + "=" + String.valueOf(value);
                             }
 
                             if (mEncryptionVo.isDataEncryptEnable() && !key.equalsIgnoreCase(mEncryptionVo.getTokenKey())) {
                                 builder.addFormDataPart(key, encryptedValue);
                             } else {
-                                builder.addFormDataPart(key, (String) value);
+                                builder.addFormDataPart(key, String.valueOf(value));
                             }
                         }
                     }
