@@ -84,6 +84,10 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
         if (ourInstance == null)
             ourInstance = new AudioPlayer(activity, listener);
+        else {
+            ourInstance.activity = activity;
+            ourInstance.statusListener = listener;
+        }
         return ourInstance;
     }
 
@@ -95,6 +99,14 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
         if (ourInstance == null)
             ourInstance = new AudioPlayer(activity, listener, onErrorListener, onCompletionListener, onPreparedListener, onBufferingUpdateListener);
+        else {
+            ourInstance.activity = activity;
+            ourInstance.statusListener = listener;
+            ourInstance.errorListener = onErrorListener;
+            ourInstance.completionListener = onCompletionListener;
+            ourInstance.preparedListener = onPreparedListener;
+            ourInstance.bufferingUpdateListener = onBufferingUpdateListener;
+        }
         return ourInstance;
     }
 
@@ -146,6 +158,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         try {
             if (isPlaying()) {
                 stop();
+            } else if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
 
             mediaPlayer = new MediaPlayer();
@@ -199,6 +213,8 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         try {
             if (isPlaying()) {
                 stop();
+            } else if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
 
             mediaPlayer = new MediaPlayer();
@@ -252,10 +268,23 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         try {
             if (isPlaying()) {
                 stop();
+            } else if (mediaPlayer != null) {
+                mediaPlayer.release();
             }
 
             startTimer();
             mediaPlayer = MediaPlayer.create(activity, trackResId);
+            if (mediaPlayer == null) {
+                stopTimer();
+                ArrayList<Object> inputParams = getInputParams("play_error", false, -1, "", -1);
+                if (statusListener != null)
+                    statusListener.onAudioPlayerStatusChanged("play_error", this, false, -1, inputParams);
+                return;
+            }
+            mediaPlayer.setOnCompletionListener(completionListener != null ? completionListener : this);
+            mediaPlayer.setOnErrorListener(errorListener != null ? errorListener : this);
+            mediaPlayer.setOnBufferingUpdateListener(bufferingUpdateListener != null ? bufferingUpdateListener : this);
+            isPrepared = true;
             mediaPlayer.setLooping(shouldLoopTrack);
             mediaPlayer.start();
 
@@ -334,7 +363,11 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
         ArrayList<Object> inputParams = getInputParams("play_error", false, extra, errorMessage, -1);
         if (statusListener != null)
             statusListener.onAudioPlayerStatusChanged("play_error", this, false, extra, inputParams);
-        return false;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        return true;
     }
 
     @Override
