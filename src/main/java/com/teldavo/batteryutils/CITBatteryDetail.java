@@ -44,11 +44,9 @@ public class CITBatteryDetail extends BroadcastReceiver {
             sharedpreferences = context.getSharedPreferences(BatteryDetailConstants.BATTERY_PREFERENCE, Context.MODE_PRIVATE);
             editor = sharedpreferences.edit();
             int status = intent.getIntExtra("status", -1);
-            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
-                    status == BatteryManager.BATTERY_STATUS_UNKNOWN ||
-                    status == BatteryManager.BATTERY_STATUS_CHARGING ||
+            isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING;
+            isUnknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN ||
                     status == BatteryManager.BATTERY_STATUS_NOT_CHARGING;
-            isUnknown = status == BatteryManager.BATTERY_STATUS_UNKNOWN;
             isFull = status == BatteryManager.BATTERY_STATUS_FULL;
 
             unplugged = intent.getIntExtra("plugged", -1);
