@@ -466,7 +466,8 @@ public class CITAnimationUtils {
                     }
                     animationBuilder = ViewAnimator
                             .animate(view)
-                            .rotationX(view.getMeasuredWidth() * 0.5f, view.getMeasuredHeight(), cubeY);
+                            .rotationX(view.getMeasuredWidth() * 0.5f, view.getMeasuredHeight(), cubeY)
+                            .duration(duration);
                     break;
 
                 default:
