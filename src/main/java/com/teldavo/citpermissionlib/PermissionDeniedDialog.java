@@ -45,9 +45,7 @@ public class PermissionDeniedDialog {
             View view = layoutInflater.inflate(R.layout.permission_denied_dialog, null);
             dialogBuilder.setView(view);
 
-            if (dialog == null) {
-                dialog = dialogBuilder.create();
-            }
+            dialog = dialogBuilder.create();
 
             LinearLayout positiveButton = view.findViewById(R.id.positive_button);
             LinearLayout negativeButton = view.findViewById(R.id.negative_button);
