@@ -36,11 +36,11 @@ public class MapComparator implements Comparator<Object> {
 		Object secondObject = secondMap.get(key);
 		if(firstObject !=null && secondObject !=null){
 			if(firstObject instanceof Double){
-				return (int)(Double.parseDouble(String.valueOf(firstObject)) - Double.parseDouble(String.valueOf(secondObject)));
+				return Double.compare(Double.parseDouble(String.valueOf(firstObject)), Double.parseDouble(String.valueOf(secondObject)));
 			}else if (firstObject instanceof Integer){
 				return Integer.parseInt(String.valueOf(firstObject)) - Integer.parseInt(String.valueOf(secondObject));
 			}else if (firstObject instanceof Long){
-				return (int)(Long.parseLong(String.valueOf(firstObject)) - Long.parseLong(String.valueOf(secondObject)));
+				return Long.compare(Long.parseLong(String.valueOf(firstObject)), Long.parseLong(String.valueOf(secondObject)));
 			}else if (firstObject instanceof Float){
 				return (int)(Float.parseFloat(String.valueOf(firstObject)) - Float.parseFloat(String.valueOf(secondObject)));
 			}else{
