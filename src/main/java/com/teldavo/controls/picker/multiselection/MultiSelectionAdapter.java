@@ -247,10 +247,11 @@ class MultiSelectionAdapter extends BaseAdapter implements OnClickListener {
 				this.selectedPosition = indexLastSelectedPos;
 		}
 		if (data != null && !data.isEmpty()) {
-			if (selectedDataObj.contains(data.get(itemPosition))) {
-				selectedDataObj.remove(data.get(itemPosition));
+			Object itemObj = data.get(listIndex.indexOf(itemIndex));
+			if (selectedDataObj.contains(itemObj)) {
+				selectedDataObj.remove(itemObj);
 			} else {
-				selectedDataObj.add(data.get(itemPosition));
+				selectedDataObj.add(itemObj);
 			}
 		}
 
@@ -329,7 +330,7 @@ class MultiSelectionAdapter extends BaseAdapter implements OnClickListener {
 				if (constraint != null) {
 					if (listData != null && listData.size() > 0) {
 						for (String list : listData) {
-							if (list.toLowerCase().contains(constraint)) {
+							if (list.toLowerCase().contains(constraint.toString().toLowerCase())) {
 								filtereddata.add(list);
 							}
 						}
