@@ -258,7 +258,7 @@ public class SingleSelectionAdapter extends BaseAdapter implements
 				if (constraint != null) {
 					if (listData != null && listData.size() > 0) {
 						for (String list : listData) {
-							if (list.toLowerCase().contains(constraint)) {
+							if (list.toLowerCase().contains(constraint.toString().toLowerCase())) {
 								filtereddata.add(list);
 							}
 						}
