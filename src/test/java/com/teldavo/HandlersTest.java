@@ -111,6 +111,11 @@ public class HandlersTest {
         }
         assertTrue((flags & Context.RECEIVER_NOT_EXPORTED) != 0);
 
+        Intent inApp = null; // the push's extras stay inside the app
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            inApp = (app.getPackageName() + ".gcm.actions").equals(sent.getAction()) ? sent : inApp;
+        }
+        assertEquals(app.getPackageName(), inApp.getPackage());
         ShadowLooper.idleMainLooper(); // the <package>.gcm.actions broadcast reaches the open activity
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("New fonts are here", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());

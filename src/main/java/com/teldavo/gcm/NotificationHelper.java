@@ -124,6 +124,7 @@ public class NotificationHelper {
 
         Intent intent = new Intent();
         intent.setAction(String.format(GCMUtils.NOTIFICATION_RECEIVER, context.getPackageName()));
+        intent.setPackage(context.getPackageName());
         intent.putExtras(extras);
         intent.putExtra("code", this.code);
         intent.putExtra("msg_text_display", this.messageText);
