@@ -74,6 +74,10 @@ public class GeoCoderService extends IntentService
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
+		country = ""; state = ""; city = ""; postal_code = "";
+		latitude = "0.0"; longitude = "0.0"; address = "";
+		latitude_ = longitude_ = srcLongitude = srcLatitude = destLongitude = destLatitude = 0;
+
 		// getting address receiver to deliver the result to caller
 		mAddressReceiver = intent.getParcelableExtra(RECEIVER);
 
