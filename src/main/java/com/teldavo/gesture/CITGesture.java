@@ -215,6 +215,7 @@ public class CITGesture implements View.OnTouchListener {
                     break;
 
                 case ONE_FINGER_DOUBLE_TAP:
+                    iCITGesture.singleFingerDoubleTap(v);
                     break;
 
                 case ONE_FINGER_LONG_TAP:
@@ -276,6 +277,7 @@ public class CITGesture implements View.OnTouchListener {
                     break;
 
                 case ONE_FINGER_DOUBLE_TAP:
+                    singleFingerDoubleTap(v);
                     break;
 
                 case ONE_FINGER_LONG_TAP:
