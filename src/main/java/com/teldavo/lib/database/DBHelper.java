@@ -36,7 +36,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public DBHelper(Context context, String db_path, boolean isExternalStorage) {
 		this(context, db_path, VERSION);
 		if (isExternalStorage) {
-			DB_PATH = db_path;
+			File i_db_file = new File(db_path);
+			DB_PATH = i_db_file.getParent() + "/";
+			dbName = i_db_file.getName();
 		} else {
 			DB_PATH = "data/data/" + cntx.getPackageName() + "/databases/";
 		}
@@ -170,6 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				i_db_file.delete();
 			}
 			getReadableDatabase();
+			close();
 			copyDataBaseFromAssets();
 			LOGHB.i("DBHelper", "New copy of DB copied to application");
 		} catch (IOException e) {
