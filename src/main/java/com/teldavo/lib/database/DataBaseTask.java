@@ -91,7 +91,9 @@ class DataBaseTask {
         } catch (Exception exp) {
             exp.printStackTrace();
         }
-        response.setData(convertData(response));
+        if (response != null) {
+            response.setData(convertData(response));
+        }
         return response;
     }
 
