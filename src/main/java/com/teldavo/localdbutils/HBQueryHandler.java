@@ -438,7 +438,7 @@ public class HBQueryHandler {
                 }
 
                 if (!query.has("extra_condition")
-                        || query.isNull(query.getString("extra_condition"))
+                        || query.isNull("extra_condition")
                         || TextUtils.isEmpty(query.getString("extra_condition"))) {
                     return sbUpdate.toString();
                 }
@@ -471,7 +471,7 @@ public class HBQueryHandler {
         if (!TextUtils.isEmpty(value)) {
 
             if (!value.startsWith("'") && !value.startsWith("\"")) {
-                value = "'" + value + "'";
+                value = "'" + escapeQuotes(value) + "'";
             }
 
         } else {
@@ -625,7 +625,7 @@ public class HBQueryHandler {
         String[] separateQuery = null;
         if ("Custom".equalsIgnoreCase(query.optString("main_type"))) {
             String customQuery = query.optString("custom_query");
-            customQuery = processVariables(customQuery, requestMapData, "");
+            customQuery = processVariables(customQuery, escapedRequestMap(requestMapData), "");
             separateQuery = new String[]{customQuery, "", ""};
         }
         return separateQuery;
@@ -812,7 +812,7 @@ public class HBQueryHandler {
                 // Add extra conditions
                 if (query.has("extra_condition") && !TextUtils.isEmpty(query.getString("extra_condition"))) {
                     String extraCondition = getQuery(query.getString("extra_condition"), requestMapData);
-                    sbPostQuery.append(TextUtils.isEmpty(strWhere) ? " WHERE " + extraCondition : " " + where_operator + " "
+                    sbPostQuery.append(TextUtils.isEmpty(strWhere) ? " WHERE " + extraCondition : " " + (TextUtils.isEmpty(where_operator) ? "AND" : where_operator) + " "
                             + extraCondition);
                 }
                 JSONArray jsonArrayGroupBy;
@@ -990,8 +990,11 @@ public class HBQueryHandler {
     private String addWhereConditions(JSONArray jsonArray, Map<String, Object> requestMapData, boolean isUsingFileName, String where_operator) {
         StringBuilder strBuilderWhere = new StringBuilder();
         if (jsonArray != null && jsonArray.length() > 0) {
-            strBuilderWhere.append(" WHERE ");
-            strBuilderWhere.append(addConditions(jsonArray, requestMapData, isUsingFileName, where_operator)); // NOTE: while select & all others set this parameter to false and for only where(UPDATE / DELETE ) set to true
+            String conditions = addConditions(jsonArray, requestMapData, isUsingFileName, where_operator); // NOTE: while select & all others set this parameter to false and for only where(UPDATE / DELETE ) set to true
+            if (!TextUtils.isEmpty(conditions)) {
+                strBuilderWhere.append(" WHERE ");
+                strBuilderWhere.append(conditions);
+            }
         }
         return strBuilderWhere.toString();
     }
@@ -1023,6 +1026,7 @@ public class HBQueryHandler {
             } else {
                 LOGHB.i("QUERY", "Value not added " + variable);
                 stringBuilder.replace(beginPos, endPos, "");
+                matchPattern = p.matcher(stringBuilder);
             }
 
         }
@@ -1119,12 +1123,10 @@ public class HBQueryHandler {
                         continue;
                     }
 
-                    if (i > 0 && i < size) {
+                    if (strBuilderWhereCondition.length() > 0) {
                         strBuilderWhereCondition.append(" ");
 
-                        if (!TextUtils.isEmpty(where_operator)) {
-                            strBuilderWhereCondition.append(where_operator);
-                        }
+                        strBuilderWhereCondition.append(TextUtils.isEmpty(where_operator) ? "AND" : where_operator);
                         strBuilderWhereCondition.append(" ");
                     }
 
@@ -1547,6 +1549,20 @@ public class HBQueryHandler {
     // Doubles single quotes so a value stays inside its SQL string literal.
     private String escapeQuotes(String value) {
         return value == null ? null : value.replace("'", "''");
+    }
+
+    // Copy of the request map with string values quote-escaped for SQL text.
+    private Map<String, Object> escapedRequestMap(Map<String, Object> requestMapData) {
+        if (requestMapData == null) {
+            return null;
+        }
+        Map<String, Object> escaped = new LinkedHashMap<>(requestMapData);
+        for (Map.Entry<String, Object> entry : escaped.entrySet()) {
+            if (entry.getValue() instanceof String) {
+                entry.setValue(escapeQuotes((String) entry.getValue()));
+            }
+        }
+        return escaped;
     }
 
     private String getCondition(String key1, String operator, String key2, boolean isStringType) {
