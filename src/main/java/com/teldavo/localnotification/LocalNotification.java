@@ -323,6 +323,7 @@ public class LocalNotification {
 									isAvailable = false;
 									break;
 								}
+								isAvailable = false;
 							}
 
 						}
