@@ -47,6 +47,11 @@ public class SelectedMediaDetails implements Parcelable, Serializable {
         selectedImageData = in.readString();
         listResponseSelectedMedia = new ArrayList<Object>();
         in.readList(listResponseSelectedMedia,Object.class.getClassLoader());
+        mediaPickerType = in.readString();
+        imgQuality = in.readInt();
+        imageRequiredWidth = in.readInt();
+        imageRequiredHeight = in.readInt();
+        jsonFileArrayNames = in.readString();
     }
     public int getImageQuality() {
         return imgQuality;
@@ -185,6 +190,11 @@ public class SelectedMediaDetails implements Parcelable, Serializable {
         dest.writeByte((byte) (localResourceImage ? 1 : 0));
         dest.writeString(selectedImageData);
         dest.writeList(listResponseSelectedMedia);
+        dest.writeString(mediaPickerType);
+        dest.writeInt(imgQuality);
+        dest.writeInt(imageRequiredWidth);
+        dest.writeInt(imageRequiredHeight);
+        dest.writeString(jsonFileArrayNames);
     }
     public static final Creator<SelectedMediaDetails> CREATOR = new Creator<SelectedMediaDetails>() {
         @Override
