@@ -23,7 +23,7 @@ public class CITLeftSlideContainer extends CITFragment {
 
     @Override
     public CITSlidePanelDetails getLeftSlidePanelDetails() {
-        return super.getLeftSlidePanelDetails();
+        return citLeftSlidePanelDetails;
     }
 
     public void setCustomLeftSlideFragment(CITFragment customLeftSlideFragment) {
