@@ -19,7 +19,7 @@ public class CITRightSlideContainer extends CITFragment {
 
     @Override
     public CITSlidePanelDetails getRightSlidePanelDetails() {
-        return super.getRightSlidePanelDetails();
+        return citRightSlidePanelDetails;
     }
 
     @Override
