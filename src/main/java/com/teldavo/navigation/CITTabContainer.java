@@ -80,7 +80,7 @@ public class CITTabContainer extends Fragment {
                         getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
                     CITFragment citFragment = (CITFragment)fragment.getFragment();
-                    Bundle bundle = tabSpecDetails.getBundleArguments();
+                    Bundle bundle = fragment.getBundleArguments();
                     if (citFragment == null) {citFragment = new CITFragment();};
                     if (bundle == null && citFragment.getArguments() != null) bundle = citFragment.getArguments();
                     else if (bundle == null) bundle = new Bundle();
