@@ -1214,6 +1214,8 @@ public class ContactUtility {
 		operationList
 				.add(ContentProviderOperation
 						.newUpdate(ContactsContract.RawContacts.CONTENT_URI)
+						.withSelection(ContactsContract.RawContacts.CONTACT_ID + " = ?",
+								new String[] { personID.trim() })
 						.withValue(
 								ContactsContract.RawContacts.ACCOUNT_TYPE,
 								null)
@@ -1221,14 +1223,16 @@ public class ContactUtility {
 								null).build());
 
 		int refContactId = Integer.parseInt(personID.trim());
+		String dataWhere = ContactsContract.Data.CONTACT_ID + " = ? AND "
+				+ ContactsContract.Data.MIMETYPE + " = ?";
 
 		if (!TextUtils.isEmpty(fullName)) {
 
 			operationList
 					.add(ContentProviderOperation
 							.newUpdate(ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(ContactsContract.Data._ID,
-									refContactId)
+							.withSelection(dataWhere, new String[] { String.valueOf(refContactId),
+									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE })
 							.withValue(
 									ContactsContract.Data.MIMETYPE,
 									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -1243,8 +1247,8 @@ public class ContactUtility {
 			operationList
 					.add(ContentProviderOperation
 							.newUpdate(ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(ContactsContract.Data._ID,
-									refContactId)
+							.withSelection(dataWhere, new String[] { String.valueOf(refContactId),
+									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE })
 							.withValue(
 									ContactsContract.Data.MIMETYPE,
 									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -1259,8 +1263,8 @@ public class ContactUtility {
 			operationList
 					.add(ContentProviderOperation
 							.newUpdate(ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(ContactsContract.Data._ID,
-									refContactId)
+							.withSelection(dataWhere, new String[] { String.valueOf(refContactId),
+									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE })
 							.withValue(
 									ContactsContract.Data.MIMETYPE,
 									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE)
@@ -1276,8 +1280,8 @@ public class ContactUtility {
 			operationList
 					.add(ContentProviderOperation
 							.newUpdate(android.provider.ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(ContactsContract.Data._ID,
-									refContactId)
+							.withSelection(dataWhere, new String[] { String.valueOf(refContactId),
+									ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE })
 							.withValue(
 									ContactsContract.Data.MIMETYPE,
 									ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
@@ -1296,8 +1300,8 @@ public class ContactUtility {
 			operationList
 					.add(ContentProviderOperation
 							.newUpdate(android.provider.ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(ContactsContract.Data._ID,
-									refContactId)
+							.withSelection(dataWhere, new String[] { String.valueOf(refContactId),
+									ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE })
 							.withValue(
 									ContactsContract.Data.MIMETYPE,
 									ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE)
@@ -1314,25 +1318,25 @@ public class ContactUtility {
 			operationList
 					.add(ContentProviderOperation
 							.newUpdate(ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(ContactsContract.Data._ID,
-									refContactId)
+							.withSelection(dataWhere, new String[] { String.valueOf(refContactId),
+									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE })
 							.withValue(
 									ContactsContract.Data.MIMETYPE,
-									ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+									ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 							.withValue(
-									ContactsContract.CommonDataKinds.Organization.COMPANY,
-									address).withValue(CommonDataKinds.Organization.SYMBOL, address)
+									ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
+									address)
 							.withValue(
-									ContactsContract.CommonDataKinds.Organization.TYPE,
-									CommonDataKinds.Organization.TYPE_WORK).build());
+									ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
+									CommonDataKinds.StructuredPostal.TYPE_WORK).build());
 		}
 
 		if (contactImage != null) {
 			operationList
 					.add(ContentProviderOperation
 							.newUpdate(android.provider.ContactsContract.Data.CONTENT_URI)
-							.withValueBackReference(ContactsContract.Data._ID,
-									refContactId)
+							.withSelection(dataWhere, new String[] { String.valueOf(refContactId),
+									ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE })
 							.withValue(
 									ContactsContract.Data.MIMETYPE,
 									ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
@@ -1527,13 +1531,13 @@ public class ContactUtility {
 											0)
 									.withValue(
 											ContactsContract.Data.MIMETYPE,
-											ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE)
+											ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE)
 									.withValue(
-											ContactsContract.CommonDataKinds.Organization.COMPANY,
-											address).withValue(CommonDataKinds.Organization.SYMBOL, address)
+											ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS,
+											address)
 									.withValue(
-											ContactsContract.CommonDataKinds.Organization.TYPE,
-											CommonDataKinds.Organization.TYPE_WORK).build());
+											ContactsContract.CommonDataKinds.StructuredPostal.TYPE,
+											CommonDataKinds.StructuredPostal.TYPE_WORK).build());
 				}
 
 				if (contactImage != null) {
@@ -1709,7 +1713,7 @@ public class ContactUtility {
 			if (isCacheEnable) {
 				listCacheData = clsCachingHandler
 						.getCacheData("contactcachekey");
-				isFromCache = true;
+				isFromCache = listCacheData != null;
 			}
 
 			if (listCacheData == null) {
