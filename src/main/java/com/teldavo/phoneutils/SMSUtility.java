@@ -60,7 +60,7 @@ public class SMSUtility {
         if (isSimExists()) {
             SmsManager sms = SmsManager.getDefault();
             if (isPhoneNumberValid(phoneNumber)) {
-                sentPI = PendingIntent.getBroadcast(activity, 0,new Intent(SENT), SINGLE_SMS);
+                sentPI = PendingIntent.getBroadcast(activity, 0,new Intent(SENT), SINGLE_SMS | PendingIntent.FLAG_IMMUTABLE);
                 sms.sendTextMessage(phoneNumber.replace("-", ""), null, message, sentPI, null);
             } else {
                 showAlert("Invalid Phone NUmber!");
@@ -80,7 +80,7 @@ public class SMSUtility {
             SmsManager manager = SmsManager.getDefault();
             if ((destinationArray != null) && (destinationArray.length > 0)) {
                 for (String destination : destinationArray) {
-                    sentPI = PendingIntent.getBroadcast(activity, 0,new Intent(SENT), MULTIPLE_SMS);
+                    sentPI = PendingIntent.getBroadcast(activity, 0,new Intent(SENT), MULTIPLE_SMS | PendingIntent.FLAG_IMMUTABLE);
                     if (isPhoneNumberValid(destination))
                         manager.sendTextMessage(destination, null, message, sentPI, null);
                 }
