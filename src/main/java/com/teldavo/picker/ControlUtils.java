@@ -61,6 +61,9 @@ public class ControlUtils {
                 if (step < 0) {
                     step = -step;
                     Log.e("Picker Error", "Step shouldn't be negative that's why automatically converted to its absolute value.");
+                } else if (step == 0) {
+                    step = 1;
+                    Log.e("Picker Error", "Step shouldn't be zero. So automatically taking step as 1.");
                 }
             } else {
                 Log.e("Picker Error", "Step is not given or null. So automatically taking step as 1.");
