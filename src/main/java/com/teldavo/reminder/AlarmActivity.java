@@ -99,7 +99,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
                         mediaPlayer.start();
                     }
                 });
-                mediaPlayer.prepareAsync();
+                mediaPlayer.start();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setVolume(1.0f, 1.0f);
             } catch (Exception e) {
