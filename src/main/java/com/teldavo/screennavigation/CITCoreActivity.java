@@ -155,7 +155,6 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
             String viewButtonText = "View";
             String cancelButtonText = "Cancel";
             final String action = String.format("%s.gcm.actions", getPackageName());
-            String msg = "";
             String appCode = "";
             String campaignId = "";
             String intentAction = intent.getAction();
@@ -195,7 +194,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
                 LOGHB.e(LOG, e.getMessage());
             }
 
-            onGCMMessageReceived(intent, msgTextDisplay, viewButtonText, cancelButtonText, msg, appCode, campaignId, isAppLaunchedOnNotificationTap(), true);
+            onGCMMessageReceived(intent, msgTextDisplay, viewButtonText, cancelButtonText, appCode, campaignId, intentAction, isAppLaunchedOnNotificationTap(), true);
         }
     };
 
@@ -556,7 +555,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
 
 
     public void onGoogleAnalyticsEvent(final String eventCategory, final String eventAction, final String eventLabel, final String eventValue, LinkedHashMap<String, Object> inputParams, ArrayList<Object> localParams) {
-        getCoreFragment().onGoogleAnalyticsEvent(eventCategory, eventAction, eventLabel, eventValue, inputParams, localParams);
+        getCoreFragment().onGoogleAnalyticsEvent(eventAction, eventCategory, eventLabel, eventValue, inputParams, localParams);
     }
 
     public void initGoogleAnalytics(Context context, String code, String eventType) {
@@ -711,7 +710,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
 
     protected void onGCMMessageReceived(Intent intent, String msgTextDisplay, String viewButtonText, String cancelButtonText, String castsAppCode, String castAppCampaignId, String intentAction, boolean isAppLaunchedOnNotificationTap, boolean isReceivedInBackground) {
         if (getCoreFragment() != null) {
-            getCoreFragment().onGCMMessageReceived(intent, msgTextDisplay, viewButtonText, cancelButtonText, castsAppCode, castAppCampaignId, intentAction, isAppLaunchedOnNotificationTap(), isReceivedInBackground);
+            getCoreFragment().onGCMMessageReceived(intent, msgTextDisplay, viewButtonText, cancelButtonText, "", castsAppCode, castAppCampaignId, isAppLaunchedOnNotificationTap(), isReceivedInBackground);
         }
     }
 
@@ -1021,7 +1020,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
     public void showSnackBar(String snackId, final String snackMsg, final String positiveActionLabel,
                              final CITSnackListener snackListener, final boolean closeOnOutsideClick, final ArrayList<Object> inputParams) {
         if (getCoreFragment() != null) {
-            getCoreFragment().showSnackBar(null, snackId, snackMsg, positiveActionLabel, null, null, null, snackListener, closeOnOutsideClick, inputParams);
+            getCoreFragment().showSnackBar(null, snackMsg, positiveActionLabel, null, null, null, null, snackListener, closeOnOutsideClick, inputParams);
         }
     }
 
