@@ -699,7 +699,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
      */
     public void onGoogleAnalyticsEvent(String strEventName, String strCategory, String strEventLabel, String strEventValue, LinkedHashMap<String, Object> mapDetails, ArrayList<Object> arrParamList) {
         try {
-            CITGoogleAnalytics.getInstance().sendEvent(strEventValue, strCategory, strEventLabel, mapDetails);
+            CITGoogleAnalytics.getInstance().sendEvent(strCategory, strEventName, strEventLabel, mapDetails);
         } catch (Exception e) {
             LOGHB.e("CITGeneratorFragment#onGoogleAnalyticsEventThirdParty", e.getMessage());
         }
@@ -2482,9 +2482,9 @@ public class CITCoreFragment extends CITGeneratorFragment {
         CITControl targetControl = findControlByID(controlId);
         CITControl imageControl = findControlByID(targetControlId);
 
-        openImageEditor(imageControl, targetControl, "",
+        openImageEditor(imageControl, targetControl,
                 imageControl != null && ICommonControlWork.class.isInstance(imageControl.getControlAsObject()) ?
-                        ((ICommonControlWork) imageControl.getControlAsObject()).getData() : null, true, true, true, null);
+                        ((ICommonControlWork) imageControl.getControlAsObject()).getData() : null, "", true, true, true, null);
     }
 
     public void hideStreetView( int id) {
@@ -2978,8 +2978,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 if(isGranted)
                 {
                     CITControl eventControl = findControlByID(eventControlId);
-                    String eventControlIdStr = eventControl != null ? eventControl.getStrIdText(): "";
-                    saveToAlbum(eventControl, eventControlIdStr, fileUri, albumName, isToCheckMediaStore, inputParams);
+                    saveToAlbum(eventControl, fileUri, albumName, subAlbumName, isToCheckMediaStore, inputParams);
                 }
                 else
                 {
