@@ -30,7 +30,7 @@ public class PrevPageParcelable implements Parcelable {
 
 	private void readFromParcel(Parcel source) {
 
-		setObjectValue(source.readValue(Object.class.getClassLoader()));
+		setObjectValue(source.readValue(PrevPageParcelable.class.getClassLoader()));
 	}
 
 	public static final Creator<PrevPageParcelable> CREATOR = new Creator<PrevPageParcelable>() {
