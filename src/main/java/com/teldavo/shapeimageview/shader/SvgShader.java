@@ -31,6 +31,8 @@ public class SvgShader extends ShaderHelper {
 
     private final int borderType;
     private final Path shapePath = new Path();
+    private float shapeX;
+    private float shapeY;
     private float shapeWidth;
     private float shapeHeight;
     private final Path path = new Path();
@@ -76,6 +78,8 @@ public class SvgShader extends ShaderHelper {
                 String viewBox = parser.getAttributeValue(null, "viewBox");
                 if (!TextUtils.isEmpty(viewBox)) {
                     String[] box = viewBox.trim().split("[\\s,]+");
+                    shapeX = number(box[0]);
+                    shapeY = number(box[1]);
                     shapeWidth = number(box[2]);
                     shapeHeight = number(box[3]);
                 } else {
@@ -177,7 +181,8 @@ public class SvgShader extends ShaderHelper {
     private void fitShape(Path target, float width, float height, float offset) {
         float fitScale = Math.min(width / shapeWidth, height / shapeHeight);
         pathMatrix.reset();
-        pathMatrix.setScale(fitScale, fitScale);
+        pathMatrix.setTranslate(-shapeX, -shapeY);
+        pathMatrix.postScale(fitScale, fitScale);
         pathMatrix.postTranslate(Math.round((width - shapeWidth * fitScale) * 0.5f + offset),
                 Math.round((height - shapeHeight * fitScale) * 0.5f + offset));
         shapePath.transform(pathMatrix, target);
