@@ -165,7 +165,7 @@ public class CalendarService {
     }
 
     /**
-     * Marks the Event with the given ID as synced and visible.
+     * Marks the calendar holding the Event with the given ID as synced and visible.
      *
      * @param eventID The ID from the CalendarProvider
      * @return the number of rows updated
@@ -178,7 +178,20 @@ public class CalendarService {
         values.put(Calendars.SYNC_EVENTS, 1);
         values.put(Calendars.VISIBLE, 1);
 
-        Uri uri = ContentUris.withAppendedId(getContentUri(), eventID);
+        Cursor cursor = cr.query(ContentUris.withAppendedId(getContentUri(), eventID),
+                new String[]{Events.CALENDAR_ID}, null, null, null);
+        if (cursor == null)
+            return 0;
+        long calendarID;
+        try {
+            if (!cursor.moveToFirst())
+                return 0;
+            calendarID = cursor.getLong(0);
+        } finally {
+            cursor.close();
+        }
+
+        Uri uri = ContentUris.withAppendedId(Calendars.CONTENT_URI, calendarID);
         return cr.update(uri, values, null, null);
     }
 
