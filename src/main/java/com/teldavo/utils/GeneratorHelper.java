@@ -69,6 +69,7 @@ public class GeneratorHelper {
         allControlHierarchy = new LinkedHashMap<>();
         mapRadioButtonGroup = new LinkedHashMap<>();
         mapThemeEnableControls = new LinkedHashMap<>();
+        isWithoutKeyToDataSource = true;
         controlDetails = new ControlDetails(citCoreActivity, citCoreFragment);
         CITControl parentControl = getCITControl(v, listInstanceViewId);
         noIdControlCnt = 0;
