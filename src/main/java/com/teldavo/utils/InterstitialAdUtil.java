@@ -28,6 +28,8 @@ public class InterstitialAdUtil {
     public static InterstitialAdUtil getInstance(CITCoreActivity activity) {
         if (adUtil == null) {
             adUtil = new InterstitialAdUtil(activity);
+        } else {
+            adUtil.activity = activity;
         }
         return adUtil;
     }
@@ -145,6 +147,8 @@ public class InterstitialAdUtil {
         if (mInterstitialAd != null) {
             if (!mInterstitialAd.isLoaded()) {
                 Log.d(TAG, "The interstitial wasn't loaded yet.");
+                activity.onAdClosed(clsRequestedControl);
+                return;
             }
             mInterstitialAd.show();
         } else {
