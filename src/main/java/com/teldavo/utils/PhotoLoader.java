@@ -13,7 +13,9 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.teldavo.screennavigation.CITCoreActivity;
 
 public class PhotoLoader {
@@ -88,7 +90,8 @@ public class PhotoLoader {
                     @Override public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
-                });
+                })
+                .into(withoutView());
     }
 
     public static void loadImageWitTarget(ImageView imageView, RequestOptions options, Uri uri, PhotoLoaderCallback callback) {
@@ -131,7 +134,8 @@ public class PhotoLoader {
                         @Override public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
-                    });
+                    })
+                    .into(withoutView());
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -163,6 +167,16 @@ public class PhotoLoader {
                 e.printStackTrace();
             }
         }
+    }
+
+    /** A target with no view, so that the request runs and its listener is called on the main thread. */
+    private static CustomTarget<Bitmap> withoutView() {
+        return new CustomTarget<Bitmap>() {
+            @Override public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            }
+            @Override public void onLoadCleared(Drawable placeholder) {
+            }
+        };
     }
 
     public static void loadImage(ImageView imageView, RequestOptions options, String url) {
