@@ -55,6 +55,24 @@ public class ScreenshotUtil {
     private static void captureScreenInBg(final View view, final HBMapView mapView, final Bitmap snapshot, final OnScreenshotCaptured onScreenshotCaptured) {
         new AsyncTask<Void, Void, Void>() {
             File imageFile = null;
+            Bitmap mBitmap = null;
+
+            @Override
+            protected void onPreExecute() {
+                if (mapView != null && view == mapView) {
+                    mBitmap = snapshot;
+                } else {
+                    Bitmap data = getDrawCache(view);
+                    view.setDrawingCacheEnabled(true);
+                    if (data != null) {
+                        mBitmap = Bitmap.createBitmap(data.getWidth(), data.getHeight(), data.getConfig());
+                        Canvas canvas = new Canvas(mBitmap);
+                        drawView(canvas, view, mapView, snapshot, 0, 0);
+                    }
+                    view.setDrawingCacheEnabled(false);
+                }
+            }
+
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
@@ -65,26 +83,17 @@ public class ScreenshotUtil {
                     if (!imageFileFolder.exists()) {
                         imageFileFolder.mkdirs();
                     }
-                    imageFile = new File(imageFileFolder, "Screenshot" + imageFileFolder.listFiles().length + ".jpg");
+                    int index = imageFileFolder.listFiles().length;
+                    imageFile = new File(imageFileFolder, "Screenshot" + index + ".jpg");
+                    while (imageFile.exists()) {
+                        index++;
+                        imageFile = new File(imageFileFolder, "Screenshot" + index + ".jpg");
+                    }
 
                     if (imageFile.exists())
                         imageFile.delete();
 
                     imageFile.createNewFile();
-
-                    Bitmap mBitmap = null;
-                    if (mapView != null && view == mapView) {
-                        mBitmap = snapshot;
-                    } else {
-                        Bitmap data = getDrawCache(view);
-                        view.setDrawingCacheEnabled(true);
-                        if (data != null) {
-                            mBitmap = Bitmap.createBitmap(data.getWidth(), data.getHeight(), data.getConfig());
-                            Canvas canvas = new Canvas(mBitmap);
-                            drawView(canvas, view, mapView, snapshot, 0, 0);
-                        }
-                        view.setDrawingCacheEnabled(false);
-                    }
                     ByteArrayOutputStream bytes = null;
                     OutputStream fout = null;
                     try {
