@@ -486,6 +486,9 @@ public class CITSignatureView extends View implements ICommonControlWork {
     public byte[] getBytes() {
 
         Bitmap signaturePng = getSignature();
+        if (signaturePng == null) {
+            return new byte[0];
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         signaturePng.compress(Bitmap.CompressFormat.PNG, 100, baos);
         return baos.toByteArray();
@@ -549,6 +552,7 @@ public class CITSignatureView extends View implements ICommonControlWork {
     public void undo() {
         if (pointer > 0) {
             pointer--;
+            updateIsEmpty();
             invalidate();
 
         }
@@ -557,9 +561,15 @@ public class CITSignatureView extends View implements ICommonControlWork {
     public void redo() {
         if (pointer < history.size()) {
             pointer++;
+            updateIsEmpty();
             invalidate();
 
         }
+    }
+
+    private void updateIsEmpty() {
+        int indexOfClear = history.subList(0, pointer).lastIndexOf(CLEAR_COMMAND);
+        isEmpty = indexOfClear == pointer - 1;
     }
 
     /**
