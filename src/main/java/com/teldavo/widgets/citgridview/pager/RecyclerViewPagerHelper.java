@@ -44,8 +44,8 @@ public class RecyclerViewPagerHelper {
     }
 
     private void initCenterParentPosition() {
-        mItemCenterPositionX = mRecyclerView.getLeft() + mRecyclerView.getWidth() / (mVisibleChildCount * 2);
-        mItemCenterPositionY = mRecyclerView.getTop() + mRecyclerView.getHeight() / (mVisibleChildCount * 2);
+        mItemCenterPositionX = mRecyclerView.getWidth() / (mVisibleChildCount * 2);
+        mItemCenterPositionY = mRecyclerView.getHeight() / (mVisibleChildCount * 2);
     }
 
     public void updateConfiguration() {
