@@ -33,7 +33,7 @@ public class CITGooglePlacesApi implements GoogleApiClient.OnConnectionFailedLis
     }
 
     public static CITGooglePlacesApi init(FragmentActivity context) {
-        if (citGooglePlacesApi == null) {
+        if (citGooglePlacesApi == null || citGooglePlacesApi.mFragmentActivity != context) {
             citGooglePlacesApi = new CITGooglePlacesApi(context);
         }
         return citGooglePlacesApi;
@@ -82,7 +82,10 @@ public class CITGooglePlacesApi implements GoogleApiClient.OnConnectionFailedLis
                                 ArrayList<String> listAddress = new ArrayList<>();
                                 for (Place place : places) {
 
-                                    listAddress.add(place.getAddress().toString());
+                                    CharSequence placeAddress = place.getAddress();
+                                    if (placeAddress != null) {
+                                        listAddress.add(placeAddress.toString());
+                                    }
                                 }
                                 places.release();
                                 if (listener != null) {
