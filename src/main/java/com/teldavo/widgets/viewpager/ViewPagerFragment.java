@@ -38,6 +38,9 @@ public class ViewPagerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (citViewPagerAdapter == null || hbViewPager == null) {
+            return null;
+        }
         try {
             rootView = citViewPagerAdapter.layoutInflater.inflate(CITResourceUtils.getlayoutIdFromName(hbViewPager.getCoreActivity().getContextCIT(), hbViewPager.getHbCellViewId()), container, false);
         } catch (InflateException e) {
