@@ -186,7 +186,7 @@ public class Language extends BaseFragment {
         String local = String.valueOf(mContext.getResources().getConfiguration().locale);
         local = local.substring(0, 2);
         local = local.toUpperCase();
-        if (local.equalsIgnoreCase("fi")) {
+        if ("fil".equalsIgnoreCase(mContext.getResources().getConfiguration().locale.getLanguage())) {
             local = "TL";
         }
         if (local.equalsIgnoreCase("in")) {

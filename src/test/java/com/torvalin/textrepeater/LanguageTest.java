@@ -83,6 +83,16 @@ public class LanguageTest {
     }
 
     @Test
+    @Config(qualifiers = "fi")
+    public void continueOnAFinnishPhoneDoesNotStoreFilipino() throws Exception {
+        MainActivity activity = Phone.launch().get();
+
+        Taps.tap(centre(activity).requireView().findViewById(R.id.BUTTON1));
+
+        assertEquals("EN", session("language"));
+    }
+
+    @Test
     public void continueKeepsALanguageAlreadyChosen() throws Exception {
         CITCoreActivity.saveSessionValue(app, "language", "ES", false);
         MainActivity activity = Phone.launch().get();
