@@ -185,7 +185,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
                 }
                 String charTextColor = "#FFFFFF";
                 if (!TextUtils.isEmpty(getCharTextColor())) {
-                    charTextColor = String.valueOf(CITResourceUtils.getColorFromName(context, getCharTextColor()));
+                    charTextColor = String.format("#%08X", CITResourceUtils.getColorFromName(context, getCharTextColor()));
                 }
                 mDrawableBuilder = ImageViewTextDrawable.builder(Color.parseColor(charTextColor)).round();
                 switch (getImageViewShape()) {
@@ -372,7 +372,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
                 if (IsShapeWithOneChar) {
                     if (!TextUtils.isEmpty(data)) {
                         if (!TextUtils.isEmpty(getShapeColor())) {
-                            hexColor = String.valueOf(CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
+                            hexColor = String.format("#%08X", CITResourceUtils.getColorFromName(getCoreActivity(), getShapeColor()));
                         } else {
                             hexColor = String.format("#%06X", (0xFFFFFF & mColorGenerator.getColor(data)));
                         }
