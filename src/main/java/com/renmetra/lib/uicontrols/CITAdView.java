@@ -40,7 +40,7 @@ public class CITAdView extends LinearLayout implements ICommonControlWork{
     }
 
     public CITAdView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CITAdView(Context context, AttributeSet attrs) {

@@ -57,7 +57,7 @@ public class CITCustomDatePicker extends AppCompatButton implements ICommonContr
     private Drawable currDrawable;
 
     public CITCustomDatePicker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CITCustomDatePicker(Context context, AttributeSet attrs) {

@@ -176,7 +176,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     };
 
     public CITMultiDataSourcePicker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CITMultiDataSourcePicker(Context context, AttributeSet attrs) {

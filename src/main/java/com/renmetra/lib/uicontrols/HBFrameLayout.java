@@ -38,7 +38,7 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
     private CITCoreFragment citCoreFragment;
 
     public HBFrameLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HBFrameLayout(Context context, AttributeSet attrs) {

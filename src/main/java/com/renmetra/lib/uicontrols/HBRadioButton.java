@@ -38,7 +38,7 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork {
     private Drawable currDrawable;
 
     public HBRadioButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public HBRadioButton(Context context, AttributeSet attrs) {
