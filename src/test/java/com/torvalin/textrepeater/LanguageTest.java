@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 5, 7, 8, 9: choosing the app language, the continue button, and the privacy / terms pages from the language screen. */
+/** Choosing the app language, the continue button, and the privacy / terms pages from the language screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
     private final Context app = RuntimeEnvironment.getApplication();

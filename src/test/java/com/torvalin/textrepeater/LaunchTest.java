@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: launch, splash, first-run database and rating case, the centre panel with the side panel; a later start with ads. */
+/** Launch, splash, first-run database and rating case, the centre panel with the side panel; a later start with ads. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

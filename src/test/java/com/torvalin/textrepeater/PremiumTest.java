@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 15: the side panel's premium button starts the purchase flow; with no store here the app stays unpaid. */
+/** The side panel's premium button starts the purchase flow; with no store here the app stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 10-13: the side panel (opened by the generator's header icon, as swipe is off), its items, share and the website alert. */
+/** The side panel (opened by the generator's header icon, as swipe is off), its items, share and the website alert. */
 @RunWith(RobolectricTestRunner.class)
 public class SidepanelTest {
     private MainActivity activity;
