@@ -36,7 +36,7 @@ public class Create extends BaseFragment {
     NumberPicker numberPicker;
     NumberPicker numberPicker_prefix;
     NumberPicker numberPicker_suffix;
-    String[] colors;
+    String[] styledNames;
     AppEventsLogger logger = AppEventsLogger.newLogger(getContext());
     private Context mContext;
     String name;
@@ -123,27 +123,27 @@ public class Create extends BaseFragment {
         numberPicker = (NumberPicker) mainView.findViewById(R.id.spinner_name);
         numberPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
 
-                    name = getResources().getStringArray(R.array.prefix)[numberPicker_prefix.getValue()] + colors[newVal] + getResources().getStringArray(R.array.suffix)[numberPicker_suffix.getValue()];
+                    name = getResources().getStringArray(R.array.prefix)[numberPicker_prefix.getValue()] + styledNames[newVal] + getResources().getStringArray(R.array.suffix)[numberPicker_suffix.getValue()];
                     changeObjectProperty(R.id.welcome_text3, ConfigTags.PROPERTY_TYPE.VALUE, name);
                     changeObjectProperty(R.id.welcome_text4,ConfigTags.PROPERTY_TYPE.VALUE,"Length: " + name.length());
 
                 });
 
         numberPicker_suffix = (NumberPicker) mainView.findViewById(R.id.spinner_suffix);
-        numberPicker_suffix.setOnValueChangedListener((picker, i, i1) -> {
+        numberPicker_suffix.setOnValueChangedListener((picker, oldVal, newVal) -> {
 
 
-                    name = getResources().getStringArray(R.array.prefix)[numberPicker_prefix.getValue()] + colors[numberPicker.getValue()] + getResources().getStringArray(R.array.suffix)[i1];
+                    name = getResources().getStringArray(R.array.prefix)[numberPicker_prefix.getValue()] + styledNames[numberPicker.getValue()] + getResources().getStringArray(R.array.suffix)[newVal];
                     changeObjectProperty(R.id.welcome_text3, ConfigTags.PROPERTY_TYPE.VALUE, name);
                     changeObjectProperty(R.id.welcome_text4,ConfigTags.PROPERTY_TYPE.VALUE,"Length: " + name.length());
 
                 });
 
         numberPicker_prefix = (NumberPicker) mainView.findViewById(R.id.spinner_prefix);
-        numberPicker_prefix.setOnValueChangedListener((picker, i, i1) -> {
+        numberPicker_prefix.setOnValueChangedListener((picker, oldVal, newVal) -> {
 
 
-                    name = getResources().getStringArray(R.array.prefix)[i1] + colors[numberPicker.getValue()] + getResources().getStringArray(R.array.suffix)[numberPicker_suffix.getValue()];
+                    name = getResources().getStringArray(R.array.prefix)[newVal] + styledNames[numberPicker.getValue()] + getResources().getStringArray(R.array.suffix)[numberPicker_suffix.getValue()];
                     changeObjectProperty(R.id.welcome_text3, ConfigTags.PROPERTY_TYPE.VALUE, name);
                     changeObjectProperty(R.id.welcome_text4,ConfigTags.PROPERTY_TYPE.VALUE,"Length: " + name.length());
 
@@ -227,10 +227,10 @@ public class Create extends BaseFragment {
 
     //-------------------------------------------------Control EventListeners-----------------------------------------------//
     @Override
-    public void onLoad(String screenName, int tag, ArrayList<Object> inputParams) {
-        super.onLoad(screenName, tag, inputParams);
+    public void onLoad(String controlName, int tag, ArrayList<Object> inputParams) {
+        super.onLoad(controlName, tag, inputParams);
 
-        if (((View) findControlByID(screenName).getControlAsObject()).getVisibility() == View.VISIBLE) {
+        if (((View) findControlByID(controlName).getControlAsObject()).getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
             switch (tag) {
                 case R.id.MAIN_VIEW_create:
@@ -266,9 +266,9 @@ public class Create extends BaseFragment {
                     simpleTextInputLayout.setError(null);
 
 
-                    String myStr = Objects.requireNonNull(simpleTextInputLayout.getEditText()).getText().toString();
+                    String typedName = Objects.requireNonNull(simpleTextInputLayout.getEditText()).getText().toString();
 
-                    Circled = myStr
+                    Circled = typedName
                             .replaceAll("A", "\u24b6")
                             .replaceAll("a", "\u24d0")
                             .replaceAll("B", "\u24b7")
@@ -322,7 +322,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u24cf")
                             .replaceAll("z", "\u24e9");
 
-                    Rock = myStr
+                    Rock = typedName
                             .replaceAll("A", "\u00c4")
                             .replaceAll("a", "\u00e4")
                             .replaceAll("B", "\u1e04")
@@ -376,7 +376,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u017b")
                             .replaceAll("z", "\u017c");
 
-                    Stroked = myStr
+                    Stroked = typedName
                             .replaceAll("A", "\u023a")
                             .replaceAll("a", "\u023a")
                             .replaceAll("B", "\u0243")
@@ -430,7 +430,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u01b5")
                             .replaceAll("z", "\u01b6");
 
-                    Superscript = myStr
+                    Superscript = typedName
                             .replaceAll("A", "\u1d2c")
                             .replaceAll("a", "\u1d43")
                             .replaceAll("B", "\u1d2e")
@@ -484,7 +484,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u1dbb")
                             .replaceAll("z", "\u1dbb");
 
-                    Subscript = myStr
+                    Subscript = typedName
                             .replaceAll("A", "\u2090")
                             .replaceAll("a", "\u2090")
                             .replaceAll("B", "B")
@@ -538,7 +538,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "Z")
                             .replaceAll("z", "z");
 
-                    Mirrored = myStr
+                    Mirrored = typedName
                             .replaceAll("A", "A")
                             .replaceAll("a", "A")
                             .replaceAll("B", "\uE000")
@@ -593,7 +593,7 @@ public class Create extends BaseFragment {
                             .replaceAll("z", "z")
                             .replace('\uE000', 'd').replace('\uE001', 'q'); // placeholders: B/b and p must not be remapped by the d/q lines
 
-                    Parenthesized = myStr
+                    Parenthesized = typedName
                             .replaceAll("A", "\u249c")
                             .replaceAll("a", "\u249c")
                             .replaceAll("B", "\u249d")
@@ -647,7 +647,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u24b5")
                             .replaceAll("z", "\u24b5");
 
-                    Chess = myStr
+                    Chess = typedName
                             .replaceAll("A", "\u265d")
                             .replaceAll("a", "\u265d")
                             .replaceAll("B", "b")
@@ -701,7 +701,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u2124")
                             .replaceAll("z", "\u2124");
 
-                    Fancee = myStr
+                    Fancee = typedName
                             .replaceAll("A", "\u0aa8")
                             .replaceAll("a", "\u0aa8")
                             .replaceAll("B", "\u042a")
@@ -755,7 +755,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\uff5a")
                             .replaceAll("z", "\uff5a");
 
-                    Greek = myStr
+                    Greek = typedName
                             .replaceAll("A", "\u039b")
                             .replaceAll("a", "\u039b")
                             .replaceAll("B", "B")
@@ -809,7 +809,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "Z")
                             .replaceAll("z", "Z");
 
-                    Wiggly = myStr
+                    Wiggly = typedName
                             .replaceAll("A", "\u0e04")
                             .replaceAll("a", "\u0e04")
                             .replaceAll("B", "\u0e56")
@@ -863,7 +863,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u0e8a")
                             .replaceAll("z", "\u0e8a");
 
-                    Criss = myStr
+                    Criss = typedName
                             .replaceAll("A", "\u20b3")
                             .replaceAll("a", "\u20b3")
                             .replaceAll("B", "\u0e3f")
@@ -917,7 +917,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u2c6b")
                             .replaceAll("z", "\u2c6b");
 
-                    Japanese = myStr
+                    Japanese = typedName
                             .replaceAll("A", "\u5342")
                             .replaceAll("a", "\u5342")
                             .replaceAll("B", "\u4e43")
@@ -971,7 +971,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u4e59")
                             .replaceAll("z", "\u4e59");
 
-                    Glitch = myStr
+                    Glitch = typedName
                             .replaceAll("A", "\uab7f")
                             .replaceAll("a", "a")
                             .replaceAll("B", "\ua7b4")
@@ -1025,7 +1025,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "Z")
                             .replaceAll("z", "z");
 
-                    Cjk = myStr
+                    Cjk = typedName
                             .replaceAll("A", "\uff91")
                             .replaceAll("a", "\uff91")
                             .replaceAll("B", "\u4e43")
@@ -1079,7 +1079,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u4e59")
                             .replaceAll("z", "\u4e59");
 
-                    Stingy = myStr
+                    Stingy = typedName
                             .replaceAll("A", "\ua072")
                             .replaceAll("a", "\ua072")
                             .replaceAll("B", "\ua2f0")
@@ -1133,7 +1133,7 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\ua074")
                             .replaceAll("z", "\ua074");
 
-                    Wisdom = myStr
+                    Wisdom = typedName
                             .replaceAll("A", "\u03bb")
                             .replaceAll("a", "\u03bb")
                             .replaceAll("B", "\u00df")
@@ -1187,11 +1187,11 @@ public class Create extends BaseFragment {
                             .replaceAll("Z", "\u0540")
                             .replaceAll("z", "\u0540");
 
-                    colors = new String[]{myStr, Circled, Mirrored, Greek, Parenthesized, Wiggly, Criss, Japanese, Glitch, Cjk, Rock, Stroked, Superscript, Subscript, Stingy, Wisdom, Chess, Fancee};
+                    styledNames = new String[]{typedName, Circled, Mirrored, Greek, Parenthesized, Wiggly, Criss, Japanese, Glitch, Cjk, Rock, Stroked, Superscript, Subscript, Stingy, Wisdom, Chess, Fancee};
 
                     numberPicker.setMinValue(0);
                     numberPicker.setMaxValue(17);
-                    numberPicker.setDisplayedValues(colors);
+                    numberPicker.setDisplayedValues(styledNames);
 
                     numberPicker_suffix.setMinValue(0);
                     numberPicker_suffix.setMaxValue(63);
@@ -1210,7 +1210,7 @@ public class Create extends BaseFragment {
                     changeObjectProperty(R.id.welcome_text4, ConfigTags.PROPERTY_TYPE.HIDDEN, "0");
 
                     name = getResources().getStringArray(R.array.prefix)[numberPicker_prefix.getValue()] +
-                            colors[numberPicker.getValue()] +
+                            styledNames[numberPicker.getValue()] +
                             getResources().getStringArray(R.array.suffix)[numberPicker_suffix.getValue()];
                     changeObjectProperty(R.id.welcome_text3, ConfigTags.PROPERTY_TYPE.VALUE, name);
                     changeObjectProperty(R.id.welcome_text4,ConfigTags.PROPERTY_TYPE.VALUE,"Length: " + name.length());
@@ -1321,9 +1321,9 @@ public class Create extends BaseFragment {
     }
 
     @Override
-    public void alertButtonClicked(CITControl citControl, String screenName, String controlName, int clickedButtonIndex, ArrayList<Object> inputParams) {
+    public void alertButtonClicked(CITControl citControl, String alertId, String buttonTitle, int clickedButtonIndex, ArrayList<Object> inputParams) {
         setInputParams(inputParams);
-        switch (screenName) {
+        switch (alertId) {
             case "BUTTON3_2":
                 if (getStringValueFromType(ConfigTags.SOURCE_TYPE.RESPONSE, "selectedButtonIndex").equalsIgnoreCase("1")) {
                     CITCoreActivity.saveSessionValue(getCitCoreActivity(), "webview", "feedback", true);
@@ -1341,8 +1341,8 @@ public class Create extends BaseFragment {
     }
 
     @Override
-    public boolean isControlLoadEventConfigured(String s) {
-        if ("MAIN_VIEW_create".equalsIgnoreCase(s)) {
+    public boolean isControlLoadEventConfigured(String controlToLoadData) {
+        if ("MAIN_VIEW_create".equalsIgnoreCase(controlToLoadData)) {
             return true;
         } else {
             return false;

@@ -156,8 +156,8 @@ public class Feature extends BaseFragment {
             }
 
         });
-        View SourceRef2 = (View) findControlByID("IMAGE_VIEW2").getControlAsObject();
-        SourceRef2.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
+        View backIcon = (View) findControlByID("IMAGE_VIEW2").getControlAsObject();
+        backIcon.setOnTouchListener(new CITGesture(getCitCoreActivity()) {
             public void singleFingerTap(View view) {
 
                 onBack("", false, true);
@@ -243,15 +243,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON7).setSelected(true);
                     articleParams.put("Feedback", "Sticker");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties4 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties4.put("Feedback", "Sticker");
+                        eventProperties.put("Feedback", "Sticker");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties4);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
 
@@ -283,15 +283,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON10).setSelected(true);
                     articleParams.put("Feedback", "Jokes");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties3 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties3.put("Feedback", "Jokes");
+                        eventProperties.put("Feedback", "Jokes");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties3);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -304,15 +304,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON14).setSelected(true);
                     articleParams.put("Feedback", "Fonts");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties2 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties2.put("Feedback", "Fonts");
+                        eventProperties.put("Feedback", "Fonts");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties2);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -333,15 +333,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON18).setSelected(true);
                     articleParams.put("Feedback", "BigEmoji");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties6 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties6.put("Feedback", "BigEmoji");
+                        eventProperties.put("Feedback", "BigEmoji");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties6);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -352,15 +352,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON8).setSelected(true);
                     articleParams.put("Feedback", "Upside Down");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties8 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties8.put("Feedback", "Upside Down");
+                        eventProperties.put("Feedback", "Upside Down");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties8);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -371,15 +371,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON12).setSelected(true);
                     articleParams.put("Feedback", "Personality");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties10 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties10.put("Feedback", "Personality");
+                        eventProperties.put("Feedback", "Personality");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties10);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -410,15 +410,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON9).setSelected(true);
                     articleParams.put("Feedback", "Message");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties7 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties7.put("Feedback", "Message");
+                        eventProperties.put("Feedback", "Message");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties7);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -448,15 +448,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON17).setSelected(true);
                     articleParams.put("Feedback", "Reverse");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties9 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties9.put("Feedback", "Reverse");
+                        eventProperties.put("Feedback", "Reverse");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties9);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -476,15 +476,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON13).setSelected(true);
                     articleParams.put("Feedback", "Affirmations");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties5 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties5.put("Feedback", "Affiermations");
+                        eventProperties.put("Feedback", "Affiermations");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties5);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
 
                 }
                 break;
@@ -495,15 +495,15 @@ public class Feature extends BaseFragment {
                     mainView.findViewById(R.id.BUTTON15).setSelected(true);
                     articleParams.put("Feedback", "Quotes");
                     FlurryAgent.logEvent("Webview - Feedback", articleParams);
-                    JSONObject eventProperties1 = new JSONObject();
+                    JSONObject eventProperties = new JSONObject();
                     try {
-                        eventProperties1.put("Feedback", "Quotes");
+                        eventProperties.put("Feedback", "Quotes");
 
                     } catch (JSONException exception) {
                         System.err.println("Invalid JSON");
                         exception.printStackTrace();
                     }
-                    amplitude.logEvent("Webview - Feedback", eventProperties1);
+                    amplitude.logEvent("Webview - Feedback", eventProperties);
                 }
 
                 break;
@@ -560,10 +560,10 @@ public class Feature extends BaseFragment {
         Log.d("Store", extStorageDirectory);
 
         try {
-            FileOutputStream FO = new FileOutputStream(file);
-            bm.compress(Bitmap.CompressFormat.PNG, 85, FO);
-            FO.flush();
-            FO.close();
+            FileOutputStream out = new FileOutputStream(file);
+            bm.compress(Bitmap.CompressFormat.PNG, 85, out);
+            out.flush();
+            out.close();
         } catch (Exception exception) {
             exception.printStackTrace();
             Log.d("Store", String.valueOf(exception));

@@ -333,9 +333,9 @@ public class Language extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String viewDataSrc, int loadEventIdentifier, ArrayList<Object> params) {
-        super.onLoad(viewDataSrc, loadEventIdentifier, params);
-        View dataView = (View) findControlByID(viewDataSrc).getControlAsObject();
+    public void onLoad(String controlName, int loadEventIdentifier, ArrayList<Object> params) {
+        super.onLoad(controlName, loadEventIdentifier, params);
+        View dataView = (View) findControlByID(controlName).getControlAsObject();
         if (dataView.getVisibility() == View.VISIBLE) {
             setInputParams(params);
             switch (loadEventIdentifier) {

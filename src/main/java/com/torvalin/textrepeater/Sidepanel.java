@@ -259,10 +259,10 @@ public class Sidepanel extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String eventName, int id, ArrayList<Object> inputParams) {
-        super.onLoad(eventName, id, inputParams);
+    public void onLoad(String controlName, int id, ArrayList<Object> inputParams) {
+        super.onLoad(controlName, id, inputParams);
 
-        View objectControl = (View) (findControlByID(eventName).getControlAsObject());
+        View objectControl = (View) (findControlByID(controlName).getControlAsObject());
         if (objectControl.getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
 
@@ -275,8 +275,8 @@ public class Sidepanel extends BaseFragment {
     }
 
     @Override
-    public boolean isControlLoadEventConfigured(String eventName) {
-        if ("MAIN_VIEW_sidepanel".equalsIgnoreCase(eventName)) {
+    public boolean isControlLoadEventConfigured(String controlToLoadData) {
+        if ("MAIN_VIEW_sidepanel".equalsIgnoreCase(controlToLoadData)) {
             return true;
         }
         return false;

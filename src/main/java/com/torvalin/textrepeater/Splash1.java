@@ -175,10 +175,10 @@ public class Splash1 extends BaseFragment {
     }
 
     @Override
-    public void onLoad(String screenName, int controlID, ArrayList<Object> inputParams) {
-        super.onLoad(screenName, controlID, inputParams);
+    public void onLoad(String controlName, int controlID, ArrayList<Object> inputParams) {
+        super.onLoad(controlName, controlID, inputParams);
 
-        CITControl controlInstance = findControlByID(screenName);
+        CITControl controlInstance = findControlByID(controlName);
         View control = (View) controlInstance.getControlAsObject();
         if (control.getVisibility() == View.VISIBLE) {
             setInputParams(inputParams);
@@ -219,7 +219,7 @@ public class Splash1 extends BaseFragment {
     }
 
     @Override
-    public void onTimeCompleted(Message inputParams) {
+    public void onTimeCompleted(Message msg) {
         Bundle bundle = getArguments();
         delayMillis = 3000;
         if (bundle != null) {
