@@ -385,8 +385,7 @@ public class Feature extends BaseFragment {
                 break;
             case R.id.BUTTON28:
                 if (allPermissionsGranted()) {
-                    View v1 = mainView.findViewById(R.id.Feature_Request);
-                    Bitmap bitmap = screenShot(v1);
+                    Bitmap bitmap = screenShot(mainView.findViewById(R.id.Feature_Request));
                     store(bitmap, "test.png");
 
                 } else {
@@ -598,9 +597,8 @@ public class Feature extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
             if (allPermissionsGranted()) {
-                View v1 = mainView.findViewById(R.id.Feature_Request);
 
-                Bitmap bitmap = screenShot(v1);
+                Bitmap bitmap = screenShot(mainView.findViewById(R.id.Feature_Request));
                 store(bitmap, "test");
             } else {
                 FlurryAgent.logEvent("Home - Permission Denied");

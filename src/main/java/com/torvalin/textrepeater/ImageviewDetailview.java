@@ -26,7 +26,7 @@ public class ImageviewDetailview extends CITCoreFragment {
         mainView = getV();
         super.onCreateView(inflater, viewGroup, savedInstanceState);
         if (mainView == null) {
-            mainView = (View) inflater.inflate(R.layout.imageview_detailview, viewGroup, false);
+            mainView = inflater.inflate(R.layout.imageview_detailview, viewGroup, false);
             setV(mainView);
         } else {
             ViewGroup parent = (ViewGroup) mainView.getParent();

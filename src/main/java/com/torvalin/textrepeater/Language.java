@@ -86,7 +86,7 @@ public class Language extends BaseFragment {
         super.onCreateView(inflater, viewGroup, savedInstanceState);
         mainView = getV();
         if (mainView == null) {
-            mainView = (View) inflater.inflate(R.layout.language, viewGroup, false);
+            mainView = inflater.inflate(R.layout.language, viewGroup, false);
             setV(mainView);
         } else {
             ViewGroup parent = (ViewGroup) mainView.getParent();
@@ -379,8 +379,7 @@ public class Language extends BaseFragment {
         }
         Calendar.getInstance();
 
-        int i = 24;
-        Log.d("Delay", String.valueOf(i));
+        Log.d("Delay", String.valueOf(24));
 
         // Create a periodic work request to execute once a day
         PeriodicWorkRequest periodicWorkRequest = new PeriodicWorkRequest.Builder(

@@ -19,11 +19,10 @@ public class MessageReceiver extends BroadcastReceiver {
                 for (int i = 0; i < pdusObj.length; i++) {
                     SmsMessage currentMessage = SmsMessage.createFromPdu((byte[]) pdusObj[i]);
                     String phoneNumber = currentMessage.getDisplayOriginatingAddress();
-                    String senderNum = phoneNumber;
                     String message = currentMessage.getDisplayMessageBody();
                     long timeInMilli = currentMessage.getTimestampMillis();
 
-                    String smsMessageStr = "Sender : " + senderNum +
+                    String smsMessageStr = "Sender : " + phoneNumber +
                             " | Display message body: " + message +
                             " | Time in millisecond: " + timeInMilli +
                             " | Message: " + currentMessage.getMessageBody();

@@ -36,7 +36,7 @@ public class Sidepanel extends BaseFragment {
     }
 
     private void _onAttach(Context context) {
-        mContext = (Context) context;
+        mContext = context;
     }
 
     @Override

@@ -337,9 +337,8 @@ public class Webview extends BaseFragment {
                 }
             });
 
-            String URL = "https://appsite.example/text-repeater-contact-us/";
 
-            webView.loadUrl(URL);
+            webView.loadUrl("https://appsite.example/text-repeater-contact-us/");
 
 
         }
@@ -376,9 +375,8 @@ public class Webview extends BaseFragment {
                 }
             });
 
-            String URL = "https://appsite.example/text-repeater-contact-us/";
 
-            webView.loadUrl(URL);
+            webView.loadUrl("https://appsite.example/text-repeater-contact-us/");
 
 
         }
