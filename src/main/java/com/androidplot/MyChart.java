@@ -16,7 +16,6 @@ import com.androidplot.pie.PieChart;
 import com.androidplot.pie.PieRenderer;
 import com.androidplot.pie.Segment;
 import com.androidplot.pie.SegmentFormatter;
-import com.androidplot.pie.SegmentRegistry;
 import com.androidplot.ui.DynamicTableModel;
 import com.teldavo.utils.AttrUtils;
 import com.androidplot.util.PixelUtils;
@@ -238,7 +237,7 @@ public class MyChart extends FrameLayout {
                     public boolean onTouch(View v, MotionEvent event) {
                         PointF click = new PointF(event.getX(), event.getY());
                         if (((PieChart) plot).getPie().containsPoint(click)) {
-                            Segment segment = ((PieRenderer) ((PieChart) plot).getRenderer(PieRenderer.class)).getContainingSegment(click);
+                            Segment segment = ((PieChart) plot).getRenderer(PieRenderer.class).getContainingSegment(click);
                             if (segment != null) {
                                 boolean isSelected = getFormatter(segment).getOffset() != 0;
                                 deselectAll();
@@ -255,7 +254,7 @@ public class MyChart extends FrameLayout {
                     }
 
                     private void deselectAll() {
-                        for (Segment segment : ((SegmentRegistry) ((PieChart) plot).getRegistry()).getSeriesList()) {
+                        for (Segment segment : ((PieChart) plot).getRegistry().getSeriesList()) {
                             setSelected(segment, false);
                         }
                     }
@@ -358,8 +357,7 @@ public class MyChart extends FrameLayout {
     }
 
     public Segment getSegment(String segmentTitle, int segmentValue) {
-        Segment seg = new Segment(segmentTitle, segmentValue);
-        return seg;
+        return new Segment(segmentTitle, segmentValue);
     }
 
     public SegmentFormatter getSegmentFormatter(int fillColor, int outlineColor, int labelColor, int labelSizeDp) {
@@ -425,8 +423,7 @@ public class MyChart extends FrameLayout {
             default:
             case XY:
                 setXLabels(xLabels);
-                XYSeries series1 = getSeries(yValues, "");
-                addSeries(series1, getLineAndPointFormatter(plotLineWidth, Color.WHITE, markerSize, markerSymbolFillColor != null ? markerSymbolFillColor : Color.TRANSPARENT, false, enableDottedGrid));
+                addSeries(getSeries(yValues, ""), getLineAndPointFormatter(plotLineWidth, Color.WHITE, markerSize, markerSymbolFillColor != null ? markerSymbolFillColor : Color.TRANSPARENT, false, enableDottedGrid));
                 break;
             case SteppedScatterPlot:
                 setXLabels(xLabels);
@@ -441,8 +438,7 @@ public class MyChart extends FrameLayout {
                 break;
             case BAR:
                 setXLabels(xLabels);
-                XYSeries series = getSeries(yValues, "");
-                addSeries(series, getBarFormatter(markerSymbolFillColor != null ? markerSymbolFillColor : Color.GREEN, Color.BLACK));
+                addSeries(getSeries(yValues, ""), getBarFormatter(markerSymbolFillColor != null ? markerSymbolFillColor : Color.GREEN, Color.BLACK));
                 updateBarWidth(markerSize > 0 ? markerSize : 5);
                 break;
             case PIE:
@@ -452,18 +448,16 @@ public class MyChart extends FrameLayout {
                     for (int i = 0; i < xLabels.size(); i++) {
                         ((PieChart) getPlot()).addSegment(getSegment(xLabels.get(i), yValues.get(i) != null ? yValues.get(i).intValue() : 0), getSegmentFormatter(getRandomColor(), Color.BLACK, pieSliceLabelFontColor, pieSliceLabelSize));
                     }
-                    ((PieRenderer) ((PieChart) getPlot()).getRenderer(PieRenderer.class)).setDonutSize(chartType == ChartType.PIE ? 0 : 0.3f, PieRenderer.DonutMode.PERCENT);
+                    ((PieChart) getPlot()).getRenderer(PieRenderer.class).setDonutSize(chartType == ChartType.PIE ? 0 : 0.3f, PieRenderer.DonutMode.PERCENT);
                 }
                 break;
             case ScatterPlot:
                 setXLabels(xLabels);
-                XYSeries series2 = getSeries(yValues, "");
-                addSeries(series2, getLineAndPointFormatter(plotLineWidth, Color.WHITE, markerSize, markerSymbolFillColor != null ? markerSymbolFillColor : Color.TRANSPARENT, false, enableDottedGrid));
+                addSeries(getSeries(yValues, ""), getLineAndPointFormatter(plotLineWidth, Color.WHITE, markerSize, markerSymbolFillColor != null ? markerSymbolFillColor : Color.TRANSPARENT, false, enableDottedGrid));
                 break;
             case CurvedScatterPlot:
                 setXLabels(xLabels);
-                XYSeries series3 = getSeries(yValues, "");
-                addSeries(series3, getLineAndPointFormatter(plotLineWidth, Color.WHITE, markerSize, markerSymbolFillColor != null ? markerSymbolFillColor : Color.TRANSPARENT, true, enableDottedGrid));
+                addSeries(getSeries(yValues, ""), getLineAndPointFormatter(plotLineWidth, Color.WHITE, markerSize, markerSymbolFillColor != null ? markerSymbolFillColor : Color.TRANSPARENT, true, enableDottedGrid));
                 break;
             case GradientScatterPlot:
                 setXLabels(xLabels);
@@ -515,7 +509,7 @@ public class MyChart extends FrameLayout {
 
     public int getRandomColor() {
         Random rnd = new Random();
-        return Color.argb((int) Math.round(255), rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
+        return Color.argb(Math.round(255), rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
     }
 
     public static Object deepClone(Object object) {
