@@ -223,7 +223,7 @@ public class Splash1 extends BaseFragment {
         Bundle bundle = getArguments();
         delayMillis = 3000;
         if (bundle != null) {
-            delayMillis = bundle.getLong("SPLASH_DURATION_KEY", 3000);
+            delayMillis = bundle.getLong(CITCoreFragment.SPLASH_DURATION_KEY, 3000);
         }
 
         splashRunnable = new Runnable() {
