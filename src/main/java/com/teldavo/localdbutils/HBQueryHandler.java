@@ -322,10 +322,10 @@ public class HBQueryHandler {
 
     // get query for DELETE from settings.
     private String getDeleteQueryFromSettings(Map<String, Object> requestMapData, JSONObject query, JSONObject query_tables, JSONObject query_fields) {
-        StringBuilder sbSelect = new StringBuilder();
+        StringBuilder sbDelete = new StringBuilder();
         try {
-            sbSelect.append("DELETE FROM ");
-            sbSelect.append(query_tables.getString("table_name"));
+            sbDelete.append("DELETE FROM ");
+            sbDelete.append(query_tables.getString("table_name"));
 
             JSONArray jsonArrayRelation;
 
@@ -335,7 +335,7 @@ public class HBQueryHandler {
                     jsonArrayRelation = (JSONArray) object;
                     String relationQuery = addRelations(jsonArrayRelation, requestMapData);
                     if (!TextUtils.isEmpty(relationQuery)) {
-                        sbSelect.append(relationQuery);
+                        sbDelete.append(relationQuery);
                     }
                 }
             }
@@ -348,23 +348,23 @@ public class HBQueryHandler {
             String where_operator = query.optString("where_operator");
             String strWhere = addWhereConditions(whereJsonArray, requestMapData, true, where_operator); // true for where condition
             if (!TextUtils.isEmpty(strWhere)) {
-                sbSelect.append(strWhere);
+                sbDelete.append(strWhere);
             }
             // Add extra conditions
             String extraCondition = query.optString(
                     "extra_condition", "");
 
             if (!TextUtils.isEmpty(extraCondition)) {
-                sbSelect.append(!TextUtils.isEmpty(strWhere) ? " AND "
+                sbDelete.append(!TextUtils.isEmpty(strWhere) ? " AND "
                         : " WHERE ");
-                sbSelect.append(getQuery(query.getString("extra_condition"), requestMapData));
+                sbDelete.append(getQuery(query.getString("extra_condition"), requestMapData));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return sbSelect.toString();
+        return sbDelete.toString();
     }
 
     // get query for UPDATE from settings.
@@ -664,13 +664,13 @@ public class HBQueryHandler {
                 final int size = jsonArraySelect.length();
                 for (int i = 0; i < size; i++) {
                     selectFieldsObj = jsonArraySelect.optJSONObject(i);
-                    String fileName = !TextUtils.isEmpty(selectFieldsObj.optString("field_code")) ? selectFieldsObj.optString("field_code")
+                    String fieldName = !TextUtils.isEmpty(selectFieldsObj.optString("field_code")) ? selectFieldsObj.optString("field_code")
                             : selectFieldsObj.optString("display_in_query");
 
                     sbMainQuery.append(" ");
                     sbMainQuery.append(selectFieldsObj.optString("display_in_query"));
                     sbMainQuery.append(" AS ");
-                    sbMainQuery.append(fileName);
+                    sbMainQuery.append(fieldName);
                     sbMainQuery.append(" , ");
                 }
                 final int length = sbMainQuery.length();
@@ -987,10 +987,10 @@ public class HBQueryHandler {
     /**
      * Add where conditions
      */
-    private String addWhereConditions(JSONArray jsonArray, Map<String, Object> requestMapData, boolean isUsingFileName, String where_operator) {
+    private String addWhereConditions(JSONArray jsonArray, Map<String, Object> requestMapData, boolean isUsingFieldName, String where_operator) {
         StringBuilder strBuilderWhere = new StringBuilder();
         if (jsonArray != null && jsonArray.length() > 0) {
-            String conditions = addConditions(jsonArray, requestMapData, isUsingFileName, where_operator); // NOTE: while select & all others set this parameter to false and for only where(UPDATE / DELETE ) set to true
+            String conditions = addConditions(jsonArray, requestMapData, isUsingFieldName, where_operator); // NOTE: while select & all others set this parameter to false and for only where(UPDATE / DELETE ) set to true
             if (!TextUtils.isEmpty(conditions)) {
                 strBuilderWhere.append(" WHERE ");
                 strBuilderWhere.append(conditions);
@@ -1036,7 +1036,7 @@ public class HBQueryHandler {
     }
 
 
-    public String getQuery1(String inputQuery, Map<String, Object> requestMapData) {
+    public String getQueryWithoutBraces(String inputQuery, Map<String, Object> requestMapData) {
 
         StringBuilder stringBuilder = new StringBuilder(inputQuery);
 
@@ -1074,12 +1074,12 @@ public class HBQueryHandler {
     /**
      * Append where condition
      */
-    private String addConditions(JSONArray jsonArray, Map<String, Object> requestMapData, boolean isUsingFileName, String where_operator) {
+    private String addConditions(JSONArray jsonArray, Map<String, Object> requestMapData, boolean isUsingFieldName, String where_operator) {
         StringBuilder strBuilderWhereCondition = new StringBuilder();
         String displayInQuery;
         if (jsonArray != null && jsonArray.length() > 0) {
             try {
-                JSONObject orderFieldsObj;
+                JSONObject conditionFieldObj;
                 final int size = jsonArray.length();
                 for (int i = 0; i < size; i++) {
                     String fieldCode;
@@ -1087,29 +1087,29 @@ public class HBQueryHandler {
                     String operator;
                     boolean isStringType = false;
 
-                    orderFieldsObj = jsonArray.getJSONObject(i);
+                    conditionFieldObj = jsonArray.getJSONObject(i);
 
-                    boolean isSqlFunction = orderFieldsObj.getString("sql_entry").equalsIgnoreCase("yes");
+                    boolean isSqlFunction = conditionFieldObj.getString("sql_entry").equalsIgnoreCase("yes");
 
-                    if (isUsingFileName) {
+                    if (isUsingFieldName) {
 
-                        displayInQuery = orderFieldsObj.getString("field_name");
+                        displayInQuery = conditionFieldObj.getString("field_name");
                     } else {
-                        displayInQuery = orderFieldsObj.getString("display_in_query");
+                        displayInQuery = conditionFieldObj.getString("display_in_query");
                     }
 
-                    if (!TextUtils.isEmpty(orderFieldsObj.getString("field_code"))) {
-                        fieldCode = orderFieldsObj.getString("field_code");
+                    if (!TextUtils.isEmpty(conditionFieldObj.getString("field_code"))) {
+                        fieldCode = conditionFieldObj.getString("field_code");
                     } else {
-                        fieldCode = orderFieldsObj.getString("display_in_query");
+                        fieldCode = conditionFieldObj.getString("display_in_query");
                     }
-                    operator = orderFieldsObj.optString("operator");
+                    operator = conditionFieldObj.optString("operator");
 
                     // true unless a "value" key holds an empty string
                     boolean rawValuePresent = true;
-                    if (orderFieldsObj.has("value")) {
+                    if (conditionFieldObj.has("value")) {
 
-                        String oValue = orderFieldsObj.getString("value");
+                        String oValue = conditionFieldObj.getString("value");
                         rawValuePresent = !TextUtils.isEmpty(oValue);
                         value = processVariables(oValue, requestMapData, fieldCode);
                         isStringType = !isDefaultFunctions(oValue, value);
@@ -1185,7 +1185,7 @@ public class HBQueryHandler {
 
             } else {
 
-                returnData = getQuery1(var, requestMapData);
+                returnData = getQueryWithoutBraces(var, requestMapData);
             }
         }
         return returnData;
@@ -1292,7 +1292,7 @@ public class HBQueryHandler {
     /**
      * Process operand if it is variable then extract value from activity HashMap
      */
-    private String getOperands(JSONObject jsonConditionObject, Map<String, Object> hashMapData, boolean flag) {
+    private String getOperands(JSONObject jsonConditionObject, Map<String, Object> hashMapData, boolean isFirstOperand) {
 
         String operand = "";
 
@@ -1300,11 +1300,11 @@ public class HBQueryHandler {
 
             try {
 
-                String values = "";
+                String valueKey = "";
 
                 OperandType operandType = null;
 
-                if (flag == true) {
+                if (isFirstOperand == true) {
 
                     if (jsonConditionObject.has("operand_1")
                             && jsonConditionObject.has("operand_1")
@@ -1312,13 +1312,13 @@ public class HBQueryHandler {
 
                         operandType = OperandType.valueOf(jsonConditionObject.getString("operand_1").toUpperCase(mLocale));
                     }
-                    values = "value_1";
+                    valueKey = "value_1";
                 } else {
                     if (jsonConditionObject.has("operand_2") && jsonConditionObject.has("operand_2") && !TextUtils.isEmpty(jsonConditionObject.getString("operand_2"))) {
                         operandType = OperandType.valueOf(jsonConditionObject.getString("operand_2").toUpperCase(mLocale));
                     }
 
-                    values = "value_2";
+                    valueKey = "value_2";
                 }
 
                 if (operandType == null) {
@@ -1327,7 +1327,7 @@ public class HBQueryHandler {
 
                 switch (operandType) {
                     case FLOW:
-                        operand = jsonConditionObject.getString(values);
+                        operand = jsonConditionObject.getString(valueKey);
                         if (hashMapData.containsKey(operand)) {
                             ArrayList<Object> arrayListMaps = (ArrayList<Object>) hashMapData.get(operand);
                             String booleanReturn = "1";
@@ -1351,7 +1351,7 @@ public class HBQueryHandler {
 
                     case VARIABLE:
 
-                        String key = jsonConditionObject.optString(values);
+                        String key = jsonConditionObject.optString(valueKey);
 
                         if (hashMapData.containsKey(key)) {
 
@@ -1372,7 +1372,7 @@ public class HBQueryHandler {
 
                         try {
 
-                            ConfigTags.Device value = ConfigTags.Device.valueOf(jsonConditionObject.optString(values));
+                            ConfigTags.Device value = ConfigTags.Device.valueOf(jsonConditionObject.optString(valueKey));
 
                             if (mContextWeakReference.get() != null) {
 
@@ -1388,7 +1388,7 @@ public class HBQueryHandler {
 
                     default:
 
-                        operand = jsonConditionObject.optString(values);
+                        operand = jsonConditionObject.optString(valueKey);
                         break;
                 }
 
@@ -1565,10 +1565,10 @@ public class HBQueryHandler {
         return escaped;
     }
 
-    private String getCondition(String key1, String operator, String key2, boolean isStringType) {
+    private String getCondition(String column, String operator, String value, boolean isStringType) {
 
         StringBuilder query = new StringBuilder();
-        query.append(key1);
+        query.append(column);
 
         if (!TextUtils.isEmpty(operator) && ConditionOperator.isContains(operator.trim().toUpperCase(Locale.US))) {
             final ConditionOperator conditionOperator = ConditionOperator.valueOf(operator.trim().toUpperCase(Locale.US));
@@ -1607,19 +1607,19 @@ public class HBQueryHandler {
                 case LIKE_START:
                 case BW:
                 case BEGINS_WITH:
-                    query.append(" LIKE '").append(escapeQuotes(key2)).append("%%'");
+                    query.append(" LIKE '").append(escapeQuotes(value)).append("%%'");
                     return query.toString();
                 case LIE:
                 case LIKE_END:
                 case EW:
                 case ENDS_WITH:
-                    query.append(" LIKE '%%").append(escapeQuotes(key2)).append("'");
+                    query.append(" LIKE '%%").append(escapeQuotes(value)).append("'");
                     return query.toString();
                 case LIB:
                 case LIKE_BOTH:
                 case CN:
                 case CONTAINS_:
-                    query.append(" LIKE '%%").append(escapeQuotes(key2)).append("%%'");
+                    query.append(" LIKE '%%").append(escapeQuotes(value)).append("%%'");
                     return query.toString();
                 case NL:
                 case NOT_LIKE:
@@ -1628,24 +1628,24 @@ public class HBQueryHandler {
                 case NLS:
                 case NOT_LIKE_START:
                 case DOES_NOT_BEGINS_WITH:
-                    query.append(" NOT LIKE '").append(escapeQuotes(key2)).append("%%'");
+                    query.append(" NOT LIKE '").append(escapeQuotes(value)).append("%%'");
                     return query.toString();
                 case NLE:
                 case NOT_LIKE_END:
                 case DOES_NOT_ENDS_WITH:
-                    query.append(" NOT LIKE '%%").append(escapeQuotes(key2)).append("'");
+                    query.append(" NOT LIKE '%%").append(escapeQuotes(value)).append("'");
                     return query.toString();
                 case NLB:
                 case NOT_LIKE_BOTH:
                 case NC:
                 case DOES_NOT_CONTAINS_:
-                    query.append(" NOT LIKE '%%").append(escapeQuotes(key2)).append("%%'");
+                    query.append(" NOT LIKE '%%").append(escapeQuotes(value)).append("%%'");
                     return query.toString();
                 case IN:
-                    return query.append(" IN (").append(key2).append(")").toString();
+                    return query.append(" IN (").append(value).append(")").toString();
                 case NI:
                 case NOT_IN:
-                    return query.append(" NOT IN (").append(key2).append(")").toString();
+                    return query.append(" NOT IN (").append(value).append(")").toString();
                 case NU:
                 case IS_NULL:
                     return query.append(" IS NULL").toString();
@@ -1665,10 +1665,10 @@ public class HBQueryHandler {
 
         if (isStringType) {
             query.append("'");
-            query.append(escapeQuotes(key2));
+            query.append(escapeQuotes(value));
             query.append("'");
         } else {
-            query.append(key2);
+            query.append(value);
         }
 
 
