@@ -22,7 +22,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
     int temperature;
     int voltage;
 
-    int unplugged;
+    int plugged;
     int health;
     boolean isCharging;
     boolean isFull;
@@ -49,7 +49,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
                     status == BatteryManager.BATTERY_STATUS_NOT_CHARGING;
             isFull = status == BatteryManager.BATTERY_STATUS_FULL;
 
-            unplugged = intent.getIntExtra("plugged", -1);
+            plugged = intent.getIntExtra("plugged", -1);
 
             health = intent.getIntExtra("health", -1);
             icon_small = intent.getIntExtra("icon-small", 0);
@@ -61,7 +61,7 @@ public class CITBatteryDetail extends BroadcastReceiver {
             batterylevel = intent.getIntExtra("level", -1);
             batteryLevel = String.valueOf(batterylevel);
 
-            if (unplugged == 0) {
+            if (plugged == 0) {
                 batteryStatus = BatteryDetailConstants.UNPLUGGED;
             } else if (isCharging) {
                 batteryStatus = BatteryDetailConstants.CHARGING;

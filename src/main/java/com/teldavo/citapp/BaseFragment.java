@@ -55,8 +55,8 @@ public class BaseFragment extends CITCoreFragment {
                 if (selectedMediaDetails.getMapFilesWithPrefix() != null && !selectedMediaDetails.getMapFilesWithPrefix().isEmpty()) {
 
                     int i = 0; // for multiple files index
-                    for (String key1 : selectedMediaDetails.getMapFilesWithPrefix().keySet()) {
-                        params.put(key + i, selectedMediaDetails.getMapFilesWithPrefix().get(key1));
+                    for (String fileKey : selectedMediaDetails.getMapFilesWithPrefix().keySet()) {
+                        params.put(key + i, selectedMediaDetails.getMapFilesWithPrefix().get(fileKey));
                         i++;
                     }
                 }
@@ -120,9 +120,9 @@ public class BaseFragment extends CITCoreFragment {
                     });
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        arg0.dismiss();
+                        dialog.dismiss();
                         if (targetView != null) {
                             targetView.requestFocus(); // finally make this to focus and manage the visibility of soft keyboards too!!
                             if (targetView instanceof CITFocusListner) {

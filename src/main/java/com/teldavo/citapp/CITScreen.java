@@ -271,10 +271,10 @@ public class CITScreen extends CITCoreActivity implements MaxAdListener {
 
     private void createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String name = "Stylish_Text";
-            String description = "Stylish_Test";
+            String channelId = "Stylish_Text";
+            String channelName = "Stylish_Test";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
-            NotificationChannel channel = new NotificationChannel(name, description, importance);
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
             channel.setDescription("Notifications for stylish text app");
             // Register the channel with the system; you can't change the importance
             // or other notification behaviors after this
@@ -588,9 +588,9 @@ public class CITScreen extends CITCoreActivity implements MaxAdListener {
         String[] arrName = strName.split("_");
         if (arrName != null && arrName.length > 1) {
             StringBuilder builder = new StringBuilder();
-            for (String layoutName : arrName) {
-                builder.append(layoutName.substring(0, 1).toUpperCase(Locale.US));
-                builder.append(layoutName.substring(1));
+            for (String part : arrName) {
+                builder.append(part.substring(0, 1).toUpperCase(Locale.US));
+                builder.append(part.substring(1));
             }
             strName = builder.toString();
         }

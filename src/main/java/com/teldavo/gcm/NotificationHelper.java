@@ -137,7 +137,7 @@ public class NotificationHelper {
     /**
      * Get Actual activity name which we have to launch
      */
-    private Intent getLauncherScreenName(Context c) {
+    private Intent getLauncherIntent(Context c) {
         Intent intent = c.getApplicationContext().getPackageManager().getLaunchIntentForPackage(c.getApplicationContext().getPackageName());
         if (intent != null) {
             intent.putExtra("APP_LUNCHES_WITH_PUSH_NOTIFICATION", "1");
@@ -160,7 +160,7 @@ public class NotificationHelper {
     public void generateNotification(Context c, Bundle extras, String textMessage, String titleText, String tickerText, int pushNotificationId, int notificationCount) {
 
         try {
-            Intent notificationIntent = getLauncherScreenName(c);
+            Intent notificationIntent = getLauncherIntent(c);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             notificationIntent.putExtra("isFromGCMAction", true);
 
@@ -193,7 +193,7 @@ public class NotificationHelper {
             BaseApplication baseApp = (BaseApplication) context.getApplicationContext();
             baseApp.setNotificationCount(baseApp.getNotificationCount() + 1);
             count = baseApp.getNotificationCount();
-            String smallLargeIcon = "";
+            String largeIconName = "";
             String smallIconName = "";
             String jsonMessage = "";
 
@@ -204,17 +204,17 @@ public class NotificationHelper {
                 tickerText = getValueFromBundle(extras, "CIT_TICKER_TEXT_RESPONSE_KEY", "");
                 code = getValueFromBundle(extras, "code", "");
                 responseNotificationId = getValueFromBundle(extras, "id", "");
-                smallLargeIcon = getValueFromBundle(extras, "push_ic_launcher_large", Build.VERSION.SDK_INT > 20 ? "push_ic_launcher_large_l" : "push_ic_launcher_large");
+                largeIconName = getValueFromBundle(extras, "push_ic_launcher_large", Build.VERSION.SDK_INT > 20 ? "push_ic_launcher_large_l" : "push_ic_launcher_large");
                 smallIconName = getValueFromBundle(extras, "push_ic_launcher_small", Build.VERSION.SDK_INT > 20 ? "push_ic_launcher_small_l" : "push_ic_launcher_small");
                 subText = getValueFromBundle(extras, "sub_text_message", "");
                 jsonMessage = getValueFromBundle(extras, "others", "");
             }
 
-            if (!TextUtils.isEmpty(smallLargeIcon)) {
-                iconResource = context.getResources().getIdentifier(smallLargeIcon, "drawable", context.getPackageName());
+            if (!TextUtils.isEmpty(largeIconName)) {
+                iconResource = context.getResources().getIdentifier(largeIconName, "drawable", context.getPackageName());
                 if (iconResource == 0) {
-                    smallLargeIcon = "push_ic_launcher_large";
-                    iconResource = context.getResources().getIdentifier(smallLargeIcon, "drawable", context.getPackageName());
+                    largeIconName = "push_ic_launcher_large";
+                    iconResource = context.getResources().getIdentifier(largeIconName, "drawable", context.getPackageName());
                 }
             }
             if (!TextUtils.isEmpty(smallIconName)) {
@@ -233,7 +233,7 @@ public class NotificationHelper {
             json.put("code", this.code);
             json.put("id", this.responseNotificationId);
             json.put("CIT_TICKER_TEXT_RESPONSE_KEY", this.tickerText);
-            json.put("push_ic_launcher_large", smallLargeIcon);
+            json.put("push_ic_launcher_large", largeIconName);
             json.put("push_ic_launcher_small", smallIcon);
             json.put("sub_text_message", this.subText);
             try {

@@ -44,9 +44,9 @@ public class AddressReceiver extends ResultReceiver
 	public interface IResultCallback
 	{
 		/**
-		 * @param requestCode
+		 * @param resultCode
 		 * @param resultBundle
 		 */
-		public void onReceiveResult(int requestCode, Bundle resultBundle);
+		public void onReceiveResult(int resultCode, Bundle resultBundle);
 	}
 }

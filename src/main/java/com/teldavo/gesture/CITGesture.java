@@ -425,26 +425,26 @@ public class CITGesture implements View.OnTouchListener {
                 }
                 break;
             case 2:
-                Pointer p1a = mPointers.get(0);
-                Pointer p2a = mPointers.get(1);
-                if (p1a.downInsideTimeLimit(TIME_LIMIT)
-                        && p2a.downInsideTimeLimit(TIME_LIMIT)) {
-                    if (p1a.getTapped() && p2a.getTapped()) {
+                Pointer firstPointer = mPointers.get(0);
+                Pointer secondPointer = mPointers.get(1);
+                if (firstPointer.downInsideTimeLimit(TIME_LIMIT)
+                        && secondPointer.downInsideTimeLimit(TIME_LIMIT)) {
+                    if (firstPointer.getTapped() && secondPointer.getTapped()) {
                         gestureId = TWO_FINGER_TAP;
-                    } else if (p1a.getSwipedUp() && p2a.getSwipedUp()) {
+                    } else if (firstPointer.getSwipedUp() && secondPointer.getSwipedUp()) {
                         gestureId = TWO_FINGER_SWIPE_UP;
-                    } else if (p1a.getSwipedDown() && p2a.getSwipedDown()) {
+                    } else if (firstPointer.getSwipedDown() && secondPointer.getSwipedDown()) {
                         gestureId = TWO_FINGER_SWIPE_DOWN;
-                    } else if (p1a.getSwipedLeft() && p2a.getSwipedLeft()) {
+                    } else if (firstPointer.getSwipedLeft() && secondPointer.getSwipedLeft()) {
                         gestureId = TWO_FINGER_SWIPE_LEFT;
-                    } else if (p1a.getSwipedRight() && p2a.getSwipedRight()) {
+                    } else if (firstPointer.getSwipedRight() && secondPointer.getSwipedRight()) {
                         gestureId = TWO_FINGER_SWIPE_RIGHT;
-                    } else if (p1a.pinchedIn(p2a, mMovementLimitPx)) {
+                    } else if (firstPointer.pinchedIn(secondPointer, mMovementLimitPx)) {
                         gestureId = TWO_FINGER_PINCH_IN;
-                    } else if (p1a.pinchedOut(p2a, mMovementLimitPx)) {
+                    } else if (firstPointer.pinchedOut(secondPointer, mMovementLimitPx)) {
                         gestureId = TWO_FINGER_PINCH_OUT;
                     }
-                } else if (p1a.getTapped() && p2a.getTapped()) {
+                } else if (firstPointer.getTapped() && secondPointer.getTapped()) {
                     gestureId = TWO_FINGER_LONG_TAP;
                 }
                 break;

@@ -64,11 +64,11 @@ public class LocalNotification {
 	 *            The date on when to fire the notification.
 	 * @param dateFormat
 	 *            The format used to parse {@code dt}.
-	 * @param getReminderTimer
+	 * @param reminderTimer
 	 *            The pattern how to repeat the notification.
 	 */
 	public boolean add(String message, String title, String reminderType, String alertText, String dt, String dateFormat, String timerId, JSONObject jsonObject,
-			int getReminderTimer) throws IllegalArgumentException {
+			int reminderTimer) throws IllegalArgumentException {
 
 		Calendar cal = Calendar.getInstance();
 		Calendar currentCall = Calendar.getInstance();
@@ -91,7 +91,7 @@ public class LocalNotification {
 
 		String uniqueId = ("" + currentCall.getTimeInMillis());
 
-		boolean isSuccess = alarm.addAlarm(uniqueId, message, title, reminderType, alertText, cal, timerId, jsonObject, getReminderTimer);
+		boolean isSuccess = alarm.addAlarm(uniqueId, message, title, reminderType, alertText, cal, timerId, jsonObject, reminderTimer);
 		if (isSuccess) {
 			JSONArray array = new JSONArray();
 			array.put(uniqueId);
@@ -104,7 +104,7 @@ public class LocalNotification {
 			array.put(dateFormat);
 			array.put(timerId);
 			array.put(jsonObject);
-			array.put(getReminderTimer);
+			array.put(reminderTimer);
 			array.put(cal.getTimeInMillis());
 			persistAlarm(uniqueId, array);
 		}
@@ -187,10 +187,10 @@ public class LocalNotification {
 						boolean isAlarmAvailable = true;
 						JSONArray jsonArray = new JSONArray(localNotificationInfo);
 						int timerID = jsonArray.optInt(9, 0);
-						long pickerVJSONObjectiewValue = jsonArray.optLong(10, 0);
+						long alarmTimeMillis = jsonArray.optLong(10, 0);
 						Calendar alarmCalender = Calendar.getInstance(Locale.getDefault());
 						Calendar systemCalender = Calendar.getInstance(Locale.getDefault());
-						alarmCalender.setTimeInMillis(pickerVJSONObjectiewValue);
+						alarmCalender.setTimeInMillis(alarmTimeMillis);
 						if (systemCalender.getTime().after(alarmCalender.getTime())) {
 							int notificationType = timerID;
 							// Advance the elapsed alarm by its repeat interval; other types are not repeated
@@ -294,18 +294,18 @@ public class LocalNotification {
 					if (jsonObject != null) {
 						boolean isAvailable = true;
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject jsonObject2 = jsonArray.optJSONObject(i);
+							JSONObject conditionObject = jsonArray.optJSONObject(i);
 
-							String OperandTable = jsonObject2.optString(KEY_OPERAND_1);
-							String key_operator = jsonObject2.optString(KEY_OPERATOR);
-							String value = jsonObject2.optString(KEY_OPERAND_2);
+							String operandKey = conditionObject.optString(KEY_OPERAND_1);
+							String key_operator = conditionObject.optString(KEY_OPERATOR);
+							String value = conditionObject.optString(KEY_OPERAND_2);
 
-							if (jsonObject.has(OperandTable)) {
+							if (jsonObject.has(operandKey)) {
 								isAvailable = true;
-								String OperandColumn = jsonObject.optString(OperandTable);
+								String operandValue = jsonObject.optString(operandKey);
 
 								boolean isValidateCondition = QueryHandler.isValidateCondition(
-										HBQueryHandler.ConditionOperator.valueOf(key_operator.toUpperCase(Locale.US)), OperandColumn, value);
+										HBQueryHandler.ConditionOperator.valueOf(key_operator.toUpperCase(Locale.US)), operandValue, value);
 
 								if ("all".equalsIgnoreCase(operator)) {
 									if (!isValidateCondition) {
@@ -339,9 +339,9 @@ public class LocalNotification {
 
 			if (notificationIds.size() > 0) {
 
-				for (String string : notificationIds) {
-					cancelNotification(string);
-					LOGHB.i(PLUGIN_NAME, "Local notification delete and id is " + string);
+				for (String notificationId : notificationIds) {
+					cancelNotification(notificationId);
+					LOGHB.i(PLUGIN_NAME, "Local notification delete and id is " + notificationId);
 				}
 			}
 

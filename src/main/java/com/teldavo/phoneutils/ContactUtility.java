@@ -573,18 +573,18 @@ public class ContactUtility {
 		try {
 
 			Uri uri = CommonDataKinds.Phone.CONTENT_URI;
-			StringBuilder selectionArgs = new StringBuilder();
+			StringBuilder selection = new StringBuilder();
 			String args = "";
 			String[] arguments;
 
 			if (!TextUtils.isEmpty(name)) {
-				selectionArgs.append(CommonDataKinds.Phone.DISPLAY_NAME
+				selection.append(CommonDataKinds.Phone.DISPLAY_NAME
 						+ " =? ");
 				args += COMPARE_PATTERN + name;
 			}
 
 			if (!TextUtils.isEmpty(mobile)) {
-				selectionArgs.append("OR " + CommonDataKinds.Phone.NUMBER
+				selection.append("OR " + CommonDataKinds.Phone.NUMBER
 						+ " =? ");
 				args += COMPARE_PATTERN + mobile;
 			}
@@ -594,21 +594,21 @@ public class ContactUtility {
 				if (TextUtils.isEmpty(mobile) && TextUtils.isEmpty(name))
 					uri = CommonDataKinds.Email.CONTENT_URI;
 
-				selectionArgs.append("OR " + CommonDataKinds.Email.DATA + " =? ");
+				selection.append("OR " + CommonDataKinds.Email.DATA + " =? ");
 				args += COMPARE_PATTERN + email;
 
 			}
 
-			if (!TextUtils.isEmpty(selectionArgs.toString())
-					&& selectionArgs.toString().startsWith("OR")) {
-				selectionArgs = new StringBuilder(selectionArgs.substring(3,
-						selectionArgs.toString().trim().length()));
+			if (!TextUtils.isEmpty(selection.toString())
+					&& selection.toString().startsWith("OR")) {
+				selection = new StringBuilder(selection.substring(3,
+						selection.toString().trim().length()));
 			}
 
 			arguments = StringUtils.split(COMPARE_PATTERN, args, true);
 
 			cursor = contentResolver.query(uri, null,
-					selectionArgs.toString(), arguments, null);
+					selection.toString(), arguments, null);
 
 			if (cursor != null && cursor.moveToFirst()) {
 
@@ -1650,11 +1650,11 @@ public class ContactUtility {
 	private ContactDetails getContactNames(String id,
 			ContactDetails contactDetailObj) {
 
-		Cursor name = null;
+		Cursor nameCursor = null;
 
 		try {
 			// Get first, middle, last and display name
-			name = contentResolver
+			nameCursor = contentResolver
 					.query(ContactsContract.Data.CONTENT_URI,
 							null,
 							ContactsContract.Data.MIMETYPE
@@ -1665,25 +1665,25 @@ public class ContactUtility {
 							new String[] {
 									ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
 									id }, CommonDataKinds.StructuredName.GIVEN_NAME);
-			while (name.moveToNext()) {
-				contactDetailObj.firstName = !TextUtils.isEmpty(name.getString(name
-						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))) ? name
-						.getString(name
+			while (nameCursor.moveToNext()) {
+				contactDetailObj.firstName = !TextUtils.isEmpty(nameCursor.getString(nameCursor
+						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))) ? nameCursor
+						.getString(nameCursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))
 						: "";
-				contactDetailObj.middleName = !TextUtils.isEmpty(name.getString(name
-						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME))) ? name
-						.getString(name
+				contactDetailObj.middleName = !TextUtils.isEmpty(nameCursor.getString(nameCursor
+						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME))) ? nameCursor
+						.getString(nameCursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.MIDDLE_NAME))
 						: "";
-				contactDetailObj.lastName = !TextUtils.isEmpty(name.getString(name
-						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME))) ? name
-						.getString(name
+				contactDetailObj.lastName = !TextUtils.isEmpty(nameCursor.getString(nameCursor
+						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME))) ? nameCursor
+						.getString(nameCursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME))
 						: "";
-				contactDetailObj.displayName = !TextUtils.isEmpty(name.getString(name
-						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME))) ? name
-						.getString(name
+				contactDetailObj.displayName = !TextUtils.isEmpty(nameCursor.getString(nameCursor
+						.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME))) ? nameCursor
+						.getString(nameCursor
 								.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME))
 						: "";
 			}
@@ -1692,8 +1692,8 @@ public class ContactUtility {
 			LOGHB.e(LOG, e.getMessage());
 		} finally {
 
-			if (name != null)
-				name.close();
+			if (nameCursor != null)
+				nameCursor.close();
 		}
 
 		return contactDetailObj;
