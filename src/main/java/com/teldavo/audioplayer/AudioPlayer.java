@@ -235,8 +235,7 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
                 mediaPlayer.prepareAsync();
             } else {
                 File audioFile = new File(file);
-                boolean isExist = audioFile.exists();
-                if (isExist) {
+                if (audioFile.exists()) {
                     mediaPlayer.setDataSource(file.trim());
                     mediaPlayer.prepare();
                 } else {

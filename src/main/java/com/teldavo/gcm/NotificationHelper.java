@@ -238,8 +238,7 @@ public class NotificationHelper {
             json.put("sub_text_message", this.subText);
             try {
                 if (!TextUtils.isEmpty(jsonMessage.trim())) {
-                    JSONObject j = new JSONObject(jsonMessage);// if exception occurs then eat that json string exception. Because it is not a json format string
-                    json = getJsonString(json, j);
+                    json = getJsonString(json, new JSONObject(jsonMessage));// if exception occurs then eat that json string exception. Because it is not a json format string
                 }
             } catch (Exception e) {
                 json = getJsonString(json, new JSONObject());

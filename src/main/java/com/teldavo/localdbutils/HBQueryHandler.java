@@ -80,7 +80,7 @@ public class HBQueryHandler {
                             if (dataResponseModel == null) {
                                 return null;
                             }
-                            arrayListMaps = (ArrayList<Object>) dataResponseModel.getData();
+                            arrayListMaps = dataResponseModel.getData();
 
                             if (LOGHB.ENABLE_LOG && separateQuery[0].toLowerCase(Locale.US).contains("select")
                                     && arrayListMaps != null && !arrayListMaps.isEmpty()) {
@@ -146,7 +146,7 @@ public class HBQueryHandler {
 
                                 DataResponseModel dataResponseModel = db.getAllData(fullQuery);
 
-                                arrayListMaps = (ArrayList<Object>) dataResponseModel.getData();
+                                arrayListMaps = dataResponseModel.getData();
 
                                 if (LOGHB.ENABLE_LOG && arrayListMaps != null && !arrayListMaps.isEmpty()) {
                                     for (Object linkedMap : arrayListMaps) {
@@ -703,7 +703,7 @@ public class HBQueryHandler {
                         + " COUNT(*) AS RECORD_COUNT " + separateQuery[2])
                 );
 
-                ArrayList<Object> arrayListMaps = (ArrayList<Object>) dataResponseModel.getData();
+                ArrayList<Object> arrayListMaps = dataResponseModel.getData();
 
                 if (arrayListMaps != null && !arrayListMaps.isEmpty()) {
 
@@ -1539,11 +1539,10 @@ public class HBQueryHandler {
 
 
     private boolean empty(String operator) {
-        boolean mEmpty = TextUtils.isEmpty(operator) ? true : ConditionOperator.valueOf(operator
+        return TextUtils.isEmpty(operator) ? true : ConditionOperator.valueOf(operator
                 .trim().toUpperCase(Locale.US)) == ConditionOperator.EQ ||
                 ConditionOperator.valueOf(operator
                         .trim().toUpperCase(Locale.US)) == ConditionOperator.EQUAL;
-        return mEmpty;
     }
 
     // Doubles single quotes so a value stays inside its SQL string literal.

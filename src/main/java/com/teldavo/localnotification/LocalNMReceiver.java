@@ -36,8 +36,7 @@ public class LocalNMReceiver extends WakefulBroadcastReceiver {
             return;
         }
         try {
-            Intent comp = intent.setComponent(new Intent(context, GCMIntentService.class).getComponent());
-            startWakefulService(context, comp);
+            startWakefulService(context, intent.setComponent(new Intent(context, GCMIntentService.class).getComponent()));
         } catch (Exception exp) {
             exp.printStackTrace();
         }

@@ -192,9 +192,8 @@ public class LocalNotification {
 						Calendar systemCalender = Calendar.getInstance(Locale.getDefault());
 						alarmCalender.setTimeInMillis(alarmTimeMillis);
 						if (systemCalender.getTime().after(alarmCalender.getTime())) {
-							int notificationType = timerID;
 							// Advance the elapsed alarm by its repeat interval; other types are not repeated
-							switch (notificationType) {
+							switch (timerID) {
 							case 1:
 								alarmCalender.add(Calendar.YEAR, 1);
 								break;

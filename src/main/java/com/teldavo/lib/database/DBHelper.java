@@ -99,8 +99,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Creates the data base for application for copy data base from assets
 	 */
 	public void createDataBase() {
-		boolean isDbExist = isDataBaseAlreadyExist();
-		if (isDbExist) {
+		if (isDataBaseAlreadyExist()) {
 			close();
 		} else {
 			SQLiteDatabase db = getReadableDatabase();
