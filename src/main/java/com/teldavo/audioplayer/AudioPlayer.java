@@ -343,16 +343,16 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
 
         String errorMessage = "";
         switch (what) {
-            case -110:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 errorMessage = "Time out error.";
                 break;
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 errorMessage = "File or network related operation errors.";
                 break;
-            case -1007:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
                 errorMessage = "Bitstream is not conforming to the related coding standard or file spec.";
                 break;
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 errorMessage = "The media framework does not support the feature.";
                 break;
         }

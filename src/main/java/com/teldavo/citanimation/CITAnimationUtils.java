@@ -330,7 +330,7 @@ public class CITAnimationUtils {
      * @param iAnimationAction
      */
     public static void startFlipAnimation(final View view, final float from, final float to, long duration, final boolean isAdd, final IAnimationAction iAnimationAction) {
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             ObjectAnimator flipAnimation = ObjectAnimator.ofFloat(view, "rotationY", from, to);
             flipAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             flipAnimation.setDuration(duration);

@@ -50,6 +50,7 @@ import com.teldavo.model.ThirdPartyVO;
 import com.teldavo.navigation.CITSlidePanelDetails;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
+import com.teldavo.utils.IControlId;
 import com.teldavo.utils.InterstitialAdUtil;
 import com.teldavo.utils.SharedPrefrenceUtil;
 import com.facebook.FacebookSdk;
@@ -530,7 +531,7 @@ public class CITScreen extends CITCoreActivity implements MaxAdListener {
             saveSessionValue(this, "APP_LUNCHES_WITH_PUSH_NOTIFICATION", "1", true);
         }
 
-        citPushNotificationControl = new CITControl(-2000, -2000, "GCM_MESSAGE", null, "", "", "");
+        citPushNotificationControl = new CITControl(IControlId.GCM_NOTIFICATION_CONTROL_ID, IControlId.GCM_NOTIFICATION_CONTROL_ID, "GCM_MESSAGE", null, "", "", "");
         ConfigurationUtils objConfig = new ConfigurationUtils(this, "config/PushNotification.json", "");
         citPushNotificationControl.setMapControlEvents(objConfig.getMapAllControldata());
         return objBundle;

@@ -204,8 +204,8 @@ public class NotificationHelper {
                 tickerText = getValueFromBundle(extras, "CIT_TICKER_TEXT_RESPONSE_KEY", "");
                 code = getValueFromBundle(extras, "code", "");
                 responseNotificationId = getValueFromBundle(extras, "id", "");
-                largeIconName = getValueFromBundle(extras, "push_ic_launcher_large", Build.VERSION.SDK_INT > 20 ? "push_ic_launcher_large_l" : "push_ic_launcher_large");
-                smallIconName = getValueFromBundle(extras, "push_ic_launcher_small", Build.VERSION.SDK_INT > 20 ? "push_ic_launcher_small_l" : "push_ic_launcher_small");
+                largeIconName = getValueFromBundle(extras, "push_ic_launcher_large", Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? "push_ic_launcher_large_l" : "push_ic_launcher_large");
+                smallIconName = getValueFromBundle(extras, "push_ic_launcher_small", Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? "push_ic_launcher_small_l" : "push_ic_launcher_small");
                 subText = getValueFromBundle(extras, "sub_text_message", "");
                 jsonMessage = getValueFromBundle(extras, "others", "");
             }
@@ -291,7 +291,7 @@ public class NotificationHelper {
         Resources resources = context.getResources();
         int pushSmallIcon = resources.getIdentifier("push_ic_launcher_small", "drawable", context.getPackageName());
         if (pushSmallIcon == 0) {
-            String item = Build.VERSION.SDK_INT > 20 ? "push_ic_launcher_small_l" : "push_ic_launcher_small";
+            String item = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH ? "push_ic_launcher_small_l" : "push_ic_launcher_small";
             pushSmallIcon = context.getResources().getIdentifier(item, "drawable", context.getPackageName());
         }
         if (pushSmallIcon == 0) {

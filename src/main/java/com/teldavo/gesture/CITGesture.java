@@ -337,7 +337,7 @@ public class CITGesture implements View.OnTouchListener {
 
     @SuppressLint("NewApi")
     private View.OnClickListener getOnClickListener(View v) {
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             return getOnClickListenerV14(v);
         else
             return getOnClickListenerV(v);

@@ -589,7 +589,7 @@ public class ContactUtility {
 				args += COMPARE_PATTERN + mobile;
 			}
 
-			if (!TextUtils.isEmpty(email) && Build.VERSION.SDK_INT >= 11) {
+			if (!TextUtils.isEmpty(email) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 				if (TextUtils.isEmpty(mobile) && TextUtils.isEmpty(name))
 					uri = CommonDataKinds.Email.CONTENT_URI;

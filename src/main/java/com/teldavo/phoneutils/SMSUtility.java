@@ -143,7 +143,7 @@ public class SMSUtility {
             i++;
         }
         Uri smsToUri = Uri.parse(addressesBuilder.toString());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Telephony.Sms.getDefaultSmsPackage(activity);
             Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 

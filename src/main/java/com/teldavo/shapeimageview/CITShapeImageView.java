@@ -97,7 +97,7 @@ public class CITShapeImageView extends ShaderImageView {
                         helper = new SvgShader(context, CITResourceUtils.getRawResourceIdFromName(context,"imgview_diamond"));
                         break;
                     case HEART:
-                        helper = new SvgShader(context, CITResourceUtils.getRawResourceIdFromName(context,"imgview_heart"), 1);
+                        helper = new SvgShader(context, CITResourceUtils.getRawResourceIdFromName(context,"imgview_heart"), SvgShader.BORDER_TYPE_FILL);
                         break;
                     case HEXAGON:
                         helper = new SvgShader(context, CITResourceUtils.getRawResourceIdFromName(context,"imgview_hexagon"));
