@@ -52,9 +52,9 @@ public class CITFragment extends Fragment implements IFragmentDetails {
                 //layout name of this fragment
                 String layoutname = getFragmentLayoutName();
                 //layout name of the fragment in the container
-                String layoutname1 = citFragment.getFragmentLayoutName();
+                String shownLayoutName = citFragment.getFragmentLayoutName();
 
-                if (!layoutname.equalsIgnoreCase(layoutname1))
+                if (!layoutname.equalsIgnoreCase(shownLayoutName))
                     return false;
             }
         }

@@ -26,8 +26,8 @@ public class CITTabContainer extends Fragment {
     private LinkedHashMap<String,TabSpecDetails> changeTabMap = new LinkedHashMap<>();
     private boolean isActivate = false;
 
-    public void updateTabSpecDetailsMap(String viewControllerType, TabSpecDetails fragment){
-        changeTabMap.put(viewControllerType,fragment);
+    public void updateTabSpecDetailsMap(String viewControllerType, TabSpecDetails tabSpec){
+        changeTabMap.put(viewControllerType,tabSpec);
     }
 
     @Override
@@ -72,30 +72,30 @@ public class CITTabContainer extends Fragment {
                 }
             }
             else if (changeTabMap.containsKey("changeRootViewController")){
-                TabSpecDetails fragment = changeTabMap.get("changeRootViewController");
+                TabSpecDetails newTabSpec = changeTabMap.get("changeRootViewController");
                 changeTabMap.remove("changeRootViewController");
-                if (fragment != null){
+                if (newTabSpec != null){
                     // remove all backstack
                     if (getChildFragmentManager().getBackStackEntryCount() > 0){
                         getChildFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
-                    CITFragment citFragment = (CITFragment)fragment.getFragment();
-                    Bundle bundle = fragment.getBundleArguments();
+                    CITFragment citFragment = (CITFragment)newTabSpec.getFragment();
+                    Bundle bundle = newTabSpec.getBundleArguments();
                     if (citFragment == null) {citFragment = new CITFragment();};
                     if (bundle == null && citFragment.getArguments() != null) bundle = citFragment.getArguments();
                     else if (bundle == null) bundle = new Bundle();
-                    bundle.putString("layout_name", fragment.getLayoutName());
+                    bundle.putString("layout_name", newTabSpec.getLayoutName());
                     bundle.putString("cit-screen-type", "cit-tab-content");
 
                     citFragment.setArguments(bundle);
-                    fragment.setFragment(citFragment);
+                    newTabSpec.setFragment(citFragment);
 
                     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-                    fragmentTransaction.replace(R.id.cit_tab_container, citFragment, fragment.getLayoutName());
+                    fragmentTransaction.replace(R.id.cit_tab_container, citFragment, newTabSpec.getLayoutName());
                     fragmentTransaction.commit();
 
                     // assign values
-                    tabSpecDetails = fragment;
+                    tabSpecDetails = newTabSpec;
                     tabSpecDetails.setChildFragmentManager(getChildFragmentManager());
                     navigationCIT.getActivityCIT().updateTabChildTabManager(tabIndex,tabSpecDetails);
                 }

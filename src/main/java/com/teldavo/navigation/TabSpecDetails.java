@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 public class TabSpecDetails {
 
-    public Fragment fragmentClass;
+    public Fragment fragment;
     public String layoutName;
     public View tabButtonView;
     public int tabButtonSelector;
@@ -19,11 +19,11 @@ public class TabSpecDetails {
     private String tabContainerId;
 
     public Fragment getFragment() {
-        return fragmentClass;
+        return fragment;
     }
 
-    public void setFragment(Fragment fragmentClass) {
-        this.fragmentClass = fragmentClass;
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public String getLayoutName() {

@@ -800,18 +800,18 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
         return false;
     }
 
-    public void onTabButtonDoubleTap(View arg0, int arg1, TabSpecDetails arg2) {
+    public void onTabButtonDoubleTap(View tabButtonView, int tabIndex, TabSpecDetails tabSpecDetails) {
         if (getTabHost() != null) {
             if (!isTabTopFragment()) {
-                popRootViewController(arg1);
+                popRootViewController(tabIndex);
             }
-            getTabHost().setCurrentTab(arg1);
+            getTabHost().setCurrentTab(tabIndex);
         }
     }
 
-    public void onTabButtonSingleTap(View arg0, int arg1, TabSpecDetails arg2) {
+    public void onTabButtonSingleTap(View tabButtonView, int tabIndex, TabSpecDetails tabSpecDetails) {
         if (getTabHost() != null) {
-            getTabHost().setCurrentTab(arg1);
+            getTabHost().setCurrentTab(tabIndex);
         }
     }
 
@@ -1251,10 +1251,10 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
         }
     }
 
-    public void showDateTimePickerDialog(CITControl pickerControl, Date inputDate, Date minDate, Date maxDate, Integer hrInterval, Integer minuteInterval, boolean br24Hour,
+    public void showDateTimePickerDialog(CITControl pickerControl, Date inputDate, Date minDate, Date maxDate, Integer hrInterval, Integer minuteInterval, boolean is24HourFormat,
                                          CITDateTimePickerDialog.PickerMode mode, Locale currentLocale, CITDateTimePickerDialog.CITDataTimePickerListner citDataTimePickerListner) {
         CITDateTimePickerDialog citDatePicker = new CITDateTimePickerDialog();
-        citDatePicker.setIs24HourFormat(br24Hour);
+        citDatePicker.setIs24HourFormat(is24HourFormat);
         citDatePicker.setPickerMode(mode);
         citDatePicker.setLocale(currentLocale);
         if (citDataTimePickerListner != null) {
@@ -1533,8 +1533,8 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND;
             notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
             notification.number = identification;
-            NotificationManager minutesSaved = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (minutesSaved != null) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (notificationManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     notificationBuilder.setGroup(NOTIFICATION_CHANNEL_NAME);
                     notificationBuilder.setGroupSummary(false);
@@ -1542,9 +1542,9 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
                     notificationBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
-                    minutesSaved.createNotificationChannel(channel);
+                    notificationManager.createNotificationChannel(channel);
                 }
-                minutesSaved.notify(identification, notification);
+                notificationManager.notify(identification, notification);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1096,10 +1096,10 @@ public class CITCoreFragment extends CITGeneratorFragment {
     }
 
     protected void onLocationChanged(String controlId,
-                                     String timeStamp, String latitude, String longitude, Intent returnIntent) {
+                                     String latitude, String longitude, String locationType, Intent returnIntent) {
         try {
             CITControl control = findControlByID(controlId);
-            onLocationSuccess(control, timeStamp, latitude, longitude, returnIntent);
+            onLocationSuccess(control, latitude, longitude, locationType, returnIntent);
         } catch (Exception e) {
             LOGHB.e("CITGeneratorFragment#onLocationChanged", e.getMessage());
         }
@@ -2042,7 +2042,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 firstActionValue, secondActionValue, null, null, null, false, null);
     }
 
-    private void handleLocalApiCall(String controlId, String service_code, String success_code, IApiConstants.ProgressBarType progressType, String showDialog,
+    private void handleLocalApiCall(String controlId, String dataSourceKey, String wsName, IApiConstants.ProgressBarType progressType, String progressMessage,
                                     LinkedHashMap<String, Object> postData, ArrayList<Object> inputParams, ConfigTags.CONTROL_EVENTS event) {
 
         CITControl control = findControlByID(controlId.trim());
@@ -2100,7 +2100,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
         String lang_code=TextUtils.isEmpty(getCitCoreActivity().getCurrentLanguageCode())?"EN":getCitCoreActivity().getCurrentLanguageCode().trim().toUpperCase(Locale.US);
         minifiedPostData.put("lang_id", lang_code);
 
-        getActionHandler().localApiCall(control, service_code, getCitCoreActivity().getApp().getWebServiceBaseURL(), success_code, progressType, showDialog,
+        getActionHandler().localApiCall(control, dataSourceKey, getCitCoreActivity().getApp().getWebServiceBaseURL(), wsName, progressType, progressMessage,
                 minifiedPostData, inputParams, event);
     }
 
@@ -2189,18 +2189,18 @@ public class CITCoreFragment extends CITGeneratorFragment {
                             args, "push", false, false, false, false);
 
                 } else {
-                    Intent callIntent;
+                    Intent browserIntent;
 
                     if (!url.startsWith("http://") && !url.startsWith("https://")) {
                         url = "http://" + url;
-                        callIntent = new Intent(Intent.ACTION_VIEW);
-                        callIntent.setData(Uri.parse(url)); //browser
+                        browserIntent = new Intent(Intent.ACTION_VIEW);
+                        browserIntent.setData(Uri.parse(url)); //browser
                     } else {
-                        callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        callIntent.setData(Uri.parse(url)); //browser
+                        browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        browserIntent.setData(Uri.parse(url)); //browser
                     }
 
-                    citCoreActivity.startActivity(callIntent);
+                    citCoreActivity.startActivity(browserIntent);
                 }
 
             }
@@ -2863,8 +2863,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                 boolean enableVideoGallery, String maxDuration,
                                 boolean enableVideoCamera,
                                 boolean multipleMediaSelection, boolean showPreview, String defaultSelectedTab) {
-        CITControl clsControl1 = findControlByID(senderId);
-        CITControl clsControl2 = findControlByID(receiverControlId);
+        CITControl senderControl = findControlByID(senderId);
+        CITControl receiverControl = findControlByID(receiverControlId);
 
         try {
             int[] imgSize = CommonUtils.getImageHeightWidth(imageSize);
@@ -2897,16 +2897,16 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 } else {
                     pickerOptionId = "cit_open_camera_and_gallery_both";
                 }
-                MediaPickerDetails mediaPickerDisplayDetails = new MediaPickerDetails(mediaType, pickerOptionId, clsControl2
-                        != null ? clsControl2.getStrIdText() : null, imageMultipleSelection, imageShowPreview);
+                MediaPickerDetails mediaPickerDisplayDetails = new MediaPickerDetails(mediaType, pickerOptionId, receiverControl
+                        != null ? receiverControl.getStrIdText() : null, imageMultipleSelection, imageShowPreview);
                 mediaPickerDisplayDetails.setInputParamPrefix("");
                 mediaPickerDisplayDetails.setMultipleMediaSelection(maxImages > 1);
                 mediaPickerDisplayDetails.setImageRequiredWidth(imgSize[0]);
                 mediaPickerDisplayDetails.setImageRequiredHeight(imgSize[1]);
                 mediaPickerDisplayDetails.setMaxMediaSelection(maxImages);
                 mediaPickerDisplayDetails.setImageQuality(imgQuality);
-                mediaPickerDisplayDetails.setReceiverIds(clsControl2 != null ? clsControl2.getStrIdText() : null);
-                showMediaSelectionPicker(clsControl1 != null ? clsControl1.getStrIdText() : "",
+                mediaPickerDisplayDetails.setReceiverIds(receiverControl != null ? receiverControl.getStrIdText() : null);
+                showMediaSelectionPicker(senderControl != null ? senderControl.getStrIdText() : "",
                         mediaPickerDisplayDetails, null);
             } else if ("video".equalsIgnoreCase(mediaType)) {
                 long recordDuration = 0;
@@ -2926,8 +2926,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     pickerOptionId = "cit_open_camera_and_gallery_both";
                 }
 
-                MediaPickerDetails mediaPickerDisplayDetails = new MediaPickerDetails(mediaType, pickerOptionId, clsControl2
-                        != null ? clsControl2.getStrIdText() : null);
+                MediaPickerDetails mediaPickerDisplayDetails = new MediaPickerDetails(mediaType, pickerOptionId, receiverControl
+                        != null ? receiverControl.getStrIdText() : null);
                 mediaPickerDisplayDetails.setImageRequiredWidth(imgSize[0]);
                 mediaPickerDisplayDetails.setImageRequiredHeight(imgSize[1]);
                 mediaPickerDisplayDetails.setImageQuality(videoQuality);
@@ -2944,18 +2944,18 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     LOGHB.e("CITCoreFragment", e.getMessage());
                 }
                 mediaPickerDisplayDetails.setMaxMediaSelection(1);
-                showMediaSelectionPicker(clsControl1 != null ? clsControl1.getStrIdText() : "",
+                showMediaSelectionPicker(senderControl != null ? senderControl.getStrIdText() : "",
                         mediaPickerDisplayDetails,
                         null);
             } else if ("audio".equalsIgnoreCase(mediaType)) {
 
-                MediaPickerDetails mediaPickerDisplayDetails = new MediaPickerDetails(mediaType, "cit_open_only_gallery", clsControl2
-                        != null ? clsControl2.getStrIdText() : null);
+                MediaPickerDetails mediaPickerDisplayDetails = new MediaPickerDetails(mediaType, "cit_open_only_gallery", receiverControl
+                        != null ? receiverControl.getStrIdText() : null);
                 mediaPickerDisplayDetails.setMaxMediaSelection(1);
                 mediaPickerDisplayDetails.setImageQuality(imgQuality);
                 mediaPickerDisplayDetails.setInputParamPrefix("");
 
-                showMediaSelectionPicker(clsControl1 != null ? clsControl1.getStrIdText() : "",
+                showMediaSelectionPicker(senderControl != null ? senderControl.getStrIdText() : "",
                         mediaPickerDisplayDetails,
                         null);
             }
@@ -3063,8 +3063,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
             {
                 if(getMapAllControlDetailsID().containsKey(viewId))
                 {
-                    final CITControl clsMap = getMapAllControlDetailsID().get(viewId);
-                    final View view =   (View)clsMap.getControlAsObject();
+                    final CITControl viewControl = getMapAllControlDetailsID().get(viewId);
+                    final View view =   (View)viewControl.getControlAsObject();
                     if(view != null)
                     {
                         askPermissions(eventControlId, "WRITE_EXTERNAL_STORAGE", new PermissionUtils.PermissionCallback()
@@ -4128,7 +4128,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
         return false;
     }
 
-    public boolean isControlPullRefreshEventConfigured(String controlToReadSMSOTP) {
+    public boolean isControlPullRefreshEventConfigured(String sourceId) {
         return false;
     }
 

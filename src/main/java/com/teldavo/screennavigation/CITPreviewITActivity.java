@@ -194,51 +194,51 @@ public class CITPreviewITActivity extends CITActivity implements ICITResource {
     }
 
     @Override
-    public void push(String name, CITFragment fragment, Bundle args, String tag, boolean transition, boolean isEnabledbackBtnClick, String screenTitle) {
+    public void push(String name, CITFragment fragment, Bundle args, String tag, boolean transition, boolean addToBackStack, String animationType) {
         if (fragment == null)
             fragment = new CITCoreFragment();
         //preserving the prevpage data
         if (getCurrentFragment() != null && fragment instanceof CITCoreFragment && getCurrentFragment() instanceof CITCoreFragment) {
             ((CITCoreFragment) fragment).setMapPreviousPageData(((CITCoreFragment) getCurrentFragment()).getControlDataHandler().getDataInBundle(args));
         }
-        super.push(getRefineName(name), fragment, args, tag, transition, isEnabledbackBtnClick, screenTitle);
+        super.push(getRefineName(name), fragment, args, tag, transition, addToBackStack, animationType);
     }
 
     @Override
-    public void pushButPopIfLoaded(String name, CITFragment fragment, Bundle args, String tag, boolean transition, boolean isEnabledbackBtnClick, boolean popIfAlreadyOpened, String screenTitle) {
+    public void pushButPopIfLoaded(String name, CITFragment fragment, Bundle args, String tag, boolean transition, boolean addToBackStack, boolean popIfAlreadyOpened, String animationType) {
         if (fragment == null)
             fragment = new CITCoreFragment();
         //preserving the prevpage data
         if (getCurrentFragment() != null && fragment instanceof CITCoreFragment && getCurrentFragment() instanceof CITCoreFragment) {
             ((CITCoreFragment) fragment).setMapPreviousPageData(((CITCoreFragment) getCurrentFragment()).getControlDataHandler().getDataInBundle(args));
         }
-        super.pushButPopIfLoaded(getRefineName(name), fragment, args, tag, transition, isEnabledbackBtnClick, popIfAlreadyOpened, screenTitle);
+        super.pushButPopIfLoaded(getRefineName(name), fragment, args, tag, transition, addToBackStack, popIfAlreadyOpened, animationType);
     }
 
     @Override
-    public void pushInsideTab(String name, Fragment fragment, Bundle args, String tag, boolean transition, boolean isEnabledbackBtnClick, String screenTitle) {
+    public void pushInsideTab(String name, Fragment fragment, Bundle args, String tag, boolean transition, boolean addToBackStack, String animationType) {
         if (fragment == null)
             fragment = new CITCoreFragment();
         //preserving the prevpage data
         if (getCurrentFragment() != null && fragment instanceof CITCoreFragment && getCurrentFragment() instanceof CITCoreFragment) {
             ((CITCoreFragment) fragment).setMapPreviousPageData(((CITCoreFragment) getCurrentFragment()).getControlDataHandler().getDataInBundle(args));
         }
-        super.pushInsideTabStateLoss(getRefineName(name), fragment, args, tag, transition, isEnabledbackBtnClick, screenTitle);
+        super.pushInsideTabStateLoss(getRefineName(name), fragment, args, tag, transition, addToBackStack, animationType);
     }
 
     @Override
-    public void pushInsideSlidePanel(int containerId, String name, CITFragment fragment, Bundle args, String tag, boolean transition) {
+    public void pushInsideSlidePanel(int slidePanel, String name, CITFragment fragment, Bundle args, String tag, boolean transition) {
         if (fragment == null)
             fragment = new CITCoreFragment();
         //preserving the prevpage data
         if (getCurrentFragment() != null && fragment instanceof CITCoreFragment && getCurrentFragment() instanceof CITCoreFragment) {
             ((CITCoreFragment) fragment).setMapPreviousPageData(((CITCoreFragment) getCurrentFragment()).getControlDataHandler().getDataInBundle(args));
         }
-        super.pushInsideSlidePanel(containerId, getRefineName(name), fragment, args, tag, transition);
+        super.pushInsideSlidePanel(slidePanel, getRefineName(name), fragment, args, tag, transition);
     }
 
     @Override
-    public void pushInsideTabButPopIfLoaded(String name, CITFragment fragment, Bundle args, String tag, boolean transition, boolean isEnabledbackBtnClick, boolean popIfAlreadyOpened, String screenTitle) {
+    public void pushInsideTabButPopIfLoaded(String name, CITFragment fragment, Bundle args, String tag, boolean transition, boolean addToBackStack, boolean popIfAlreadyOpened, String animationType) {
 
         if (fragment == null)
             fragment = new CITCoreFragment();
@@ -246,13 +246,13 @@ public class CITPreviewITActivity extends CITActivity implements ICITResource {
         if (getCurrentFragment() != null && fragment instanceof CITCoreFragment && getCurrentFragment() instanceof CITCoreFragment) {
             ((CITCoreFragment) fragment).setMapPreviousPageData(((CITCoreFragment) getCurrentFragment()).getControlDataHandler().getDataInBundle(args));
         }
-        super.pushInsideTabButPopIfLoaded(getRefineName(name), fragment, args, tag, transition, isEnabledbackBtnClick, popIfAlreadyOpened, screenTitle);
+        super.pushInsideTabButPopIfLoaded(getRefineName(name), fragment, args, tag, transition, addToBackStack, popIfAlreadyOpened, animationType);
     }
 
     @Override
     public void pushTabBarButPopIfLoaded(CITTabBarDetails tabBarDetails, String tabTagName, boolean transition,
-                                         boolean popIfAlreadyOpened, String screenTitle) {
-        super.pushTabBarButPopIfLoaded(tabBarDetails, tabTagName, transition, popIfAlreadyOpened, screenTitle);
+                                         boolean popIfAlreadyOpened, String animationType) {
+        super.pushTabBarButPopIfLoaded(tabBarDetails, tabTagName, transition, popIfAlreadyOpened, animationType);
     }
 
     public String getRefineName(String name) {

@@ -16,23 +16,23 @@ public class CITVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout rl = new FrameLayout(this);
+        FrameLayout frameLayout = new FrameLayout(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
-        rl.setLayoutParams(lp);
-        rl.setBackgroundColor(Color.BLACK);
+        frameLayout.setLayoutParams(lp);
+        frameLayout.setBackgroundColor(Color.BLACK);
 
         try {
             Uri url = getIntent().getData();
             if (url != null) {
                 VideoViewContainer playerContainer = new VideoViewContainer(this);
-                rl.addView(playerContainer, lp);
+                frameLayout.addView(playerContainer, lp);
                 playerContainer.getVideoTextureView().setDataSource(url);
                 playerContainer.getVideoTextureView().play();
             }
         } catch (Exception e) {
             Toast.makeText(this, "Can not able to setDataSource this video", Toast.LENGTH_SHORT).show();
         }
-        setContentView(rl);
+        setContentView(frameLayout);
     }
 }
