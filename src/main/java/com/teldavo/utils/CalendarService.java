@@ -68,12 +68,12 @@ public class CalendarService {
      * @param desc      Event description
      * @param location  Event geo location based on lat/lon, or just address.
      * @param guestList Organizer of the Event.
-     * @param goSoftGo  Whether guests can invite others to the Event.
+     * @param guestsCanInviteOthers  Whether guests can invite others to the Event.
      * @param freq      Type of repeat requested. Possible values from
      *                  {@link com.teldavo.utils.CalendarService.FREQ} enum
      * @return 1 (success)on success or -1 on failure
      */
-    public long createEvent(long beginTime, long endTime, boolean allDay, String title, String desc, String location, String guestList, boolean goSoftGo, FREQ freq) {
+    public long createEvent(long beginTime, long endTime, boolean allDay, String title, String desc, String location, String guestList, boolean guestsCanInviteOthers, FREQ freq) {
         try {
 
             final Intent intent;
@@ -113,7 +113,7 @@ public class CalendarService {
                     .putExtra(Events.SELF_ATTENDEE_STATUS, Events.STATUS_CONFIRMED)
                     .putExtra(Events.ALL_DAY, allDay)
                     .putExtra(Events.ORGANIZER, TextUtils.isEmpty(guestList) ? "" : guestList)
-                    .putExtra(Events.GUESTS_CAN_INVITE_OTHERS, goSoftGo)
+                    .putExtra(Events.GUESTS_CAN_INVITE_OTHERS, guestsCanInviteOthers)
                     .putExtra(Events.GUESTS_CAN_MODIFY, 1)
                     .putExtra(Events.AVAILABILITY, Events.AVAILABILITY_BUSY);
 
@@ -211,13 +211,13 @@ public class CalendarService {
 
     public Uri getContentUri() {
 
-        Uri uriCall;
+        Uri eventsUri;
 
         if (Build.VERSION.SDK_INT >= 8)
-            uriCall = Uri.parse("content://com.android.calendar/events");
+            eventsUri = Uri.parse("content://com.android.calendar/events");
         else
-            uriCall = Uri.parse("content://calendar/events");
+            eventsUri = Uri.parse("content://calendar/events");
 
-        return uriCall;
+        return eventsUri;
     }
 }

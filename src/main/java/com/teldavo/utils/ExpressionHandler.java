@@ -41,9 +41,9 @@ public class ExpressionHandler {
                     LinkedHashMap linkedHashMap = (LinkedHashMap) list.get(i);
                     if (linkedHashMap != null) {
                         Set<Map.Entry<String, OperandType>> set = linkedHashMap.entrySet();
-                        for (Map.Entry map : set) {
-                            String key = (String) map.getKey();
-                            OperandType type = (OperandType) map.getValue();
+                        for (Map.Entry entry : set) {
+                            String key = (String) entry.getKey();
+                            OperandType type = (OperandType) entry.getValue();
                             switch (type) {
                                 case OPERATOR:
                                     finalResult += key;

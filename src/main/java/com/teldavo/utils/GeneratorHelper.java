@@ -25,7 +25,7 @@ public class GeneratorHelper {
 	CITCoreFragment citCoreFragment;
 	Map<String, CITControl> mapControlWidget;
     Map<Integer, CITControl> mapControlWidgetID;
-    ArrayList<CITControl> mapAllControlList;
+    ArrayList<CITControl> allControlList;
     List<String> parentViewIds;
     LinkedHashMap<String, List<String>> allControlHierarchy;
 	LinkedHashMap<String, CITControl> mapControlEdit;
@@ -63,7 +63,7 @@ public class GeneratorHelper {
 
         parentViewIds = new ArrayList<>();
         mapControlEdit = new LinkedHashMap<>();
-        mapAllControlList = new ArrayList<>();
+        allControlList = new ArrayList<>();
         mapControlWidget = new LinkedHashMap<>();
         mapControlWidgetID = new LinkedHashMap<>();
         allControlHierarchy = new LinkedHashMap<>();
@@ -96,7 +96,7 @@ public class GeneratorHelper {
 		controlDetails.setMapControlDetails(mapControlWidget);
         controlDetails.setMapControlDetailsID(mapControlWidgetID);
 		controlDetails.setMapControlEdit(mapControlEdit);
-        controlDetails.setListCITControls(mapAllControlList);
+        controlDetails.setListCITControls(allControlList);
         controlDetails.setWithoutKeyToDataSource(isWithoutKeyToDataSource);
         controlDetails.setAllControlHierarchy(allControlHierarchy);
         controlDetails.setMapThemeEnableControls(mapThemeEnableControls);
@@ -139,8 +139,8 @@ public class GeneratorHelper {
         }
 
         // When common controls and their properties are to be used, run the core setup on each of them.
-        if (isSetUpCommonControls && mapAllControlList != null && mapAllControlList.size() > 0) {
-            ArrayList<CITControl> citControlArrayList = new ArrayList<>(mapAllControlList); // copy of list to prevent concurrent modification error
+        if (isSetUpCommonControls && allControlList != null && allControlList.size() > 0) {
+            ArrayList<CITControl> citControlArrayList = new ArrayList<>(allControlList); // copy of list to prevent concurrent modification error
             for (CITControl citControl : citControlArrayList) {
                 if (citControl != null && citControl.getControlAsObject() instanceof ICommonControlWork)
                     ((ICommonControlWork) citControl.getControlAsObject()).initCoreSetup(citCoreActivity, citCoreFragment);
@@ -231,7 +231,7 @@ public class GeneratorHelper {
                     .getControlIDText(), control);
             mapControlWidgetID.put(vDyn.getId(), control);
 
-            mapAllControlList.add(control);
+            allControlList.add(control);
 
 
             if (citCoreFragment.getScreenControlDetails() != null

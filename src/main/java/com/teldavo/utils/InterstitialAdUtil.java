@@ -88,12 +88,12 @@ public class InterstitialAdUtil {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.d(TAG, "The interstitial failed to load with error code "+i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.d(TAG, "The interstitial failed to load with error code "+errorCode);
 
                 //Call the onAdFailedToLoad method to call the action that is attached to when ad to load fail
-                activity.onAdFailedToLoad(i);
+                activity.onAdFailedToLoad(errorCode);
             }
 
             @Override

@@ -139,9 +139,9 @@ public class ScreenshotUtil {
             final ViewGroup parent = (ViewGroup) mView;
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                HBMapView tv = getMapView(parent.getChildAt(i));
-                if (tv != null) {
-                    return tv;
+                HBMapView childMapView = getMapView(parent.getChildAt(i));
+                if (childMapView != null) {
+                    return childMapView;
                 }
             }
         }
