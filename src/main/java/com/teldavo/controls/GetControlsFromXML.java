@@ -97,15 +97,15 @@ public class GetControlsFromXML {
     }
 
     public ControlDetails getViewChildControl(ViewGroup view, ControlDetails detail) {
-        GeneratorHelper intentHelper = new GeneratorHelper(citCoreactivity, citCoreFragment);
+        GeneratorHelper helper = new GeneratorHelper(citCoreactivity, citCoreFragment);
         String layoutName = null;
-        ControlDetails details = intentHelper.generateCITControl(layoutName, view, false, listCollectionIdName);
+        ControlDetails details = helper.generateCITControl(layoutName, view, false, listCollectionIdName);
         return details;
     }
 
     public ControlDetails getTableCellControls(String layoutResName, View view, CITCoreFragment citCoreFragment) {
-        GeneratorHelper intentHelper = new GeneratorHelper(citCoreactivity, citCoreFragment);
-        ControlDetails details = intentHelper.generateCITControl(layoutResName, (ViewGroup) view, false, listCollectionIdName);
+        GeneratorHelper helper = new GeneratorHelper(citCoreactivity, citCoreFragment);
+        ControlDetails details = helper.generateCITControl(layoutResName, (ViewGroup) view, false, listCollectionIdName);
         return details;
     }
 

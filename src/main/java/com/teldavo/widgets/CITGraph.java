@@ -131,12 +131,12 @@ public class CITGraph extends MyChart implements ICommonControlWork {
 	}
 
 	@Override
-	public void applyTheme(final ColorStateList outSideTextColor,
-                           final StateListDrawable outSideBgColor,
-                           final String themeKeyname,
-                           final String themeKey, final String value) {
-		controlCommonUtils.applyTheme(outSideTextColor, outSideBgColor,
-				themeKeyname, themeKey, value);
+	public void applyTheme(final ColorStateList textColors,
+                           final StateListDrawable backgroundState,
+                           final String bgColor,
+                           final String selectedBgColor, final String borderColor) {
+		controlCommonUtils.applyTheme(textColors, backgroundState,
+				bgColor, selectedBgColor, borderColor);
 	}
 
 	@Override

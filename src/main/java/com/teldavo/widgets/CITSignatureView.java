@@ -612,8 +612,8 @@ public class CITSignatureView extends View implements ICommonControlWork {
     }
 
     @Override
-    public void applyTheme(ColorStateList borderColorList, StateListDrawable imgEventDrawable, String pushTextColor, String borderColor, String backgroundColor) {
-        controlcommonUtils.applyTheme(borderColorList,imgEventDrawable,pushTextColor,borderColor,backgroundColor);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlcommonUtils.applyTheme(textColors,backgroundState,bgColor,selectedBgColor,borderColor);
     }
 
     @Override

@@ -2,5 +2,5 @@ package com.teldavo.widgets.listener;
 
 public interface CITFocusListner {
 
-    void focusChanged(boolean hasFocus, int width, int height);
+    void focusChanged(boolean hasFocus, int x, int y);
 }

@@ -188,10 +188,10 @@ public class CITMarker {
         this.rotation = rotation;
     }
 
-    private BitmapDescriptor getMarkerIcon(@ColorInt int colorId) {
+    private BitmapDescriptor getMarkerIcon(@ColorInt int color) {
         try {
             float[] hsv = new float[3];
-            Color.colorToHSV(colorId, hsv);
+            Color.colorToHSV(color, hsv);
             return BitmapDescriptorFactory.defaultMarker(hsv[0]);
         } catch (Exception ignore) {
         }

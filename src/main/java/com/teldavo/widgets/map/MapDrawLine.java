@@ -195,7 +195,7 @@ public class MapDrawLine {
     }
 
     private static String getUrl(Context mContext, LatLng start, LatLng dest){
-        return urlBuilder(mContext, API_BASE_URL_GOOGLE_PATH, callDrawPath(start,dest));
+        return urlBuilder(mContext, API_BASE_URL_GOOGLE_PATH, getDirectionParams(start,dest));
     }
 
     public static String urlBuilder(Context mContext, String baseUrl, Map<String,String> parameter){
@@ -212,7 +212,7 @@ public class MapDrawLine {
         return !TextUtils.isEmpty(builder.toString()) ? builder.toString() : "";
     }
 
-    private static Map<String, String> callDrawPath(LatLng start, LatLng end){
+    private static Map<String, String> getDirectionParams(LatLng start, LatLng end){
         if(start == null || end == null) return null;
         Map<String,String> params = new HashMap<>();
         String origin = "origin";

@@ -329,9 +329,9 @@ class MultiSelectionAdapter extends BaseAdapter implements OnClickListener {
 				FilterResults filterResults = new FilterResults();
 				if (constraint != null) {
 					if (listData != null && listData.size() > 0) {
-						for (String list : listData) {
-							if (list.toLowerCase().contains(constraint.toString().toLowerCase())) {
-								filtereddata.add(list);
+						for (String item : listData) {
+							if (item.toLowerCase().contains(constraint.toString().toLowerCase())) {
+								filtereddata.add(item);
 							}
 						}
 					}

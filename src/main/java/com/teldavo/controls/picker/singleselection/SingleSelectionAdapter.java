@@ -257,9 +257,9 @@ public class SingleSelectionAdapter extends BaseAdapter implements
 				FilterResults filterResults = new FilterResults();
 				if (constraint != null) {
 					if (listData != null && listData.size() > 0) {
-						for (String list : listData) {
-							if (list.toLowerCase().contains(constraint.toString().toLowerCase())) {
-								filtereddata.add(list);
+						for (String item : listData) {
+							if (item.toLowerCase().contains(constraint.toString().toLowerCase())) {
+								filtereddata.add(item);
 							}
 						}
 					}

@@ -129,28 +129,28 @@ public class RecyclerViewPagerHelper {
         return flingCount;
     }
 
-    public boolean isLeftScrollTriggered(float velocityX) {
+    public boolean isLeftScrollTriggered(float distanceX) {
         return mRecyclerView.getLayoutManager().canScrollHorizontally()
-                && velocityX <= 0
-                && Math.abs(velocityX) >= mHorizontalSlidingThreshold;
+                && distanceX <= 0
+                && Math.abs(distanceX) >= mHorizontalSlidingThreshold;
     }
 
-    public boolean isRightScrollTriggered(float velocityX) {
+    public boolean isRightScrollTriggered(float distanceX) {
         return mRecyclerView.getLayoutManager().canScrollHorizontally()
-                && velocityX >= 0
-                && Math.abs(velocityX) >= mHorizontalSlidingThreshold;
+                && distanceX >= 0
+                && Math.abs(distanceX) >= mHorizontalSlidingThreshold;
     }
 
-    public boolean isUpScrollTriggered(float velocityY) {
+    public boolean isUpScrollTriggered(float distanceY) {
         return mRecyclerView.getLayoutManager().canScrollVertically()
-                && velocityY <= 0
-                && Math.abs(velocityY) >= mVerticalSlidingThreshold;
+                && distanceY <= 0
+                && Math.abs(distanceY) >= mVerticalSlidingThreshold;
     }
 
-    public boolean isDownScrollTriggered(float velocityY) {
+    public boolean isDownScrollTriggered(float distanceY) {
         return mRecyclerView.getLayoutManager().canScrollVertically()
-                && velocityY >= 0
-                && Math.abs(velocityY) >= mVerticalSlidingThreshold;
+                && distanceY >= 0
+                && Math.abs(distanceY) >= mVerticalSlidingThreshold;
     }
 
     public void setSpanCount(int spanCount) {
