@@ -99,14 +99,12 @@ public class GetControlsFromXML {
     public ControlDetails getViewChildControl(ViewGroup view, ControlDetails detail) {
         GeneratorHelper helper = new GeneratorHelper(citCoreactivity, citCoreFragment);
         String layoutName = null;
-        ControlDetails details = helper.generateCITControl(layoutName, view, false, listCollectionIdName);
-        return details;
+        return helper.generateCITControl(layoutName, view, false, listCollectionIdName);
     }
 
     public ControlDetails getTableCellControls(String layoutResName, View view, CITCoreFragment citCoreFragment) {
         GeneratorHelper helper = new GeneratorHelper(citCoreactivity, citCoreFragment);
-        ControlDetails details = helper.generateCITControl(layoutResName, (ViewGroup) view, false, listCollectionIdName);
-        return details;
+        return helper.generateCITControl(layoutResName, (ViewGroup) view, false, listCollectionIdName);
     }
 
     public String getLayoutName() {

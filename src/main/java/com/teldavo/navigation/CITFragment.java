@@ -48,7 +48,7 @@ public class CITFragment extends Fragment implements IFragmentDetails {
             Class<CITFragment> clazz = CITFragment.class;
             Fragment fragment = citActivity.getSupportFragmentManager().findFragmentById(R.id.cit_activity_framecontent);
             if (clazz.isInstance(fragment)) {
-                CITFragment citFragment = (CITFragment) clazz.cast(fragment);
+                CITFragment citFragment = clazz.cast(fragment);
                 //layout name of this fragment
                 String layoutname = getFragmentLayoutName();
                 //layout name of the fragment in the container
@@ -64,7 +64,7 @@ public class CITFragment extends Fragment implements IFragmentDetails {
             if (citActivity != null) {
 
                 if (citActivity.getBackStackEntry() != null && citActivity.getBackStackEntry().containsKey(getFragmentLayoutName())) {
-                    shouldCall = (Boolean) citActivity.getBackStackEntry().get(getFragmentLayoutName());
+                    shouldCall = citActivity.getBackStackEntry().get(getFragmentLayoutName());
                     return shouldCall;
                 }
             }

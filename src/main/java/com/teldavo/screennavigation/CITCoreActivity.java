@@ -667,7 +667,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
                 return;
             }
         }
-        Bundle args = (Bundle) ((coreFragment != null) ? coreFragment.getArguments() : new Bundle());
+        Bundle args = (coreFragment != null) ? coreFragment.getArguments() : new Bundle();
 
         if ("left-slide-content".equalsIgnoreCase(screenType)) {
             CITCoreFragment citFragment = getFragmentFromLayout(layoutName);
@@ -1424,8 +1424,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
         }
 
         HttpUrlApiRequest httpUrlApiRequest = requestBuilder.build();
-        WSResponse<String> response = (WSResponse<String>) httpUrlApiRequest.executeSyncRequest();
-        return response;
+        return httpUrlApiRequest.executeSyncRequest();
     }
 
     public LinkedHashMap<String, Object> getRACInputParams(String url, LinkedHashMap<String, Object> inputParams) {

@@ -300,7 +300,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
     protected void setPreviousPageData() {
         if (mapPreviousPageData != null && !mapPreviousPageData.isEmpty() && !CITActivity.isEmpty(mainViewID) && mapAllControlDetails != null) {
             if (mapAllControlDetails.containsKey(mainViewID)) {
-                CITControl controlDetails = (CITControl)mapAllControlDetails.get(mainViewID);
+                CITControl controlDetails = mapAllControlDetails.get(mainViewID);
                 mapPreviousPageData.remove("success");
                 ArrayList<Object> arrayList = new ArrayList<Object>();
                 arrayList.add(mapPreviousPageData);
@@ -311,7 +311,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 return;
             }
             if (mapAllControlDetails.containsKey("cit_sys_ext_webview")) {
-                CITControl controlDetails = (CITControl) mapAllControlDetails.get("cit_sys_ext_webview");
+                CITControl controlDetails = mapAllControlDetails.get("cit_sys_ext_webview");
                 if (controlDetails != null) {
                     ArrayList<Object> arrayList = new ArrayList<Object>();
                     arrayList.add(mapPreviousPageData);
@@ -1133,7 +1133,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         }
                         try {
                             returnDict.put("picked_image",
-                                    ((File) selectedMediaDetails.getListSelectedFiles().get(0)).toString());
+                                    selectedMediaDetails.getListSelectedFiles().get(0).toString());
 
                             returnDict.put("ResponseData_key", arrFileArrayName.toString());
                             returnDict.put("success",
@@ -1154,7 +1154,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         }
                         try {
                             returnDict.put("picked_image",
-                                    ((File) selectedMediaDetails.getListSelectedFiles().get(0)).toString());
+                                    selectedMediaDetails.getListSelectedFiles().get(0).toString());
                             returnDict.put("ResponseData_key", arrFileArrayName.toString());
                             returnDict.put("success",
                                     ((LinkedHashMap<String, Object>) selectedMediaDetails
@@ -1174,7 +1174,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         }
                         try {
                             returnDict.put("picked_image",
-                                    ((File) selectedMediaDetails.getListSelectedFiles().get(0)).toString());
+                                    selectedMediaDetails.getListSelectedFiles().get(0).toString());
                             returnDict.put("ResponseData_key", arrFileArrayName.toString());
                             returnDict.put("success",
                                     ((LinkedHashMap<String, Object>) selectedMediaDetails
@@ -2254,8 +2254,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
         CITControl control = findControlByID(controlId);
 
         try {
-            long intervalValue = (long) (NumberFormat.getInstance(Locale
-                    .getDefault()).parse(interval.trim()).longValue() * 1000);
+            long intervalValue = NumberFormat.getInstance(Locale
+                    .getDefault()).parse(interval.trim()).longValue() * 1000;
 
             citCoreActivity.startTimer(control, intervalValue, isRepeat, input);
         } catch (ParseException e) {
@@ -3468,7 +3468,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
             StateListDrawable stateListDrawable = null;
             if(getCitCoreActivity().getMapThemeColorObject().containsKey(key))
             {
-                colorState = (ColorStateList) getCitCoreActivity().getMapThemeColorObject().get(key);
+                colorState = getCitCoreActivity().getMapThemeColorObject().get(key);
             }
             if(colorState == null)
             {
@@ -3515,7 +3515,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                 + newBorderColor + "|||" + strokeWidth + "|||" + radius + "|||" + borderDash + "|||" + borderSpace;
                         if(getCitCoreActivity().getMapThemeColorObject().containsKey(key))
                         {
-                            stateListDrawable = (StateListDrawable) getCitCoreActivity().getMapThemeStateListColor().get(key);
+                            stateListDrawable = getCitCoreActivity().getMapThemeStateListColor().get(key);
                         }
                         if(stateListDrawable == null)
                         {
@@ -3536,7 +3536,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
             {
                 if(getCitCoreActivity().getMapThemeColorObject().containsKey(bgKey))
                 {
-                    stateListDrawable = (StateListDrawable) getCitCoreActivity().getMapThemeStateListColor().get(bgKey);
+                    stateListDrawable = getCitCoreActivity().getMapThemeStateListColor().get(bgKey);
                 }
                 if(stateListDrawable == null)
                 {

@@ -28,9 +28,8 @@ public class CITWebViewFragment extends CITFragment {
 			Bundle savedInstanceState) {
 		Bundle bundle = getArguments();
 		if (bundle.containsKey("URL"))
-			browserLink = (String) bundle.getString("URL");
-		View mLayout = initBrowser();
-		return mLayout;
+			browserLink = bundle.getString("URL");
+		return initBrowser();
 	}
 
 	@Override

@@ -80,16 +80,16 @@ public class CITGraph extends MyChart implements ICommonControlWork {
 		String key = CITResourceUtils.getAttrsValue(
 				libAttr, attrs, ATTR_KEY_TO_DATA_SOURCE,
 				context);
-		keyNameToDataSource = (String) CITResourceUtils.getStringValue(context,
+		keyNameToDataSource = CITResourceUtils.getStringValue(context,
 						key);
 
 		key = CITResourceUtils.getAttrsValue(libAttr, attrs,
 				"keyNameToPlotData", context);
-		keyNameToPlotData = (String) CITResourceUtils.getStringValue(context,
+		keyNameToPlotData = CITResourceUtils.getStringValue(context,
 				key);
 		key = CITResourceUtils.getAttrsValue(libAttr, attrs,
 				"keyNameToPlotName", context);
-		keyNameToPlotName = (String) CITResourceUtils.getStringValue(context,
+		keyNameToPlotName = CITResourceUtils.getStringValue(context,
 				key);
 
 	}

@@ -186,10 +186,7 @@ public class MapDrawLine {
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
             lng += dlng;
 
-            LatLng latLng = null;
-
-            latLng = new LatLng(((double) lat / 1E5), ((double) lng / 1E5));
-            poly.add(latLng);
+            poly.add(new LatLng(((double) lat / 1E5), ((double) lng / 1E5)));
         }
         return poly;
     }

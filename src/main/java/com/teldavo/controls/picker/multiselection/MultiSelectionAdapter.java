@@ -322,7 +322,7 @@ class MultiSelectionAdapter extends BaseAdapter implements OnClickListener {
 	 * @return the filter
 	 */
 	public Filter getFilter() {
-		final Filter filter = new Filter() {
+		return new Filter() {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				List<String> filtereddata = new ArrayList<String>();
@@ -353,7 +353,6 @@ class MultiSelectionAdapter extends BaseAdapter implements OnClickListener {
 				notifyDataSetChanged();
 			}
 		};
-		return filter;
 	}
 
 	/**
