@@ -68,7 +68,7 @@ public class CITTabFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (v == null) {
             // alignment 0 is bottom, 1 is top
-            if (citTabBarDetails.getTabBarAlignment() == 0) {
+            if (citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB) {
                 v = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_tabbar, container, false);
             }
             else{
@@ -84,7 +84,7 @@ public class CITTabFragment extends Fragment {
         FragmentTabHost tabHost = (FragmentTabHost) view.findViewById(android.R.id.tabhost);
         INavigationCIT navigationCIT = (INavigationCIT)getActivity();
 
-        int tabContentId = (citTabBarDetails.getTabBarAlignment() == 1 ? android.R.id.tabcontent : R.id.tabFragmentContainer);
+        int tabContentId = (citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.TOP_TAB ? android.R.id.tabcontent : R.id.tabFragmentContainer);
 
         tabHost.setup(navigationCIT.getActivityCIT(), getChildFragmentManager(), tabContentId);
         tabHost.setOnTabChangedListener(tabChangeListener);
@@ -98,7 +98,7 @@ public class CITTabFragment extends Fragment {
             tabWidgetParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         }
 
-        if(citTabBarDetails.getTabBarAlignment() == 0){
+        if(citTabBarDetails.getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB){
             tabWidgetParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             tabWidgetParams.gravity = Gravity.CENTER_HORIZONTAL;
         }

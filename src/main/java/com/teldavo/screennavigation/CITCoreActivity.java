@@ -56,6 +56,7 @@ import com.teldavo.localdbutils.LocalWS;
 import com.teldavo.mediapicker.IImageEditorListener;
 import com.teldavo.mediapicker.IMediaSelectionListener;
 import com.teldavo.navigation.CITActivity;
+import com.teldavo.navigation.CITNavigationConstants;
 import com.teldavo.navigation.CITSlidePanelDetails;
 import com.teldavo.navigation.CITTabBarDetails;
 import com.teldavo.navigation.TabSpecDetails;
@@ -69,6 +70,7 @@ import com.teldavo.thirdparty.IPayTmListener;
 import com.teldavo.twitter.ITwitterListener;
 import com.teldavo.utils.CITResourceUtils;
 import com.teldavo.utils.ExpressionHandler;
+import com.teldavo.utils.IControlId;
 import com.teldavo.utils.PhotoLoader;
 import com.teldavo.utils.SharedPrefrenceUtil;
 import com.teldavo.utils.alert.CITAlert;
@@ -564,7 +566,7 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
 
     public CITControl getPushNotificationCITControl() {
         if (citPushNotificationControl == null) {
-            citPushNotificationControl = new CITControl(-2000, -2000, "GCM_MESSAGE", null, "", "", "");
+            citPushNotificationControl = new CITControl(IControlId.GCM_NOTIFICATION_CONTROL_ID, IControlId.GCM_NOTIFICATION_CONTROL_ID, "GCM_MESSAGE", null, "", "", "");
         }
         return citPushNotificationControl;
     }
@@ -672,11 +674,11 @@ public class CITCoreActivity extends CITPreviewITActivity implements IAudioPlaye
         if ("left-slide-content".equalsIgnoreCase(screenType)) {
             CITCoreFragment citFragment = getFragmentFromLayout(layoutName);
             citFragment.setArguments(args);
-            pushInsideSlidePanel(0, layoutName, citFragment, args, null, false);
+            pushInsideSlidePanel(CITNavigationConstants.LEFT_SLIDE_PANEL, layoutName, citFragment, args, null, false);
         } else if ("right-slide-content".equalsIgnoreCase(screenType)) {
             CITCoreFragment citFragment = getFragmentFromLayout(layoutName);
             citFragment.setArguments(args);
-            pushInsideSlidePanel(1, layoutName, citFragment, args, null, false);
+            pushInsideSlidePanel(CITNavigationConstants.RIGHT_SLIDE_PANEL, layoutName, citFragment, args, null, false);
         } else if ("cit-tab-content".equalsIgnoreCase(screenType)) {
             CITCoreFragment citFragment = getFragmentFromLayout(layoutName);
             citFragment.setArguments(args);

@@ -52,6 +52,7 @@ import com.teldavo.mediapicker.IMediaSelectionListener;
 import com.teldavo.mediapicker.MediaPickerDetails;
 import com.teldavo.mediapicker.SelectedMediaDetails;
 import com.teldavo.navigation.CITActivity;
+import com.teldavo.navigation.CITNavigationConstants;
 import com.teldavo.navigation.CITTabBarDetails;
 import com.teldavo.navigation.TabSpecDetails;
 import com.teldavo.phoneutils.CallUtility;
@@ -98,6 +99,7 @@ import com.renmetra.lib.utils.common.ConfigTags;
 import com.renmetra.lib.utils.common.L;
 import com.renmetra.lib.utils.common.StringUtils;
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -850,8 +852,8 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 objResult = commonControlObject.getData();
 
                 switch (citControl.getIntControlTypeId()) {
-                    case 107:
-                    case 113:
+                    case CITListView.CONTROL_TYPE_ID:
+                    case CITGridView.CONTROL_TYPE_ID:
                         if (isJsonObjectRequired) {
                             final IListCollectionControlWork listCollection = (IListCollectionControlWork) commonControlObject.getControlObject();
                             if (listCollection != null) {
@@ -860,7 +862,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                         }
                         break;
 
-                    case 103:
+                    case HBImageView.CONTROL_TYPE_ID:
                         final HBImageView imageView = (HBImageView) commonControlObject.getControlObject();
                         if (imageView != null && imageView.getSelectedMediaDatails() != null) {
                             objResult = (isJsonObjectRequired) ?
@@ -868,13 +870,13 @@ public class CITCoreFragment extends CITGeneratorFragment {
                                     imageView.getSelectedMediaDatails();
                         }
                         break;
-                    case 200:
+                    case HBImagePicker.CONTROL_TYPE_ID:
                         final HBImagePicker imagePicker = (HBImagePicker) commonControlObject.getControlObject();
                         if (imagePicker != null && imagePicker.getSelectedMediaDetails() != null) {
                             objResult = imagePicker.getSelectedMediaDetails();
                         }
                         break;
-                    case 122:
+                    case HBVideoView.CONTROL_TYPE_ID:
                         final HBVideoView videoView = (HBVideoView) commonControlObject.getControlObject();
                         if (videoView != null && videoView.getSelectedMediaDetails() != null) {
                             objResult = videoView.getSelectedMediaDetails();
@@ -1425,7 +1427,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
 
         if ("cit-tab-content".equalsIgnoreCase(getFragmentScreenType())) {
             if (getCitCoreActivity().getTabBarDetails() != null) {
-                layoutTag = getCitCoreActivity().getTabBarDetails().getTabBarAlignment() == 0 ? "bottom_tabbar" : "top_tabbar";
+                layoutTag = getCitCoreActivity().getTabBarDetails().getTabBarAlignment() == CITNavigationConstants.BOTTOM_TAB ? "bottom_tabbar" : "top_tabbar";
             }
         }
 
@@ -1654,7 +1656,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
         LinkedHashMap<String, Object> linkedHashMap = new LinkedHashMap<>();
         switch (controlType) {
             // view pager
-            case 126:
+            case HBViewPager.CONTROL_TYPE_ID:
                 HBViewPager hbViewPager = (HBViewPager) parentControl.getControlAsObject();
                 position = hbViewPager.getCurrentPagePosition();
 
@@ -1665,7 +1667,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 break;
 
             // list view
-            case 107:
+            case CITListView.CONTROL_TYPE_ID:
                 CITListView hbCITListView = (CITListView) parentControl.getControlAsObject();
                 RecyclerView.ViewHolder holder = hbCITListView.getRecyclerView().findContainingViewHolder(view);
                 if (holder != null) {
@@ -1686,7 +1688,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 break;
 
             // expandable list view
-            case 109:
+            case CITExpandableListView.CONTROL_TYPE_ID:
                 CITExpandableListView hbcitExpandableListView = (CITExpandableListView) parentControl.getControlAsObject();
                 position = hbcitExpandableListView.getViewPositionFromList(view);
 
@@ -1700,7 +1702,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 break;
 
             // grid view
-            case 113:
+            case CITGridView.CONTROL_TYPE_ID:
                 CITGridView hbCITGridView = (CITGridView) parentControl.getControlAsObject();
                 position = hbCITGridView.getViewPositionFromList(view);
 
@@ -3272,7 +3274,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                 @Override
                 public void onImageDownload(final DownloadedDetails details) {
 
-                    final String filePath = details.httpstatuscode == 200 ? details.file.getAbsolutePath() : "";
+                    final String filePath = details.httpstatuscode == HttpURLConnection.HTTP_OK ? details.file.getAbsolutePath() : "";
                     CommonUtils.shareActivity(citCoreActivity, shareText, filePath, shareImageUrl);
 
                 }
