@@ -164,9 +164,9 @@ public class CITAdView extends LinearLayout implements ICommonControlWork{
 
 
     @Override
-    public void applyTheme(ColorStateList themeTextColor, StateListDrawable themeBgColor,
-                           String borderColor, String gradientOrientation, String colorOpacity) {
-        controlCommonUtils.applyTheme(themeTextColor,themeBgColor,borderColor,gradientOrientation,colorOpacity);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState,
+                           String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors,backgroundState,bgColor,selectedBgColor,borderColor);
     }
 
 

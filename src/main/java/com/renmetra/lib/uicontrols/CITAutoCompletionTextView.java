@@ -281,9 +281,9 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements I
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable borderDrawable,
-                           String theme, String controlTypeId, String layoutType) {
-        controlCommonUtils.applyTheme(colorStateList, borderDrawable, theme, controlTypeId, layoutType);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState,
+                           String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
 
     }
 

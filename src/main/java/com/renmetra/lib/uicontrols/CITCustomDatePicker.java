@@ -183,8 +183,8 @@ public class CITCustomDatePicker extends AppCompatButton implements ICommonContr
     }
 
     @Override
-    public void applyTheme(ColorStateList colorList, StateListDrawable stateDrawable, String bgColor, String borderColor, String textColor) {
-        controlCommonUtils.applyTheme(colorList, stateDrawable, bgColor, borderColor, textColor);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

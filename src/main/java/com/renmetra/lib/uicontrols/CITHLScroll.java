@@ -229,8 +229,8 @@ public class CITHLScroll extends HorizontalScrollView implements ICommonControlW
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable bgStateDrawable, String textColor, String bgColor, String borderColor) {
-        controlCommonUtils.applyTheme(colorStateList, bgStateDrawable, textColor, bgColor, borderColor);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

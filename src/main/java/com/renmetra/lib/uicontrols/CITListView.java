@@ -1828,9 +1828,9 @@ public class CITListView extends RelativeLayout implements
     }
 
     @Override
-    public void applyTheme(ColorStateList colorText, StateListDrawable drawable,
-                           String borderWidth, String cornerRadius, String optionalBorderWidth) {
-        controlCommonUtils.applyTheme(colorText, drawable, borderWidth, cornerRadius, optionalBorderWidth);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState,
+                           String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

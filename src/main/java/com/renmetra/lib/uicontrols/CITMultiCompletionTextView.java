@@ -1075,10 +1075,10 @@ public class CITMultiCompletionTextView extends
 	 * Applies the theme to the control.
 	 */
 	@Override
-	public void applyTheme(ColorStateList textColor, StateListDrawable bgDrawable,
-			String cornerRadius, String borderWidth, String borderColor) {
-		controlCommonUtils.applyTheme(textColor, bgDrawable, cornerRadius,
-				borderWidth, borderColor);
+	public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState,
+			String bgColor, String selectedBgColor, String borderColor) {
+		controlCommonUtils.applyTheme(textColors, backgroundState, bgColor,
+				selectedBgColor, borderColor);
 
 	}
 

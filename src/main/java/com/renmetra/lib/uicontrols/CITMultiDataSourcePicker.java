@@ -945,8 +945,8 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable colorStateListDrawable, String bgColor, String borderColor, String textColor) {
-        controlCommonUtils.applyTheme(colorStateList, colorStateListDrawable, bgColor, borderColor, textColor);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
 

@@ -476,8 +476,8 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
     }
 
     @Override
-    public void applyTheme(ColorStateList textColor, StateListDrawable stateDrawable, String bgColor, String borderColor, String barColor) {
-        controlCommonUtils.applyTheme(textColor, stateDrawable, bgColor, borderColor, barColor);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
 

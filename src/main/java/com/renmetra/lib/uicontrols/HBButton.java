@@ -475,8 +475,8 @@ public class HBButton extends Button implements ICommonControlWork {
     }
 
     @Override
-    public void applyTheme(ColorStateList bgColor, StateListDrawable borderDrawable, String textColor, String backgroundColor, String borderColor) {
-        controlCommonUtils.applyTheme(bgColor, borderDrawable, textColor, backgroundColor, borderColor);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

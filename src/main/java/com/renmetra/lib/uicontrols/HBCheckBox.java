@@ -662,11 +662,11 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork {
 	}
 
 	@Override
-	public void applyTheme(ColorStateList textDrawableColor,
-			StateListDrawable bgDrawable, String bgColor, String txtColor,
-			String strBorderColor) {
-		controlCommonUtils.applyTheme(textDrawableColor, bgDrawable, bgColor,
-				txtColor, strBorderColor);
+	public void applyTheme(ColorStateList textColors,
+			StateListDrawable backgroundState, String bgColor, String selectedBgColor,
+			String borderColor) {
+		controlCommonUtils.applyTheme(textColors, backgroundState, bgColor,
+				selectedBgColor, borderColor);
 	}
 
 	@Override

@@ -223,9 +223,9 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable state, String themeId, String textColorThemeId, String borderColorThemeId) {
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
         if (hbEditText != null) {
-            hbEditText.applyTheme(colorStateList, state, themeId, textColorThemeId, borderColorThemeId);
+            hbEditText.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
         }
 
     }

@@ -122,8 +122,8 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void applyTheme(ColorStateList colorList, StateListDrawable stateDrawable, String backgroundColorStyle, String borderColorStyle, String textColorStyle) {
-        controlCommonUtils.applyTheme(colorList, stateDrawable, backgroundColorStyle, borderColorStyle, textColorStyle);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

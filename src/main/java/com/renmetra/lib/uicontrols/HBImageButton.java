@@ -871,8 +871,8 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     }
 
     @Override
-    public void applyTheme(ColorStateList textColor, StateListDrawable backgroundColor, String borderColor, String setElevation, String setAlpha) {
-        controlCommonUtils.applyTheme(textColor, backgroundColor, borderColor, setElevation, setAlpha);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

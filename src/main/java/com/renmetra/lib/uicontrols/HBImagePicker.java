@@ -470,9 +470,9 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable bgDrawable, String strTextColor,
-                           String strFontType, String strTextSize) {
-        controlCommonUtils.applyTheme(colorStateList, bgDrawable, strTextColor, strFontType, strTextSize);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor,
+                           String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

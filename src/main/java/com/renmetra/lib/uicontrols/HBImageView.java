@@ -355,7 +355,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
     @Override
     public void applyTheme(ColorStateList colorStateList,
                            StateListDrawable stateListDrawable,
-                           String hexBGColor, String hexTextColor,
+                           String hexBGColor, String hexSelectedBgColor,
                            String hexBorderColor) {
 
 

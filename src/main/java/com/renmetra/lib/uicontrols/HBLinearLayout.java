@@ -279,9 +279,9 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
     }
 
     @Override
-    public void applyTheme(ColorStateList colorList, StateListDrawable stateDrawable,
-                           String backgroundColorStyle, String borderColorStyle, String textColorStyle) {
-        controlCommonUtils.applyTheme(colorList, stateDrawable, backgroundColorStyle, borderColorStyle, textColorStyle);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState,
+                           String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

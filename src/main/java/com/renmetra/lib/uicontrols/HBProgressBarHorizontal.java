@@ -219,8 +219,8 @@ public class HBProgressBarHorizontal extends ProgressBar implements
     }
 
     @Override
-    public void applyTheme(ColorStateList textStateColor, StateListDrawable bgDrawable, String themeId, String widgetId, String widgetType) {
-        controlCommonUtils.applyTheme(textStateColor,bgDrawable,themeId,widgetId,widgetType);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors,backgroundState,bgColor,selectedBgColor,borderColor);
 
 
     }

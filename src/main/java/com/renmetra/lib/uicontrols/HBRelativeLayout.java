@@ -555,8 +555,8 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
     }
 
     @Override
-    public void applyTheme(ColorStateList colorList, StateListDrawable stateDrawable,String color1,String color2,String color3) {
-    	controlCommonUtils.applyTheme(colorList,stateDrawable,color1,color2,color3);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState,String bgColor,String selectedBgColor,String borderColor) {
+    	controlCommonUtils.applyTheme(textColors,backgroundState,bgColor,selectedBgColor,borderColor);
 
     }
 

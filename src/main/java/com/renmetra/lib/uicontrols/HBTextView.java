@@ -576,8 +576,8 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
     }
 
     @Override
-    public void applyTheme(ColorStateList colorStateList, StateListDrawable stateListDrawable, String themeShape, String borderColor, String borderWidth) {
-        controlCommonUtils.applyTheme(colorStateList, stateListDrawable, themeShape, borderColor, borderWidth);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

@@ -782,8 +782,8 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void applyTheme(ColorStateList textColorList, StateListDrawable bgStateListDrawable, String textColor, String bgColor, String borderColor) {
-        controlCommonUtils.applyTheme(textColorList, bgStateListDrawable, textColor, bgColor, borderColor);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

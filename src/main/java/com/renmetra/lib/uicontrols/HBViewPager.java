@@ -1060,8 +1060,8 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     }
 
     @Override
-    public void applyTheme(ColorStateList colorList, StateListDrawable drawable, String firstValue, String secondValue, String thirdValue) {
-        controlCommonUtils.applyTheme(colorList, drawable, firstValue, secondValue, thirdValue);
+    public void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor) {
+        controlCommonUtils.applyTheme(textColors, backgroundState, bgColor, selectedBgColor, borderColor);
     }
 
     @Override

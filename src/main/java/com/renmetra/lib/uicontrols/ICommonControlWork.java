@@ -58,7 +58,7 @@ public interface ICommonControlWork {
 
     boolean isBorderColorThemeEnable();
 
-    void applyTheme(ColorStateList colorStateList, StateListDrawable stateListDrawable, String themeShape, String borderColor, String borderWidth);
+    void applyTheme(ColorStateList textColors, StateListDrawable backgroundState, String bgColor, String selectedBgColor, String borderColor);
 
     Drawable getBgDrawable();
 
