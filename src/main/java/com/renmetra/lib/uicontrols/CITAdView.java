@@ -77,12 +77,12 @@ public class CITAdView extends LinearLayout implements ICommonControlWork{
     }
 
     @Override
-    public void addAnimation(String animationName, String value, String duration, String startDelay, String controlType, String animType) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String animationName, String value, String duration, String startDelay, String type) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 

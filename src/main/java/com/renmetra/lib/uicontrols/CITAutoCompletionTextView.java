@@ -241,12 +241,12 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements I
     }
 
     @Override
-    public void addAnimation(String strAnimationType, String strAnimationSource, String iterationCount, String strAnimationDuration, String strAnimationDeviceType,
-                             String strAnimationCondition) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame,
+                             String fromFrame) {
     }
 
     @Override
-    public void removeAnimation(String strAnimationType, String strAnimationSource, String iterationCount, String strAnimationDuration, String strAnimationDeviceType) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
     }
 
     @Override

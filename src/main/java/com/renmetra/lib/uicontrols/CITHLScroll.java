@@ -245,12 +245,12 @@ public class CITHLScroll extends HorizontalScrollView implements ICommonControlW
 
 
     @Override
-    public void addAnimation(String animationType, String duration, String level, String repeates, String delay, String interpolator) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String animationType, String duration, String level, String repeates, String delay) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 

@@ -1839,13 +1839,13 @@ public class CITListView extends RelativeLayout implements
     }
 
     @Override
-    public void addAnimation(String duration, String degrees, String direction, String sfactor,
-                             String controlName, String animationType) {
+    public void addAnimation(String animation, String duration, String direction, String parentId,
+                             String toFrame, String fromFrame) {
     }
 
     @Override
-    public void removeAnimation(String controlName, String animationType, String duration, String degrees,
-                                String direction) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId,
+                                String toFrame) {
     }
 
     @Override

@@ -462,15 +462,15 @@ public class CITMultiCompletionTextView extends
 	}
 
 	@Override
-	public void addAnimation(String animationName, String baseClass,
-			String animationOpen, String animationClose, String visibility,
-			String slidingDirection) {
+	public void addAnimation(String animation, String duration,
+			String direction, String parentId, String toFrame,
+			String fromFrame) {
 
 	}
 
 	@Override
-	public void removeAnimation(String baseClass, String animationOpen,
-			String animationClose, String visibility, String slidingDirection) {
+	public void removeAnimation(String animation, String duration,
+			String direction, String parentId, String toFrame) {
 
 	}
 

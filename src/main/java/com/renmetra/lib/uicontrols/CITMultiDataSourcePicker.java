@@ -536,12 +536,12 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     }
 
     @Override
-    public void addAnimation(String path, String duration, String strAnimationRepeatCount, String animationreverse, String isFillAfter, String informPageOnAnimationComplete) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String type, String pageType, String flangeId, String isSubview, String id) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 

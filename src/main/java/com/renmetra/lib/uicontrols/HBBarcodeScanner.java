@@ -365,12 +365,12 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
     }
 
     @Override
-    public void addAnimation(String animationName, String animationType, String fromVal, String toVal, String duration, String toHexColor) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String animationName, String animationType, String fromVal, String toVal, String duration) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 

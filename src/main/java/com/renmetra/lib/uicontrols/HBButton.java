@@ -168,13 +168,13 @@ public class HBButton extends Button implements ICommonControlWork {
     }
 
     @Override
-    public void addAnimation(String target, String easing, String duration, String id, String fromValue, String toValue) {
-        controlCommonUtils.addAnimation(target, easing, duration, id, fromValue, toValue);
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
+        controlCommonUtils.addAnimation(animation, duration, direction, parentId, toFrame, fromFrame);
     }
 
     @Override
-    public void removeAnimation(String target, String easing, String duration, String id, String fromValue) {
-        controlCommonUtils.removeAnimation(target, easing, duration, id, fromValue);
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
+        controlCommonUtils.removeAnimation(animation, duration, direction, parentId, toFrame);
     }
 
     public void setHbTextColor(String hbFontColor) {

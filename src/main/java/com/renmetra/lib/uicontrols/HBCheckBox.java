@@ -732,15 +732,15 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork {
 	}
 
 	@Override
-	public void addAnimation(String category, String subCategory,
-			String animationType, String controlPageId, String aminationId,
-			String showType) {
+	public void addAnimation(String animation, String duration,
+			String direction, String parentId, String toFrame,
+			String fromFrame) {
 
 	}
 
 	@Override
-	public void removeAnimation(String category, String subCategory,
-			String animationType, String controlPageId, String carouselDuration) {
+	public void removeAnimation(String animation, String duration,
+			String direction, String parentId, String toFrame) {
 
 	}
 

@@ -81,16 +81,16 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
     }
 
     @Override
-    public void addAnimation(String componentID, String sourcePoint,
-                             String destinationPoint, String startTime, String endTime,
-                             String typeOfAnimation) {
-        hbEditText.addAnimation(componentID, sourcePoint, destinationPoint, startTime, endTime, typeOfAnimation);
+    public void addAnimation(String animation, String duration,
+                             String direction, String parentId, String toFrame,
+                             String fromFrame) {
+        hbEditText.addAnimation(animation, duration, direction, parentId, toFrame, fromFrame);
     }
 
     @Override
-    public void removeAnimation(String componentID, String destinationPoint,
-                                String componentToId, String startTime, String endTime) {
-        hbEditText.removeAnimation(componentID, destinationPoint, componentToId, startTime, endTime);
+    public void removeAnimation(String animation, String duration,
+                                String direction, String parentId, String toFrame) {
+        hbEditText.removeAnimation(animation, duration, direction, parentId, toFrame);
     }
 
     @Override

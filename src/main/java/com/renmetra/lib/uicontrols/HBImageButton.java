@@ -881,7 +881,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     }
 
     @Override
-    public void addAnimation(String listenerType, String resourceId, String ColorFrom, String ColorTo, String duration, String repeat) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
@@ -915,7 +915,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     }
 
     @Override
-    public void removeAnimation(String animationListenerType, String ColorFrom, String ColorTo, String duration, String repeat) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 }

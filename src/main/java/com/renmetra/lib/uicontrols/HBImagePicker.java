@@ -476,14 +476,14 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
     }
 
     @Override
-    public void addAnimation(String controlID, String duration, String iterationCount, String direction, String animationName,
-                             String delay) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame,
+                             String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String controlID, String iterationCount, String direction, String animationName,
-                                String delay) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId,
+                                String toFrame) {
 
     }
 

@@ -680,15 +680,15 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
     }
 
     @Override
-    public void addAnimation(String animationType,
-                             String fromDelta, String toDelta, String offset,
-                             String duration, String repeatCount) {
-        controlCommonUtils.addAnimation(animationType, fromDelta, toDelta, offset, duration, repeatCount);
+    public void addAnimation(String animation,
+                             String duration, String direction, String parentId,
+                             String toFrame, String fromFrame) {
+        controlCommonUtils.addAnimation(animation, duration, direction, parentId, toFrame, fromFrame);
     }
 
     @Override
-    public void removeAnimation(String view_Animation_enum, String fromDelta, String toDelta, String offset, String duration) {
-        controlCommonUtils.removeAnimation(view_Animation_enum, fromDelta, toDelta, offset, duration);
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
+        controlCommonUtils.removeAnimation(animation, duration, direction, parentId, toFrame);
     }
 
     @Override

@@ -229,16 +229,16 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
     }
 
     @Override
-    public void addAnimation(String animationName, String animationType, String startValue,
-                             String endValue, String animationDuration, String duration) {
-        controlCommonUtils.addAnimation(animationName, animationType, startValue, endValue,
-                animationDuration, duration);
+    public void addAnimation(String animation, String duration, String direction,
+                             String parentId, String toFrame, String fromFrame) {
+        controlCommonUtils.addAnimation(animation, duration, direction, parentId,
+                toFrame, fromFrame);
     }
 
     @Override
-    public void removeAnimation(String animationName, String animationType, String startValue,
-                                String endValue, String animationDuration) {
-        controlCommonUtils.removeAnimation(animationName, animationType, startValue, endValue, animationDuration);
+    public void removeAnimation(String animation, String duration, String direction,
+                                String parentId, String toFrame) {
+        controlCommonUtils.removeAnimation(animation, duration, direction, parentId, toFrame);
     }
 
     @Override

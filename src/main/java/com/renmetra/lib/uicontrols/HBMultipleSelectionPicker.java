@@ -312,12 +312,12 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker
     }
 
     @Override
-    public void addAnimation(String animationKey, String animationName, String effectMovementUnit, String animationTime, String repeatValue, String repeatCount) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String type, String unit, String exit, String invisible, String remove) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
     }
 
 

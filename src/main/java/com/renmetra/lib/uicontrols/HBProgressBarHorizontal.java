@@ -231,12 +231,12 @@ public class HBProgressBarHorizontal extends ProgressBar implements
     }
 
     @Override
-    public void addAnimation(String animationKey, String animationName, String effectMovementUnit, String animationTime, String repeatValue, String repeatCount) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String type, String unit, String exit, String invisible, String remove) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 

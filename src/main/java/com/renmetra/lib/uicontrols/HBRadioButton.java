@@ -90,13 +90,13 @@ public class HBRadioButton extends RadioButton implements ICommonControlWork {
     }
 
     @Override
-    public void addAnimation(String category, String subCategory, String animationType, String controlPageId, String aminationId, String showType) {
-        controlCommonUtils.addAnimation(category, subCategory, animationType, controlPageId, aminationId, showType);
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
+        controlCommonUtils.addAnimation(animation, duration, direction, parentId, toFrame, fromFrame);
     }
 
     @Override
-    public void removeAnimation(String category, String subCategory, String animationType, String controlPageId, String duration) {
-        controlCommonUtils.removeAnimation(category, subCategory, animationType, controlPageId, duration);
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
+        controlCommonUtils.removeAnimation(animation, duration, direction, parentId, toFrame);
     }
 
     @Override

@@ -352,31 +352,31 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
     /**
      * to add Animation to a control
      * 
-     * @param nameAnimation 
-     * @param typeAnimation 
-     * @param startOffsetAnimation
-     * @param durationAnimation 
-     * @param interpolatorAnimation 
-     * @param repeatCountAnimation
+     * @param animation 
+     * @param duration 
+     * @param direction
+     * @param parentId 
+     * @param toFrame 
+     * @param fromFrame
      */
     @Override
-    public void addAnimation(final String nameAnimation, final String typeAnimation, final String startOffsetAnimation, final String durationAnimation,
-            final String interpolatorAnimation, final String repeatCountAnimation) {
-       controlCommonUtils.addAnimation(nameAnimation, typeAnimation, startOffsetAnimation,durationAnimation, interpolatorAnimation, repeatCountAnimation);
+    public void addAnimation(final String animation, final String duration, final String direction, final String parentId,
+            final String toFrame, final String fromFrame) {
+       controlCommonUtils.addAnimation(animation, duration, direction,parentId, toFrame, fromFrame);
     }
 
     /**
      * to remove Animation from a control
      * 
-     * @param nameAnimation
-     * @param typeAnimation
-     * @param startOffsetAnimation
-     * @param durationAnimation 
-     * @param interpolatorAnimation
+     * @param animation
+     * @param duration
+     * @param direction
+     * @param parentId 
+     * @param toFrame
      */
     @Override
-    public void removeAnimation(final String nameAnimation, final String typeAnimation, final String startOffsetAnimation, final String durationAnimation, final String interpolatorAnimation) {
-    	controlCommonUtils.removeAnimation(nameAnimation, typeAnimation, startOffsetAnimation,durationAnimation, interpolatorAnimation);
+    public void removeAnimation(final String animation, final String duration, final String direction, final String parentId, final String toFrame) {
+    	controlCommonUtils.removeAnimation(animation, duration, direction,parentId, toFrame);
     }
 
     /**

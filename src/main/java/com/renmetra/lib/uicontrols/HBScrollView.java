@@ -281,12 +281,12 @@ public class HBScrollView extends NestedScrollView implements ICommonControlWork
     }
 
     @Override
-    public void addAnimation(String name, String type, String startOffset, String duration, String interpolator, String rpeatCount) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String name, String type, String startOffset, String duration, String interpolator) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 

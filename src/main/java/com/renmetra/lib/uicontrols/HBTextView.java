@@ -378,13 +378,13 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
     }
 
     @Override
-    public void addAnimation(String animStart, String animStop, String visibility, String scrollerId, String indexPath, String alpha) {
-        controlCommonUtils.addAnimation(animStart, animStop, visibility, scrollerId, indexPath, alpha);
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
+        controlCommonUtils.addAnimation(animation, duration, direction, parentId, toFrame, fromFrame);
     }
 
     @Override
-    public void removeAnimation(String animStart, String animStop, String visibility, String indexPath, String alpha) {
-        controlCommonUtils.removeAnimation(animStart, animStop, visibility, indexPath, alpha);
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
+        controlCommonUtils.removeAnimation(animation, duration, direction, parentId, toFrame);
     }
 
     @Override

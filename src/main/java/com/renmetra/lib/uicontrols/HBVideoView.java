@@ -757,12 +757,12 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void addAnimation(String animationName, String duration, String delay, String repeatCount, String autoReverse, String fillMode) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String animationName, String duration, String delay, String repeatCount, String autoReverse) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 

@@ -1111,12 +1111,12 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     }
 
     @Override
-    public void addAnimation(String property, String from, String to, String fromjson, String tojson, String scratchPropertyValuesTag) {
+    public void addAnimation(String animation, String duration, String direction, String parentId, String toFrame, String fromFrame) {
 
     }
 
     @Override
-    public void removeAnimation(String property, String from, String to, String fromjson, String tojson) {
+    public void removeAnimation(String animation, String duration, String direction, String parentId, String toFrame) {
 
     }
 
