@@ -140,11 +140,11 @@ public class CITAdView extends LinearLayout implements ICommonControlWork{
 
 
     @Override
-    public void handleControlData(Object data, String keyName, boolean isDataFromGetService, String cValue) {
+    public void handleControlData(Object data, String controlIdText, boolean isDataFromGetService, String dataFrom) {
     }
 
     @Override
-    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS eventObject, String cValue) {
+    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS eventObject, String apiName) {
     }
 
     @Override

@@ -230,13 +230,13 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements I
     }
 
     @Override
-    public void handleApiResponse(Object response, ConfigTags.CONTROL_EVENTS controlEvents, String coreTag) {
+    public void handleApiResponse(Object response, ConfigTags.CONTROL_EVENTS controlEvents, String apiName) {
 
     }
 
     @Override
-    public void handleControlData(Object controlData, String strKey,
-                                  boolean isAllowToUpdateControl, String responseCode) {
+    public void handleControlData(Object controlData, String controlIdText,
+                                  boolean isAllowToUpdateControl, String dataFrom) {
 
     }
 

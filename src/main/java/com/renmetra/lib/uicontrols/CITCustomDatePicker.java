@@ -146,12 +146,12 @@ public class CITCustomDatePicker extends AppCompatButton implements ICommonContr
     }
 
     @Override
-    public void handleApiResponse(Object dataSource, ConfigTags.CONTROL_EVENTS action, String controlType) {
+    public void handleApiResponse(Object dataSource, ConfigTags.CONTROL_EVENTS action, String apiName) {
         handleControlData(dataSource, getCommonHbControlDetails().getControlIDText(), false, "");
     }
 
     @Override
-    public void handleControlData(Object dataSource, String strKey, boolean isClick, String containerName) {
+    public void handleControlData(Object dataSource, String controlIdText, boolean isClick, String dataFrom) {
         if (!CITActivity.isEmpty(getKeyNameToData())) {
             setData(new CommonUtils().getFormattedResponse(dataSource, getKeyNameToData(), true, false));
         }

@@ -138,7 +138,7 @@ public class CITHLScroll extends HorizontalScrollView implements ICommonControlW
      * Passes the data source on to the sub controls of this scroll view.
      **/
     @Override
-    public void handleControlData(Object controlDataSource, String mapKey, boolean force, String idMap) {
+    public void handleControlData(Object controlDataSource, String controlIdText, boolean force, String dataFrom) {
         try {
             new CommonUtils();
             this.controlDataSource = controlDataSource;
@@ -154,16 +154,16 @@ public class CITHLScroll extends HorizontalScrollView implements ICommonControlW
                     ICommonControlWork currentCITControlInterface = (ICommonControlWork) currentControl.getControlAsObject();
 
                     if (force) {
-                        currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), true, idMap);
+                        currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), true, dataFrom);
                     } else if (!controlID.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())) {
                         if (!HiddenConditionUtils.shouldHandleDataToListControl(currentCITControlInterface, citCoreFragment)) {
                             if (HiddenConditionUtils.isViewGroupTypeControl(currentCITControlInterface)) {
-                                currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), false, idMap);
+                                currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), false, dataFrom);
                             } else if (currentCITControlInterface instanceof HBMapView) {
-                                currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), force, idMap);
+                                currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), force, dataFrom);
                             } else {
                                 if (!CITActivity.isEmpty(currentCITControlInterface.getKeyNameToData())) {
-                                    currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), false, idMap);
+                                    currentCITControlInterface.handleControlData(this.controlDataSource, getCommonHbControlDetails().getControlIDText(), false, dataFrom);
                                 }
                             }
                         }
@@ -234,7 +234,7 @@ public class CITHLScroll extends HorizontalScrollView implements ICommonControlW
     }
 
     @Override
-    public void handleApiResponse(Object source, ConfigTags.CONTROL_EVENTS controlEvents, String response) {
+    public void handleApiResponse(Object source, ConfigTags.CONTROL_EVENTS controlEvents, String apiName) {
         try {
             this.controlDataSource = source;
             handleControlData(source, getCommonHbControlDetails().getControlIDText(), false, "");

@@ -288,8 +288,8 @@ public class CITMultiCompletionTextView extends
 	 * data is received.
 	 */
 	@Override
-	public void handleControlData(Object object, String strControlData,
-			boolean isFailure, String strResultCode) {
+	public void handleControlData(Object object, String controlIdText,
+			boolean isSuccess, String dataFrom) {
 
 	}
 
@@ -299,7 +299,7 @@ public class CITMultiCompletionTextView extends
 	 */
 	@Override
 	public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS currentAction,
-			String strControlData) {
+			String apiName) {
 
 	}
 

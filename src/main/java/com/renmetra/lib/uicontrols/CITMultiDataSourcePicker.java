@@ -724,7 +724,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     }
 
     @Override
-    public void handleControlData(Object response, String currentPage, boolean isArray, String controlID) {
+    public void handleControlData(Object response, String controlIdText, boolean isArray, String dataFrom) {
         if (response == null) {
             return;
         }
@@ -869,7 +869,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     }
 
     @Override
-    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS event_Type, String action_cmd) {
+    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS event_Type, String apiName) {
         if (object != null) {
             if (object instanceof ArrayList<?>) {
                 ArrayList<Object> arrayList = (ArrayList<Object>) object;

@@ -218,7 +218,7 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
     }
 
     @Override
-    public void handleApiResponse(Object response, ConfigTags.CONTROL_EVENTS clsEvent, String strUrl) {
+    public void handleApiResponse(Object response, ConfigTags.CONTROL_EVENTS clsEvent, String apiName) {
         try {
 
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
@@ -298,7 +298,7 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
     }
 
     @Override
-    public void handleControlData(Object response, String controlId, boolean isFromFragment, String parse_response) {
+    public void handleControlData(Object response, String controlId, boolean isFromFragment, String dataFrom) {
         try {
             CommonUtils commonUtils = new CommonUtils();
 

@@ -147,7 +147,7 @@ public class HBButton extends Button implements ICommonControlWork {
 
 
     @Override
-    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS controlEvents, String controlName) {
+    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS controlEvents, String apiName) {
         try {
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
                 this.controlDataSource = object;
@@ -272,7 +272,7 @@ public class HBButton extends Button implements ICommonControlWork {
     }
 
     @Override
-    public void handleControlData(Object object, String controlID, boolean isChildControl, String labelId) {
+    public void handleControlData(Object object, String controlID, boolean isChildControl, String dataFrom) {
         try {
             setData(new CommonUtils().getFormattedResponse(object, getCommonHbControlDetails().getHbData(), true, false));
         } catch (Exception e) {

@@ -251,7 +251,7 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork {
 	}
 
 	@Override
-	public void handleApiResponse(Object dataSource, ConfigTags.CONTROL_EVENTS action, String controlType) {
+	public void handleApiResponse(Object dataSource, ConfigTags.CONTROL_EVENTS action, String apiName) {
 		try {
 			if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
 				controlDataSource = dataSource;
@@ -586,8 +586,8 @@ public class HBCheckBox extends CheckBox implements ICommonControlWork {
 	}
 
 	@Override
-	public void handleControlData(Object dataSource, String groupId,
-			boolean isPdfImport, String tag) {
+	public void handleControlData(Object dataSource, String controlIdText,
+			boolean isSuccess, String dataFrom) {
 		handleData(false, dataSource);
 	}
 

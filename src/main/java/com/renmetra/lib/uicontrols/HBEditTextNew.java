@@ -76,8 +76,8 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
     }
 
     @Override
-    public void handleApiResponse(Object obj, ConfigTags.CONTROL_EVENTS controlEvent, String responseTag) {
-        hbEditText.handleApiResponse(obj, controlEvent, responseTag);
+    public void handleApiResponse(Object obj, ConfigTags.CONTROL_EVENTS controlEvent, String apiName) {
+        hbEditText.handleApiResponse(obj, controlEvent, apiName);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
     }
 
     @Override
-    public void handleControlData(Object obj, String key,
-                                  boolean displayErrorMessage, String errorMsg) {
-        hbEditText.handleControlData(obj, key, displayErrorMessage, errorMsg);
+    public void handleControlData(Object dataSource, String controlIdText,
+                                  boolean isSuccess, String dataFrom) {
+        hbEditText.handleControlData(dataSource, controlIdText, isSuccess, dataFrom);
     }
 
     public void setData(LinkedHashMap<String, Object> hm, String key) {

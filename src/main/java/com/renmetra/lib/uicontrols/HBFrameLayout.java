@@ -60,12 +60,12 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void handleApiResponse(Object objDataSource, ConfigTags.CONTROL_EVENTS currentEvent, String strkeyNameToData) {
+    public void handleApiResponse(Object objDataSource, ConfigTags.CONTROL_EVENTS currentEvent, String apiName) {
         handleControlData(objDataSource, getCommonHbControlDetails().getControlIDText(), false, "");
     }
 
     @Override
-    public void handleControlData(Object objDataSource, String strKey, boolean isClick, String containerName) {
+    public void handleControlData(Object objDataSource, String controlIdText, boolean isClick, String dataFrom) {
         try {
             Object controlDataSource = objDataSource;
             if (!CITActivity.isEmpty(getKeyToDataSource())) {
@@ -83,7 +83,7 @@ public class HBFrameLayout extends FrameLayout implements ICommonControlWork {
                 if (isClick || !HiddenConditionUtils.shouldHandleDataToListControl(commonControlWork, getCoreFragment())) {
                     if (HiddenConditionUtils.isViewGroupTypeControl(commonControlWork) || HiddenConditionUtils.isListViewControl(commonControlWork)
                             || HiddenConditionUtils.isSpecialControl(commonControlWork) || !CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
-                        commonControlWork.handleControlData(controlDataSource, ownId, isClick, containerName);
+                        commonControlWork.handleControlData(controlDataSource, ownId, isClick, dataFrom);
                     }
                 }
             }

@@ -876,7 +876,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     }
 
     @Override
-    public void handleControlData(Object value, String keyToData, boolean isApiCall, String tag) {
+    public void handleControlData(Object value, String controlIdText, boolean isApiCall, String dataFrom) {
 
     }
 
@@ -906,7 +906,7 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     }
 
     @Override
-    public void handleApiResponse(Object model, ConfigTags.CONTROL_EVENTS controlEvent, String dataResponse) {
+    public void handleApiResponse(Object model, ConfigTags.CONTROL_EVENTS controlEvent, String apiName) {
 
     }
 

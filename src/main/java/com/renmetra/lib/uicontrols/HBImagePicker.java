@@ -369,7 +369,7 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
     }
 
     @Override
-    public void handleApiResponse(Object API_Response, ConfigTags.CONTROL_EVENTS controlEvent, String value) {
+    public void handleApiResponse(Object API_Response, ConfigTags.CONTROL_EVENTS controlEvent, String apiName) {
 
     }
 
@@ -431,7 +431,7 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
     }
 
     @Override
-    public void handleControlData(Object data, String apiName, boolean isSuccess, String errorMsg) {
+    public void handleControlData(Object data, String controlIdText, boolean isSuccess, String dataFrom) {
 
     }
 

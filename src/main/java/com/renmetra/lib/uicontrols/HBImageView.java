@@ -586,7 +586,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
     }
 
     @Override
-    public void handleControlData(Object objData, String controlID, boolean isFirst, String strKeyNameInControlDataSource) {
+    public void handleControlData(Object objData, String controlID, boolean isFirst, String dataFrom) {
         try {
 
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
@@ -719,7 +719,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
     }
 
     @Override
-    public void handleApiResponse(Object controlDataSource, ConfigTags.CONTROL_EVENTS controlEvents, String strbtnID) {
+    public void handleApiResponse(Object controlDataSource, ConfigTags.CONTROL_EVENTS controlEvents, String apiName) {
         try {
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
                 this.controlDataSource = controlDataSource;

@@ -169,7 +169,7 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
     }
 
     @Override
-    public void handleApiResponse(Object objDataSource, ConfigTags.CONTROL_EVENTS currentEvent, String strkeyNameToData) {
+    public void handleApiResponse(Object objDataSource, ConfigTags.CONTROL_EVENTS currentEvent, String apiName) {
         try {
             controlDataSource = objDataSource;
             handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), false, "");
@@ -182,12 +182,12 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
      * Passes the data source, narrowed by the data source key if one is set, on to the sub controls of this layout.
      *
      * @param objDataSource
-     * @param strKey
+     * @param controlIdText
      * @param isClick
-     * @param containerName
+     * @param dataFrom
      */
     @Override
-    public void handleControlData(Object objDataSource, String strKey, boolean isClick, String containerName) {
+    public void handleControlData(Object objDataSource, String controlIdText, boolean isClick, String dataFrom) {
         try {
             CommonUtils commonUtils = new CommonUtils();
             controlDataSource = objDataSource;
@@ -203,17 +203,17 @@ public class HBLinearLayout extends LinearLayout implements ICommonControlWork, 
                 if (control != null && control.getControlAsObject() != null) {
                     ICommonControlWork commonControlWork = (ICommonControlWork) control.getControlAsObject();
                     if (isClick && !CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
-                        commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, containerName);
+                        commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, dataFrom);
                     } else if (!controlID.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
                             && !HiddenConditionUtils.shouldHandleDataToListControl(commonControlWork, getCoreFragment())) {
                         if (HiddenConditionUtils.isViewGroupTypeControl(commonControlWork)) {
-                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, containerName);
+                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, dataFrom);
                         } else if (HiddenConditionUtils.isListViewControl(commonControlWork)) {
-                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, containerName);
+                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, dataFrom);
                         } else if (HiddenConditionUtils.isSpecialControl(commonControlWork)) {
-                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, containerName);
+                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, dataFrom);
                         } else if (!CITActivity.isEmpty(commonControlWork.getKeyNameToData())) {
-                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, containerName);
+                            commonControlWork.handleControlData(controlDataSource, getCommonHbControlDetails().getControlIDText(), isClick, dataFrom);
                         }
                     }
                 }

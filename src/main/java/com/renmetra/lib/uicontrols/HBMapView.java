@@ -313,11 +313,11 @@ public class HBMapView extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void handleApiResponse(Object dataSource, ConfigTags.CONTROL_EVENTS action, String controlType) {
+    public void handleApiResponse(Object dataSource, ConfigTags.CONTROL_EVENTS action, String apiName) {
     }
 
     @Override
-    public void handleControlData(Object dataSource, String strKey, boolean isClick, String containerName) {
+    public void handleControlData(Object dataSource, String controlIdText, boolean isClick, String dataFrom) {
     }
 
     @Override

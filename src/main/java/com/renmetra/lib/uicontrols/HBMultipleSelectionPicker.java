@@ -129,7 +129,7 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker
 
 
     @Override
-    public void handleControlData(Object controlDataSource, String controlIdToIgnore,boolean isOnlyDirectMapping,String shouldClearEachTimeInput) {
+    public void handleControlData(Object controlDataSource, String controlIdToIgnore,boolean isOnlyDirectMapping,String dataFrom) {
         try {
             String strFormattedResponse;
             String strControlId = getCommonHbControlDetails().getControlIDText();
@@ -224,7 +224,7 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker
 
 
     @Override
-    public void handleApiResponse(Object apiResponse, ConfigTags.CONTROL_EVENTS eventType, String controlIdToIgnore) {
+    public void handleApiResponse(Object apiResponse, ConfigTags.CONTROL_EVENTS eventType, String apiName) {
 
         try {
             if (eventType != ConfigTags.CONTROL_EVENTS.CLICK && eventType != ConfigTags.CONTROL_EVENTS.LOAD)

@@ -127,7 +127,7 @@ public class HBProgressBarHorizontal extends ProgressBar implements
 
 
     @Override
-    public void handleControlData(Object apiResponse, String controlToIgnore, boolean isOnlyDirectMapping, String shouldClearEachTimeInput) {
+    public void handleControlData(Object apiResponse, String controlToIgnore, boolean isOnlyDirectMapping, String dataFrom) {
 
         if (!TextUtils.isEmpty(getKeyNameToData()))
 
@@ -154,7 +154,7 @@ public class HBProgressBarHorizontal extends ProgressBar implements
 
 
     @Override
-    public void handleApiResponse(Object apiResponse, ConfigTags.CONTROL_EVENTS eventType, String errorMsg) {
+    public void handleApiResponse(Object apiResponse, ConfigTags.CONTROL_EVENTS eventType, String apiName) {
         if (apiResponse != null) {
             handleControlData(apiResponse, null, false, "");
         }

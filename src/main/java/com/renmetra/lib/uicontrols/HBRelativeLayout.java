@@ -277,7 +277,7 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
      * This is from {@link ICommonControlWork}
      */
     @Override
-    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS eventType, String strNragsPfName) {
+    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS eventType, String apiName) {
         try {
             controlDataSource = object;
             handleControlData(object, getCommonHbControlDetails().getControlIDText(), false, "");
@@ -292,7 +292,7 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
      * This is from {@link ICommonControlWork}
      */
     @Override
-    public void handleControlData(Object object, String strEntityPathName, boolean bForceHandling, String strNragsPfName) {
+    public void handleControlData(Object object, String controlIdText, boolean bForceHandling, String dataFrom) {
         try {
             new CommonUtils();
             controlDataSource = object;
@@ -313,21 +313,21 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
                     ICommonControlWork iCommonApiWork = (ICommonControlWork) view.getControlAsObject();
                     if (bForceHandling && !CITActivity.isEmpty(iCommonApiWork.getKeyNameToData())) {
                         strControlId = getCommonHbControlDetails().getControlIDText();
-                        iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, strNragsPfName);
+                        iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, dataFrom);
                     } else if (!strSubViewId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
                             && !HiddenConditionUtils.shouldHandleDataToListControl(iCommonApiWork, citCoreFragment)) {
                         if (HiddenConditionUtils.isViewGroupTypeControl(iCommonApiWork)) {
                             strControlId = getCommonHbControlDetails().getControlIDText();
-                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, strNragsPfName);
+                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, dataFrom);
                         } else if (HiddenConditionUtils.isListViewControl(iCommonApiWork)) {// is list view
                             strControlId = getCommonHbControlDetails().getControlIDText();
-                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, strNragsPfName);
+                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, dataFrom);
                         } else if (HiddenConditionUtils.isSpecialControl(iCommonApiWork)) {
                             strControlId = getCommonHbControlDetails().getControlIDText();
-                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, strNragsPfName);
+                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, dataFrom);
                         } else if (!CITActivity.isEmpty(iCommonApiWork.getKeyNameToData())) {
                             strControlId = getCommonHbControlDetails().getControlIDText();
-                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, strNragsPfName);
+                            iCommonApiWork.handleControlData(controlDataSource, strControlId, bForceHandling, dataFrom);
                         }
 
                     }

@@ -183,7 +183,7 @@ public class HBScrollView extends NestedScrollView implements ICommonControlWork
      * This method is used to handle of control data sets
      */
     @Override
-    public void handleControlData(Object singleData, String entityPath, boolean forceHandling, String nRagsPf) {
+    public void handleControlData(Object singleData, String controlIdText, boolean forceHandling, String dataFrom) {
         try {
             new CommonUtils();
             controlDataSource = singleData;
@@ -206,18 +206,18 @@ public class HBScrollView extends NestedScrollView implements ICommonControlWork
                     ICommonControlWork iCommonApiWork = (ICommonControlWork) view.getControlAsObject();
                     if (forceHandling && !CITActivity.isEmpty(iCommonApiWork.getKeyNameToData())) {
                         controlId = getCommonHbControlDetails().getControlIDText();
-                        iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, nRagsPf);
+                        iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, dataFrom);
                     } else if (!strSubViewId.equalsIgnoreCase(getCommonHbControlDetails().getControlIDText())
                             && !HiddenConditionUtils.shouldHandleDataToListControl(iCommonApiWork, citCoreFragment)) {
                         if (HiddenConditionUtils.isViewGroupTypeControl(iCommonApiWork)) {
                             controlId = getCommonHbControlDetails().getControlIDText();
-                            iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, nRagsPf);
+                            iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, dataFrom);
                         } else if (HiddenConditionUtils.isSpecialControl(iCommonApiWork)) {
                             controlId = getCommonHbControlDetails().getControlIDText();
-                            iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, nRagsPf);
+                            iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, dataFrom);
                         } else if (!CITActivity.isEmpty(iCommonApiWork.getKeyNameToData())) {
                             controlId = getCommonHbControlDetails().getControlIDText();
-                            iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, nRagsPf);
+                            iCommonApiWork.handleControlData(controlDataSource, controlId, forceHandling, dataFrom);
                         }
 
                     }
@@ -255,7 +255,7 @@ public class HBScrollView extends NestedScrollView implements ICommonControlWork
      * This is from {@link ICommonControlWork}
      */
     @Override
-    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS eventType, String strNragsPfName) {
+    public void handleApiResponse(Object object, ConfigTags.CONTROL_EVENTS eventType, String apiName) {
         try {
             controlDataSource = object;
             handleControlData(object, getCommonHbControlDetails().getControlIDText(), false, "");

@@ -273,7 +273,7 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
     }
 
     @Override
-    public void handleControlData(Object dSource, String controlIdText, boolean isDefault, String datasources) {
+    public void handleControlData(Object dSource, String controlIdText, boolean isDefault, String dataFrom) {
         try {
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData()))
                 setData(commonUtils.getFormattedResponse(dSource, getCommonHbControlDetails().getHbData(), true, false));
@@ -360,7 +360,7 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
     private Object controlDataSource;
 
     @Override
-    public void handleApiResponse(Object apiData, ConfigTags.CONTROL_EVENTS events, String extraData) {
+    public void handleApiResponse(Object apiData, ConfigTags.CONTROL_EVENTS events, String apiName) {
         try {
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
                 controlDataSource = apiData;

@@ -412,7 +412,7 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void handleControlData(Object controlDataSourceObj, String key, boolean isListControl, String strWebRequestCode) {
+    public void handleControlData(Object controlDataSourceObj, String controlIdText, boolean isListControl, String dataFrom) {
         try {
             if (isStaticVideoPath()) {
                 return;
@@ -624,7 +624,7 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
     }
 
     @Override
-    public void handleApiResponse(Object responseData, ConfigTags.CONTROL_EVENTS controlEVENTS, String stringExtra) {
+    public void handleApiResponse(Object responseData, ConfigTags.CONTROL_EVENTS controlEVENTS, String apiName) {
         try {
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
                 controlDataSource = responseData;

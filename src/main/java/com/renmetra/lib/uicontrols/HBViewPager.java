@@ -460,7 +460,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     }
 
     @Override
-    public void handleControlData(Object data, String controlId, boolean getFromDB, String token) {
+    public void handleControlData(Object data, String controlId, boolean isSuccess, String dataFrom) {
 
         String controlIDText = getCommonHbControlDetails().getControlIDText();
         if (CITActivity.isEmpty(controlIDText) || controlIDText.equalsIgnoreCase(controlId)) {
@@ -853,7 +853,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     }
 
     @Override
-    public void handleApiResponse(Object objResponse, ConfigTags.CONTROL_EVENTS eControlEvent, String strErrorMessage) {
+    public void handleApiResponse(Object objResponse, ConfigTags.CONTROL_EVENTS eControlEvent, String apiName) {
         try {
             if (eControlEvent == ConfigTags.CONTROL_EVENTS.TABLE_SELECT_ROW) {
 
