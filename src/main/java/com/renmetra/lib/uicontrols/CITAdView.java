@@ -153,7 +153,7 @@ public class CITAdView extends LinearLayout implements ICommonControlWork{
     }
 
     @Override
-    public void setMapData(LinkedHashMap<String, Object> mapDatamapData) {
+    public void setMapData(LinkedHashMap<String, Object> mapData) {
 
     }
 

@@ -1098,8 +1098,8 @@ public class CITListView extends RelativeLayout implements
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            int i = CITListView.this.mRecyclerView.getAdapter().getItemCount();
-                            if (i == 0) {
+                            int itemCount = CITListView.this.mRecyclerView.getAdapter().getItemCount();
+                            if (itemCount == 0) {
                                 fastScroller.setVisibility(View.GONE);
                                 return;
                             }
@@ -1120,7 +1120,7 @@ public class CITListView extends RelativeLayout implements
                             // hide the scroller when every item already fits on screen
                             if (firstVisibleItem == 0) {
                                 lastVisibleItem += 1;
-                                if (lastVisibleItem == i) {
+                                if (lastVisibleItem == itemCount) {
                                     fastScroller.setVisibility(View.GONE);
                                 } else {
                                     fastScroller.setVisibility(View.VISIBLE);
@@ -2512,10 +2512,10 @@ public class CITListView extends RelativeLayout implements
     }
 
     @Override
-    public void setValueToListData(String key, String value, String receiver, int isOldControl, View setValueView) {
+    public void setValueToListData(String key, String value, String receiver, int pickerType, View setValueView) {
         String receivers = "";
         int postion = -1;
-        if (isOldControl == MULTI_SELECTION_PICKER || isOldControl == SINGLE_SELECTION_PICKER || isOldControl == MULTI_DATASOURCE_SELECTION_PICKER || (setValueView == null)) {
+        if (pickerType == MULTI_SELECTION_PICKER || pickerType == SINGLE_SELECTION_PICKER || pickerType == MULTI_DATASOURCE_SELECTION_PICKER || (setValueView == null)) {
             if (setValueView != null && setValueView instanceof CITSingleSelectionPicker) {
                 CITSingleSelectionPicker citSingleSelectionPicker = (CITSingleSelectionPicker) setValueView;
                 receivers = citSingleSelectionPicker.getKeyNameToDataDisplay();
@@ -2525,7 +2525,7 @@ public class CITListView extends RelativeLayout implements
             postion = getViewPositionFromList(setValueView);
         }
         if (postion != -1) {
-            setDataToListItem(postion, value, receivers, key, receiver, isOldControl, setValueView);
+            setDataToListItem(postion, value, receivers, key, receiver, pickerType, setValueView);
         }
     }
 
@@ -2551,7 +2551,7 @@ public class CITListView extends RelativeLayout implements
         return null;
     }
 
-    private void setDataToListItem(int postion, String setValue, String receivers, String key, String receiver, int isOldControl, View setValueView) {
+    private void setDataToListItem(int postion, String setValue, String receivers, String key, String receiver, int pickerType, View setValueView) {
         if (mAdapter != null && mAdapter.getData() != null) {
             LinkedHashMap<String, Object> mapData = null;
 
@@ -2587,7 +2587,7 @@ public class CITListView extends RelativeLayout implements
             setDataForThePickerReceivers(receiver,mapData,setValue);
 
             if (!CITActivity.isEmpty(key)) {
-                if (isOldControl == MULTI_DATASOURCE_SELECTION_PICKER) {
+                if (pickerType == MULTI_DATASOURCE_SELECTION_PICKER) {
                     mapData = splitAndSetDataToListForMultiDataSourcePicker(setValue, key, mapData);
                 } else {
                     mapData.put(key, setValue);
@@ -2597,7 +2597,7 @@ public class CITListView extends RelativeLayout implements
                 {
                     int position = (int) mapData.get(CITListView.KEY_POSITION);
                     LinkedHashMap<String, Object> sourceData = (LinkedHashMap<String, Object>) getListCollectionData().get(position);
-                    if (isOldControl == MULTI_DATASOURCE_SELECTION_PICKER) {
+                    if (pickerType == MULTI_DATASOURCE_SELECTION_PICKER) {
                         splitAndSetDataToListForMultiDataSourcePicker(setValue, key, sourceData);
                     } else {
                         sourceData.put(key, setValue);
@@ -2605,7 +2605,7 @@ public class CITListView extends RelativeLayout implements
                 }
             }
             if (!CITActivity.isEmpty(receivers)) {
-                if (isOldControl == MULTI_DATASOURCE_SELECTION_PICKER) {
+                if (pickerType == MULTI_DATASOURCE_SELECTION_PICKER) {
                     mapData = splitAndSetDataToListForMultiDataSourcePicker(setValue, receivers, mapData);
                 } else {
                     mapData.put(receivers, setValue);
@@ -2614,7 +2614,7 @@ public class CITListView extends RelativeLayout implements
                 {
                     int position = (int) mapData.get(CITListView.KEY_POSITION);
                     LinkedHashMap<String, Object> sourceData = (LinkedHashMap<String, Object>) getListCollectionData().get(position);
-                    if (isOldControl == MULTI_DATASOURCE_SELECTION_PICKER) {
+                    if (pickerType == MULTI_DATASOURCE_SELECTION_PICKER) {
                         splitAndSetDataToListForMultiDataSourcePicker(setValue, receivers, sourceData);
                     } else {
                         sourceData.put(receivers, setValue);

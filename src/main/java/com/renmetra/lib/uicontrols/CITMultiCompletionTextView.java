@@ -602,15 +602,15 @@ public class CITMultiCompletionTextView extends
 			newText(builder.toString());
 			disableTextWatcher = false;
 
-			String strTest = getFormattedText();
+			String formattedText = getFormattedText();
 
 			if (enableSingleSelection == false
-					&& !TextUtils.isEmpty(strTest.trim())
-					&& !strTest.trim().endsWith(separator)) {
-				strTest += separator;
+					&& !TextUtils.isEmpty(formattedText.trim())
+					&& !formattedText.trim().endsWith(separator)) {
+				formattedText += separator;
 			}
 
-			newText(strTest);
+			newText(formattedText);
 
 			setSelection(getText().length());
 
@@ -810,11 +810,11 @@ public class CITMultiCompletionTextView extends
 
 				int maindatacount = mainDataList.size();
 
-				for (String object1 : copyonNew) {
+				for (String value : copyonNew) {
 
 					isDataFromFilter = false;
 
-					if (copyonNew.contains(object1)) {
+					if (copyonNew.contains(value)) {
 
 						for (int i = 0; i < maindatacount; i++) {
 							LinkedHashMap<String, Object> listItems = (LinkedHashMap<String, Object>) mainDataList
@@ -823,7 +823,7 @@ public class CITMultiCompletionTextView extends
 							String key = String.valueOf(listItems
 									.get(strDisplayBy));
 
-							if (object1.equals(key)) {
+							if (value.equals(key)) {
 								isDataFromFilter = true;
 
 								builder.append(key);
@@ -847,7 +847,7 @@ public class CITMultiCompletionTextView extends
 					if (allowFromDataSourceOnly == false
 							&& isDataFromFilter == false) {
 
-						builder.append(object1);
+						builder.append(value);
 						builder.append(separator);
 
 					}
@@ -996,8 +996,8 @@ public class CITMultiCompletionTextView extends
 	TextWatcher textWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence oldText, int start, int before,
-				int newlength) {
+		public void onTextChanged(CharSequence text, int start, int before,
+				int count) {
 
 			if (!isDisableTextWatcher() && !isCITAutoViewPerformingCompletion()) {
 				if (autofitHelper != null) {

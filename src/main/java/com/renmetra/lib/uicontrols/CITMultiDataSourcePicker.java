@@ -147,9 +147,9 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
             cItControl.setControlAsObject(v);
 
             if (!CITActivity.isEmpty(cItControl.getListViewId())) {
-                CITControl td = citCoreFragment.findControlByID(cItControl.getListViewId());
-                if (td.getControlAsObject() instanceof IListCollectionControlWork) {
-                    IListCollectionControlWork listCommonControlWork = (IListCollectionControlWork) td.getControlAsObject();
+                CITControl listControl = citCoreFragment.findControlByID(cItControl.getListViewId());
+                if (listControl.getControlAsObject() instanceof IListCollectionControlWork) {
+                    IListCollectionControlWork listCommonControlWork = (IListCollectionControlWork) listControl.getControlAsObject();
                     int viewPositionFromList = listCommonControlWork.getViewPositionFromList(v);
                     listCommonControlWork.setSelectedRowItemPosition(viewPositionFromList);
                     if (viewPositionFromList != -1) {
@@ -458,10 +458,10 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         RelativeLayout dialogView = new RelativeLayout(getCoreActivity());
         dialogView.setLayoutParams(dialogView_params);
 
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout dialog_header = new RelativeLayout(getCoreActivity());
         dialog_header.setGravity(Gravity.CENTER_VERTICAL);
-        dialog_header.setLayoutParams(layoutParams3);
+        dialog_header.setLayoutParams(headerParams);
         dialog_header.setBackgroundColor(Color.BLACK);
         int multiPickerShadowId = CITResourceUtils.getDrawableResourceIdFromName(baseActivity, "multipicker_shadow");
         if (multiPickerShadowId != 0) {
@@ -518,8 +518,8 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         set.setPadding(10, 5, 10, 5);
         set.setEms(4);
 
-        RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp5.addRule(RelativeLayout.BELOW, ID_HEADER);
+        RelativeLayout.LayoutParams wheelContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        wheelContainerParams.addRule(RelativeLayout.BELOW, ID_HEADER);
         LinearLayout wheelContainer = new LinearLayout(getCoreActivity());
         wheelContainer.setId(ID_CONTAINER);
         wheelContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -530,7 +530,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
         dialog_header.addView(set);
 
         dialogView.addView(dialog_header);
-        dialogView.addView(wheelContainer, lp5);
+        dialogView.addView(wheelContainer, wheelContainerParams);
 
         return parent;
     }
@@ -1035,9 +1035,9 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     private ArrayList<Object> getInputParams() {
         ArrayList<Object> params = new ArrayList<Object>();
         if(!CITActivity.isEmpty(citControl.getListViewId())) {
-            CITControl td = citCoreFragment.findControlByID(citControl.getListViewId());
-            if(td!= null && td.getControlAsObject() instanceof IListCollectionControlWork) {
-                IListCollectionControlWork listCommonControlWork = (IListCollectionControlWork) td.getControlAsObject();
+            CITControl listControl = citCoreFragment.findControlByID(citControl.getListViewId());
+            if(listControl!= null && listControl.getControlAsObject() instanceof IListCollectionControlWork) {
+                IListCollectionControlWork listCommonControlWork = (IListCollectionControlWork) listControl.getControlAsObject();
                 int selectedRowItemPosition = listCommonControlWork.getSelectedRowItemPosition();
                 if(selectedRowItemPosition != -1) {
                     params.add(listCommonControlWork.getItem(selectedRowItemPosition));

@@ -16,7 +16,7 @@ public class HBControlCommonDetails {
 	 * @return : Drawable
 	 */
 	public Drawable getNormalStateImage() {
-		return strNormalStateImage;
+		return normalStateImage;
 	}
 
 	/**
@@ -26,10 +26,10 @@ public class HBControlCommonDetails {
 	 *            : Drawable
 	 */
 	public void setNormalStateImage(Drawable normalImage) {
-		strNormalStateImage = normalImage;
+		normalStateImage = normalImage;
 	}
 
-	private Drawable strNormalStateImage;
+	private Drawable normalStateImage;
 
 	/**
 	 * To get int ControlID
@@ -116,8 +116,8 @@ public class HBControlCommonDetails {
 
 	
 
-	public void setCustomShapeEnable(boolean customeThemeEnable) {
-		this.customShapeEnable = customeThemeEnable;
+	public void setCustomShapeEnable(boolean customShapeEnable) {
+		this.customShapeEnable = customShapeEnable;
 	}
 
 
@@ -125,23 +125,23 @@ public class HBControlCommonDetails {
 	/**
 	 * This constructor used for initialize all property with given values.
 	 * 
-	 * @param strCtrId
+	 * @param controlId
 	 *            : int
-	 * @param strCtrHbID
+	 * @param controlIdText
 	 *            : String
-	 * @param strCtrType
+	 * @param controlType
 	 *            : int
 	 * @param themeColor
 	 *            : String
-	 * @param strHBData
+	 * @param hbData
 	 *            : String
 	 */
-	public HBControlCommonDetails(int strCtrId, String strCtrHbID,
-			int strCtrType, String themeColor, String strHBData) {
-		this.intControlID = strCtrId;
-		this.strControlIDText = strCtrHbID;
-		this.intControlType = strCtrType;
-		this.strHbData = strHBData;
+	public HBControlCommonDetails(int controlId, String controlIdText,
+			int controlType, String themeColor, String hbData) {
+		this.intControlID = controlId;
+		this.strControlIDText = controlIdText;
+		this.intControlType = controlType;
+		this.strHbData = hbData;
 	}
 
 	private int intControlID, intControlType;

@@ -327,8 +327,8 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     }
 
     @Override
-    public void setBackgroundColor(int Color) {
-        super.setBackgroundColor(Color);
+    public void setBackgroundColor(int color) {
+        super.setBackgroundColor(color);
     }
 
     @Override
@@ -486,11 +486,11 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     /**
      * Sets the list item control listner.
      *
-     * @param hbSpinnerAdapterImages the new list item control listner
+     * @param listener the new list item control listner
      */
     @Override
-    public void setListItemControlListner(IListItemControlCallback hbSpinnerAdapterImages) {
-        this.listIListItemControlCallback = hbSpinnerAdapterImages;
+    public void setListItemControlListner(IListItemControlCallback listener) {
+        this.listIListItemControlCallback = listener;
     }
 
     @Override
@@ -530,9 +530,9 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
     }
 
     @Override
-    public void setMapData(LinkedHashMap<String, Object> data) {
+    public void setMapData(LinkedHashMap<String, Object> mapData) {
 
-        this.mapData = data;
+        this.mapData = mapData;
     }
 
     /**

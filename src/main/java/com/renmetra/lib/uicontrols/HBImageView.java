@@ -172,9 +172,9 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
                     } else {
                         Point point = new Point();
                         display.getSize(point);
-                        int screenHeight = point.x;
-                        setMinimumHeight(screenHeight / 7);
-                        setMinimumWidth(screenHeight / 7);
+                        int screenWidth = point.x;
+                        setMinimumHeight(screenWidth / 7);
+                        setMinimumWidth(screenWidth / 7);
                     }
                 }
                 String mHexColor = "#FFFFFF";

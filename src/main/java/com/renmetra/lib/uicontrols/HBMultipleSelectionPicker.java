@@ -232,9 +232,9 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker
 
             CommonUtils objCommonUtils = new CommonUtils();
             if (eventType == ConfigTags.CONTROL_EVENTS.LOAD) {
-                CITControl listViewControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
-                if (!isEmpty(listViewControl.getListViewId())) {
-                    CITControl citControl = citCoreFragment.findControlByID(listViewControl.getListViewId());
+                CITControl pickerControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
+                if (!isEmpty(pickerControl.getListViewId())) {
+                    CITControl citControl = citCoreFragment.findControlByID(pickerControl.getListViewId());
                     if (citControl.getControlAsObject() instanceof CITListView) {
                         CITListView pickerListView = (CITListView) citControl.getControlAsObject();
                         pickerListView.setPickerDatainList(apiResponse);
@@ -280,11 +280,11 @@ public class HBMultipleSelectionPicker extends CITMultiSelectionPicker
 
     @Override
     public void onClick(View v) {
-        CITControl listViewControl;
+        CITControl pickerControl;
         ArrayList<Object> pickerData=new ArrayList<Object>();
-        listViewControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
-        if (!isEmpty(listViewControl.getListViewId())) {
-            CITControl citControl = citCoreFragment.findControlByID(listViewControl.getListViewId());
+        pickerControl = citCoreFragment.findControlByID(getCommonHbControlDetails().getControlIDText());
+        if (!isEmpty(pickerControl.getListViewId())) {
+            CITControl citControl = citCoreFragment.findControlByID(pickerControl.getListViewId());
             if (citControl.getControlAsObject() instanceof IListCollectionControlWork) {
                 IListCollectionControlWork pickerListView = (IListCollectionControlWork) citControl.getControlAsObject();
                 int pos=pickerListView.getViewPositionFromList(v);

@@ -67,7 +67,7 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
     /**
      * Data source key and the left and right sliding view ids
      */
-    private String strDataFileName = "", leftSlidingViewId, rightSlidingViewId;
+    private String keyToDataSource = "", leftSlidingViewId, rightSlidingViewId;
     /**
      * The ViewSwipeGesture to get the swipe to right and left action
      */
@@ -380,7 +380,7 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
     }
 
     /**
-     * @return the strDataFileName
+     * @return the keyToDataSource
      */
     @Override
     public String getKeyNameToDataSource() {
@@ -504,14 +504,14 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
      */
     @Override
     public String getKeyToDataSource() {
-        return strDataFileName;
+        return keyToDataSource;
     }
 
     /**
      * This method is used for setting the datasource key value
      */
-    public void setKeyToDataSource(String strDataFileName) {
-        this.strDataFileName = strDataFileName;
+    public void setKeyToDataSource(String keyToDataSource) {
+        this.keyToDataSource = keyToDataSource;
     }
 
     /**

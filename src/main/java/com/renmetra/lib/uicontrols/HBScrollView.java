@@ -190,10 +190,10 @@ public class HBScrollView extends NestedScrollView implements ICommonControlWork
 
             //get data from dataSource key (if given)
             if (!CITActivity.isEmpty(getKeyToDataSource())) {
-                Object key = CommonUtils.getChildMapData(controlDataSource, getKeyToDataSource());
+                Object data = CommonUtils.getChildMapData(controlDataSource, getKeyToDataSource());
                 Class<String> cls = String.class;
-                if (!cls.isInstance(key) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(key))) {
-                    controlDataSource = key;
+                if (!cls.isInstance(data) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(data))) {
+                    controlDataSource = data;
                 }
             }
 

@@ -114,8 +114,8 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
     /**
      * Creates the control without attributes.
      */
-    public HBTextView(Context baseActivity) {
-        super(baseActivity);
+    public HBTextView(Context context) {
+        super(context);
         gestureActions = new LinkedHashMap<>();
     }
 
@@ -125,17 +125,17 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
      * @see #HBTextView(Context)
      */
     @SuppressLint("NewApi")
-    public HBTextView(Context baseActivity, AttributeSet attrs) {
-        super(baseActivity, attrs);
+    public HBTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         try {
             gestureActions = new LinkedHashMap<>();
             String strTextresourceName = "";
             if (getId() > 0) {
-                strTextresourceName = baseActivity.getResources().getResourceEntryName(getId());
+                strTextresourceName = context.getResources().getResourceEntryName(getId());
             }
-            clsAttributeHandler = new AttributeHandler(baseActivity, attrs, "http://schemas.android.com/apk/res-auto");
+            clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
             clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), strTextresourceName, CONTROL_TYPE_ID);
-            controlCommonUtils = new ControlCommonUtils(baseActivity, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
+            controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
             if (!CITActivity.isEmpty(clsCommonHbControlDetails.getFontTypePath())) {
                 controlCommonUtils.changeObjectProperty(ConfigTags.PROPERTY_TYPE.FONT, clsCommonHbControlDetails.getFontTypePath());
             }
@@ -401,17 +401,17 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
      */
     @Override
     public void changeObjectProperty(ConfigTags.PROPERTY_TYPE propType, Object value) {
-        String strView = (String) value;
+        String strValue = (String) value;
         try {
 
             switch (propType) {
                 case VALUE:
-                    setData(strView);
+                    setData(strValue);
                     break;
 
                 case TEXT_COLOR:
-                    if (!TextUtils.isEmpty(strView))
-                        setTextColor(CITResourceUtils.getColorFromName(getCoreActivity().getContextCIT(), String.valueOf(strView)));
+                    if (!TextUtils.isEmpty(strValue))
+                        setTextColor(CITResourceUtils.getColorFromName(getCoreActivity().getContextCIT(), String.valueOf(strValue)));
                     break;
 
                 case SHOW_BADGE:
@@ -424,7 +424,7 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
                         badgeView.setBadgeBackgroundColor(CITResourceUtils.getColorFromName(getCoreActivity(),
                                 getBadgeColor()));
                         if (badgeView != null) {
-                            if ("0".equalsIgnoreCase(strView))
+                            if ("0".equalsIgnoreCase(strValue))
                                 badgeView.hide(true);
                             else
                                 badgeView.show(true);
@@ -441,7 +441,7 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
                         badgeView.setBadgePosition(getBadgePosition());
                         badgeView.setBadgeBackgroundColor(Color.parseColor("#FF0000"));
                         badgeView.setTextSize(13);
-                        badgeView.setText(strView);
+                        badgeView.setText(strValue);
                     }
                     break;
 
@@ -452,10 +452,10 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
                     break;
 
                 case HBDATA:
-                    getCommonHbControlDetails().setHbData(strView);
+                    getCommonHbControlDetails().setHbData(strValue);
                     break;
                 default:
-                    controlCommonUtils.changeObjectProperty(propType, strView);
+                    controlCommonUtils.changeObjectProperty(propType, strValue);
                     break;
             }
 

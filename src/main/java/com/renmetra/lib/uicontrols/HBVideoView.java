@@ -297,9 +297,9 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(input);
             if (matcher.matches()) {
-                String groupIndex1 = matcher.group(7);
-                if (groupIndex1 != null && groupIndex1.length() == 11)
-                    video_id = groupIndex1;
+                String matchedId = matcher.group(7);
+                if (matchedId != null && matchedId.length() == 11)
+                    video_id = matchedId;
             }
         }
         return video_id;
@@ -331,8 +331,8 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
 
     public void initYouTubeImages() {
         try {
-            String videoId = getYoutubeThumbnailUrl(path);
-            PhotoLoader.load(baseActivity, youtubeThumbnail, null, videoId, null);
+            String thumbnailUrl = getYoutubeThumbnailUrl(path);
+            PhotoLoader.load(baseActivity, youtubeThumbnail, null, thumbnailUrl, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

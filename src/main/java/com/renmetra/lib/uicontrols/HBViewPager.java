@@ -164,7 +164,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     private ControlDetails rowControlDetails;
     private int hbCaptionViewResourceId;
     private ConfigTags.HBVIEWPAGER_ANIMATIONS animationOnPageTransform;
-    private static final String setAnimationOnPageTransform = "animationType";
+    private static final String ATTR_ANIMATION_TYPE = "animationType";
     private AttributeSet attrs;
     IPagerItemClickListner pageItemClick = new IPagerItemClickListner() {
 
@@ -179,7 +179,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     private IViewPagerLoadEvent pagerLoadItemViewEvent;
     private String hbCellViewId;
     private String hbDetailData;
-    private String strDataFileName;
+    private String keyToDataSource;
     private static final String SET_SWIPABLE = "isPageChangeOnSwipe";
     private static final String SET_CELL_VIEW_ID = "hbCellViewId";
     private static final String HB_PAGER_INDICATOR = "hbPagerIndicator";
@@ -225,7 +225,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
             setSlideShowIntervalInMillis(attrs.getAttributeIntValue(namespace, SLIDESHOW_INTERVAL_IN_MILLISECONDS, slideShowIntervalInMillis));
             // The interval attribute is given in seconds.
             setSlideShowIntervalInMillis(getSlideShowIntervalInMillis() * 1000);
-            setAnimationOnPageTransform(ConfigTags.HBVIEWPAGER_ANIMATIONS.values()[attrs.getAttributeIntValue(namespace, setAnimationOnPageTransform, 8)]);
+            setAnimationOnPageTransform(ConfigTags.HBVIEWPAGER_ANIMATIONS.values()[attrs.getAttributeIntValue(namespace, ATTR_ANIMATION_TYPE, 8)]);
             setHbNoRecordsViewId(CITResourceUtils.getStringValue(context,
                     CITResourceUtils.getAttrsValue(namespace, attrs, EMPTY_VIEWPAGER_VIEW_ID, context)));
             setCacheIntervalInMinutes(attrs.getAttributeIntValue(namespace, CACHE_INTERVAL_MINUTES, cacheIntervalInMinutes));
@@ -748,11 +748,11 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
 
     @Override
     public String getKeyToDataSource() {
-        return strDataFileName;
+        return keyToDataSource;
     }
 
     public void setDataFileName(String key) {
-        strDataFileName = key;
+        keyToDataSource = key;
     }
 
     public void onAnimationCompleted() {
@@ -900,19 +900,19 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
 
 
     @Override
-    public void changeTableProperty(ConfigTags.PROPERTY_TYPE propertyType, String value, String cellId, ArrayList<Object> objList) {
+    public void changeTableProperty(ConfigTags.PROPERTY_TYPE propertyType, String propertyKey, String propertyValue, ArrayList<Object> objList) {
 
         switch (propertyType) {
             case SINGLEROW:
-                String identifier = value;
-                String strData = cellId;
+                String identifier = propertyKey;
+                String strData = propertyValue;
                 reloadSingleRow(identifier, strData, getCurrentItem());
                 break;
             case SELECT_ROW: {
                 int noOfItem = getAdapter().getCount();
                 int position = 0;
                 try {
-                    position = NumberFormat.getInstance(Locale.getDefault()).parse(cellId).intValue();
+                    position = NumberFormat.getInstance(Locale.getDefault()).parse(propertyValue).intValue();
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }

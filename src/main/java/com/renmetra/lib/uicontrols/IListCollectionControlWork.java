@@ -50,7 +50,7 @@ public interface IListCollectionControlWork extends ICommonControlWork {
 
     String getMultiSelectionKeysJSON();
 
-    void setValueToListData(String key, String value, String receiver, int isOldControl, View setValueView);
+    void setValueToListData(String key, String value, String receiver, int pickerType, View setValueView);
 
     ControlDetails getRowControlDetails();
 

@@ -92,11 +92,11 @@ public class TextFieldFormatter {
         if (!TextUtils.isEmpty(wholeNumberStr.trim())) {
             StringBuilder formatBuilder = new StringBuilder(textFieldFormat);
 
-            for (char lngNum : wholeNumberStr.toCharArray()) {
+            for (char digit : wholeNumberStr.toCharArray()) {
                 if (formatBuilder.toString().contains(FORMAT_CHAR)) {
-                    formatBuilder = new StringBuilder(formatBuilder.toString().replaceFirst(FORMAT_CHAR, lngNum+""));
+                    formatBuilder = new StringBuilder(formatBuilder.toString().replaceFirst(FORMAT_CHAR, digit+""));
                 } else {
-                    formatBuilder.append(lngNum);
+                    formatBuilder.append(digit);
                 }
             }
 
