@@ -94,8 +94,8 @@ public class BaseApplication extends MultiDexApplication {
         return centerPanelLayout;
     }
 
-    public void setCenterPanelLayout(String cIT_LAYOUT_NAME) {
-        this.centerPanelLayout = cIT_LAYOUT_NAME;
+    public void setCenterPanelLayout(String centerPanelLayout) {
+        this.centerPanelLayout = centerPanelLayout;
     }
 
     public int getDefaultSelectedTab() {

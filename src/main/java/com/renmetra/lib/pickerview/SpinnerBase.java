@@ -582,12 +582,12 @@ public class SpinnerBase extends DialogFragment implements DialogInterface.OnCli
         }
     }
 
-    private void multipleItem(int[] intListSelectedItemPosition2) {
+    private void multipleItem(int[] selectedPositions) {
         try {
             listBoolCheckedItems = new boolean[strListItems.length];
-            this.intListSelectedItemPosition = intListSelectedItemPosition2;
-            if (intListSelectedItemPosition2 != null && intListSelectedItemPosition2.length >= 0) {
-                for (int intSelectedItemPosition : intListSelectedItemPosition2) {
+            this.intListSelectedItemPosition = selectedPositions;
+            if (selectedPositions != null && selectedPositions.length >= 0) {
+                for (int intSelectedItemPosition : selectedPositions) {
                     listBoolCheckedItems[intSelectedItemPosition] = true;
                 }
                 if (isSelectAllEnable) {

@@ -378,7 +378,7 @@ public class CommonUtils {
         return finalImgName;
     }
 
-    public static float getPxToDp(Resources res, int value) {
+    public static float getDpToPx(Resources res, int value) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, res.getDisplayMetrics());
     }
 
@@ -619,17 +619,17 @@ public class CommonUtils {
             if (!folderPath.exists())
                 folderPath.mkdirs();
             if (folderPath.exists()) {
-                File file1 = new File(folderPath, filename + extension);
+                File outputFile = new File(folderPath, filename + extension);
                 int i = 1;
-                while (file1.exists()) {
+                while (outputFile.exists()) {
                     String fileName = new File(folderPath, filename + "(" + (i++) + ")" + extension).getAbsolutePath();
-                    file1 = new File(fileName);
+                    outputFile = new File(fileName);
                 }
 
-                if (file1.exists())
-                    file1 = new File(folderPath, filename + "_" + System.currentTimeMillis() + extension);
+                if (outputFile.exists())
+                    outputFile = new File(folderPath, filename + "_" + System.currentTimeMillis() + extension);
                 try {
-                    OutputStream fOut = new FileOutputStream(file1);
+                    OutputStream fOut = new FileOutputStream(outputFile);
                     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                     if (extension.contains(".png"))
                         format = Bitmap.CompressFormat.PNG;
@@ -643,7 +643,7 @@ public class CommonUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                return file1.getAbsolutePath();
+                return outputFile.getAbsolutePath();
             }
         }
         return "";
@@ -1184,8 +1184,8 @@ public class CommonUtils {
 
             if (formatValueWithDecimal) {
                 nf.setMinimumFractionDigits(2);
-                double strValue = Double.parseDouble(strInputParam);
-                strInputParam = String.valueOf(nf.format(strValue));
+                double numericValue = Double.parseDouble(strInputParam);
+                strInputParam = String.valueOf(nf.format(numericValue));
             } else {
                 Double value = nf.parse(strInputParam).intValue() * 1D;
                 strInputParam = String.valueOf(value.intValue());
@@ -1258,28 +1258,28 @@ public class CommonUtils {
                 MediaStore.Images.Media.MIME_TYPE,
                 MediaStore.Images.Media.SIZE};
 
-        Cursor cursor1 = context.getContentResolver()
+        Cursor cursor = context.getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, null,
                         null, null);
-        int count = cursor1.getCount();
+        int count = cursor.getCount();
         ArrayList<Object> imagesData = new ArrayList<Object>(count);
-        if (cursor1.moveToFirst()) {
-            final int dataColumn = cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        if (cursor.moveToFirst()) {
+            final int dataColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             do {
                 LinkedHashMap<String, Object> imageNameAndPath = new LinkedHashMap<>();
 
-                for (int nColIndex = 0; nColIndex < cursor1.getColumnCount(); nColIndex++) {
-                    imageNameAndPath.put(cursor1.getColumnName(nColIndex), cursor1.getString(nColIndex));
+                for (int nColIndex = 0; nColIndex < cursor.getColumnCount(); nColIndex++) {
+                    imageNameAndPath.put(cursor.getColumnName(nColIndex), cursor.getString(nColIndex));
                 }
 
-                cursor1.getString(dataColumn);
-                String path = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + File.separator + cursor1.getString(cursor1.getColumnIndex(MediaStore.Images.Media._ID))).toString();
+                cursor.getString(dataColumn);
+                String path = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + File.separator + cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media._ID))).toString();
                 imageNameAndPath.put("image_path", path);
 
                 imagesData.add(imageNameAndPath);
-            } while (cursor1.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursor1.close();
+        cursor.close();
         return imagesData;
     }
 
@@ -1766,17 +1766,17 @@ public class CommonUtils {
 
     }
 
-    public String convertStreamString(InputStream stream1) {
+    public String convertStreamString(InputStream stream) {
         BufferedReader reader;
         StringBuilder strReturn = new StringBuilder();
         try {
-            reader = new BufferedReader(new InputStreamReader(stream1));
+            reader = new BufferedReader(new InputStreamReader(stream));
 
             String strLine = null;
             while ((strLine = reader.readLine()) != null) {
                 strReturn.append(strLine);
             }
-            stream1.close();
+            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1992,9 +1992,9 @@ public class CommonUtils {
     public static String getKeyCommaSeparated(Map<String, Boolean> map) {
         if (map == null)
             return "";
-        Set<String> setWeekDays = map.keySet();
+        Set<String> keys = map.keySet();
         StringBuilder sbCommaSeparated = new StringBuilder();
-        for (String strKey : setWeekDays) {
+        for (String strKey : keys) {
             sbCommaSeparated.append(strKey + ",");
         }
         if (sbCommaSeparated.length() > 1)

@@ -160,14 +160,14 @@ public class ConfigurationUtils {
                     listAdControl = (ArrayList<Object>) objAdControls;
             }
             if (mapMainData.containsKey("control_parent_child")) {
-                Object objAdControls = mapMainData.get("control_parent_child");
-                if (LinkedHashMap.class.isInstance(objAdControls))
-                    mapParentChildControls = (LinkedHashMap<String, Object>) objAdControls;
+                Object objParentChild = mapMainData.get("control_parent_child");
+                if (LinkedHashMap.class.isInstance(objParentChild))
+                    mapParentChildControls = (LinkedHashMap<String, Object>) objParentChild;
             }
             if (mapMainData.containsKey("control_hierarchy")) {
-                Object objAdControls = mapMainData.get("control_hierarchy");
-                if (LinkedHashMap.class.isInstance(objAdControls))
-                    mapControlHierarchy = (LinkedHashMap<String, Object>) objAdControls;
+                Object objHierarchy = mapMainData.get("control_hierarchy");
+                if (LinkedHashMap.class.isInstance(objHierarchy))
+                    mapControlHierarchy = (LinkedHashMap<String, Object>) objHierarchy;
             }
         }
     }
