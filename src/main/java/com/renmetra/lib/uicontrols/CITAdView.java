@@ -249,7 +249,7 @@ public class CITAdView extends LinearLayout implements ICommonControlWork{
                 int rowNumber = iListCollectionControlWork.getViewPositionFromList(this);
                 if (rowNumber != -1) {
                     iListCollectionControlWork.setSelectedRowItemPosition(rowNumber);
-                    arrayData.add((Object) iListCollectionControlWork.getItem(rowNumber));
+                    arrayData.add(iListCollectionControlWork.getItem(rowNumber));
                 }
 
             }

@@ -103,7 +103,7 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements I
     public void setCITAdapter(ArrayList<LinkedHashMap<String, Object>> adapterList) {
         try {
             if (adapterList != null && adapterList.size() > 0) {
-                if (((HashMap<String, Object>) adapterList.get(0)).containsKey(getCommonHbControlDetails().getHbData())) {
+                if (adapterList.get(0).containsKey(getCommonHbControlDetails().getHbData())) {
                     setDefaultAdapter(adapterList);
                     if (getText().length() > 0) {
                         setDropDownHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -292,7 +292,7 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements I
     public void initCoreSetup(CITCoreActivity core, CITCoreFragment coreFragment) {
         this.baseActivity = core;
         this.citCoreFragment = coreFragment;
-        clsAttributeHandler = new AttributeHandler((CITCoreActivity) getCoreActivity(), attrs, "http://schemas.android.com/apk/res-auto");
+        clsAttributeHandler = new AttributeHandler(getCoreActivity(), attrs, "http://schemas.android.com/apk/res-auto");
         String strLayoutName = "";
         if (getId() > 0) {
             strLayoutName = core.getResourcesCIT().getResourceEntryName(getId());

@@ -2447,8 +2447,7 @@ public class CITListView extends RelativeLayout implements
     }
 
     private boolean isValidResourceForTableView(CITCoreActivity citCoreActivity) {
-        boolean noConfigurationError = true;
-        return noConfigurationError;
+        return true;
     }
 
     public void setAnimationRequired(boolean isAnimationRequired) {
@@ -2530,9 +2529,7 @@ public class CITListView extends RelativeLayout implements
     }
 
     @Override
-    public View getControlFromPosition(int selecteiRowIndex, String controlName) {
-
-        int listIndex = selecteiRowIndex;
+    public View getControlFromPosition(int listIndex, String controlName) {
 
         if (listIndex != -1) {
             try {
@@ -2540,8 +2537,7 @@ public class CITListView extends RelativeLayout implements
                 if (viewHolder != null) {
                     View mainView = viewHolder.itemView;
                     int controlId = CITResourceUtils.getControlIdFromName(citCoreActivity.getContextCIT(), controlName);
-                    View controlToSet = mainView.findViewById(controlId);
-                    return controlToSet;
+                    return mainView.findViewById(controlId);
                 }
             } catch (Exception exe) {
                 exe.printStackTrace();

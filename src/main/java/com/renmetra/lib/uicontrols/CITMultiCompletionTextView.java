@@ -692,7 +692,7 @@ public class CITMultiCompletionTextView extends
 			}
 
 			for (int i = 0; i < maindatacount; i++) {
-				LinkedHashMap<String, Object> listItems = (LinkedHashMap<String, Object>) mainDataList
+				LinkedHashMap<String, Object> listItems = mainDataList
 						.get(i);
 
 				String key = String.valueOf(listItems.get(strDisplayBy));
@@ -788,7 +788,7 @@ public class CITMultiCompletionTextView extends
 					int maindatacount = mainDataList.size();
 
 					for (int i = 0; i < maindatacount; i++) {
-						LinkedHashMap<String, Object> listItems = (LinkedHashMap<String, Object>) mainDataList
+						LinkedHashMap<String, Object> listItems = mainDataList
 								.get(i);
 
 						String key = String.valueOf(listItems.get(strDisplayBy));
@@ -817,7 +817,7 @@ public class CITMultiCompletionTextView extends
 					if (copyonNew.contains(value)) {
 
 						for (int i = 0; i < maindatacount; i++) {
-							LinkedHashMap<String, Object> listItems = (LinkedHashMap<String, Object>) mainDataList
+							LinkedHashMap<String, Object> listItems = mainDataList
 									.get(i);
 
 							String key = String.valueOf(listItems
@@ -1037,10 +1037,8 @@ public class CITMultiCompletionTextView extends
 
 	private List<String> getSplitData(String strExitsData) {
 
-		List<String> list = Arrays.asList(strExitsData.split(Pattern
+		return Arrays.asList(strExitsData.split(Pattern
 				.quote(separator)));
-
-		return list;
 	}
 
 	public boolean isEnableSingleSelection() {

@@ -214,8 +214,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
             if (TextUtils.isEmpty(separator)) {
                 separator = DEFAULT_SEPARATOR;
             } else {
-                String temp = separator.toLowerCase(Locale.US);
-                switch (temp) {
+                switch (separator.toLowerCase(Locale.US)) {
                     case "null":
                     case "nil":
                     case "blank":
@@ -365,7 +364,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
                         value = commonControlWork.getData();
                     } else {
                         commonControlWork = (ICommonControlWork) citCoreFragment.findControlByID(hbReceiverControls).getControlAsObject();
-                        value = getValueForIndex((String) commonControlWork.getData(), index);
+                        value = getValueForIndex(commonControlWork.getData(), index);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -380,7 +379,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
                         value = String.valueOf(citCoreFragment.getDataFromControlObject(hbReceiverControls, false));
                     } else {
                         value = String.valueOf(citCoreFragment.getDataFromControlObject(hbReceiverControls, false));
-                        value = getValueForIndex((String) value, index);
+                        value = getValueForIndex(value, index);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -389,7 +388,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
             if (!TextUtils.isEmpty(value)) {
                 String displayKey = getKeyForIndex(index);
                 if (!TextUtils.isEmpty(displayKey)) {
-                    Object[] items = ((ArrayWheelAdapter) wv.getViewAdapter()).getItems();
+                    Object[] items = wv.getViewAdapter().getItems();
                     if (items != null) {
                         for (Object item : items) {
                             String displayValue = getDisplayValue(item, displayKey);
@@ -408,23 +407,20 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
     }
 
     private String getValueForIndex(String data, int receiverIndex) {
-        String value = "";
         if (!TextUtils.isEmpty(data)) {
             String[] result = split(data);
             if (result != null && result.length > receiverIndex) {
                 return result[receiverIndex];
             }
         }
-        return value;
+        return "";
     }
 
     private String getKeyForIndex(int index) {
         if (!TextUtils.isEmpty(getHbDisplayKey())) {
-            String displayKey = "";
             String[] commaSep = getHbDisplayKey().split(",");
             if (commaSep != null && commaSep.length > index) {
-                displayKey = commaSep[index];
-                return displayKey;
+                return commaSep[index];
             }
         }
         return "";
@@ -432,7 +428,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
 
     private Object getValue(WheelView view) {
         try {
-            return ((ArrayWheelAdapter) view.getViewAdapter()).getItems()[view.getCurrentItem()];
+            return view.getViewAdapter().getItems()[view.getCurrentItem()];
         } catch (Exception e) {
             return null;
         }
@@ -759,8 +755,7 @@ public class CITMultiDataSourcePicker extends Button implements IListCollectionC
                                         this.listData = listData;
                                     }
                                     isFirst = false;
-                                    ArrayList<Object> data = dataSourceList;
-                                    inputs.add(data);
+                                    inputs.add(dataSourceList);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }

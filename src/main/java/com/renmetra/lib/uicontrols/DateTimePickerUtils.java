@@ -23,9 +23,7 @@ public class DateTimePickerUtils {
 
             SimpleDateFormat sDF2 = new SimpleDateFormat(outputPattern, locale);
             sDF2.setCalendar(calendar);
-            String outPutDate = sDF2.format(calendar.getTime());
-
-            return outPutDate;
+            return sDF2.format(calendar.getTime());
 
         } catch (Exception e) {
 
@@ -276,9 +274,7 @@ public class DateTimePickerUtils {
 
 
             sDF2.setCalendar(calendar);
-            String outPutDate = sDF2.format(calendar.getTime());
-
-            return outPutDate;
+            return sDF2.format(calendar.getTime());
 
         } catch (Exception e) {
 

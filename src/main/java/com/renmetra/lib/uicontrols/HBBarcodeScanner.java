@@ -303,9 +303,7 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
             CommonUtils commonUtils = new CommonUtils();
 
             if (!CITActivity.isEmpty(getCommonHbControlDetails().getHbData())) {
-                String strKey = getCommonHbControlDetails().getHbData();
-                Object value = commonUtils.getFormattedResponse(response, strKey, true, false);
-                setData((String) value);
+                setData(commonUtils.getFormattedResponse(response, getCommonHbControlDetails().getHbData(), true, false));
             }
         } catch (Exception e) {
             LOGHB.e(LOG + "#handleControlData", e.getMessage());

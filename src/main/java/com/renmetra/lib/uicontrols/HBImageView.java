@@ -233,7 +233,7 @@ public class HBImageView extends CITShapeImageView implements ICommonControlWork
             // local image folder
             setHbLocalImageFolder(attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", LOCAL_IMAGE_FOLDER));
 
-            controlCommonUtils = new ControlCommonUtils(context, (View) this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
+            controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
             photoViewAttacher = null;
             if (isDetailImageRequired()) {
                 this.setOnClickListener(click);

@@ -300,8 +300,7 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
             // get data from dataSource key (if given)
             if (!CITActivity.isEmpty(getKeyToDataSource())) {
                 Object data = CommonUtils.getChildMapData(controlDataSource, getKeyToDataSource());
-                Class<String> cls = String.class;
-                if (!cls.isInstance(data) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(data))) {
+                if (!String.class.isInstance(data) && !"###KEY_NOTFOUND###".equalsIgnoreCase(String.valueOf(data))) {
                     controlDataSource = data;
                 }
             }

@@ -293,9 +293,8 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
         String video_id = "";
         if (!TextUtils.isEmpty(videoUrl) && (URLUtil.isHttpsUrl(videoUrl) || URLUtil.isHttpUrl(videoUrl))) {
             String expression = "^.*((youtu.be\\/)|(v\\/)|(\\/u\\/w\\/)|(embed\\/)|(watch\\?))\\??v?=?([^#\\&\\?]*).*";
-            CharSequence input = videoUrl;
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-            Matcher matcher = pattern.matcher(input);
+            Matcher matcher = pattern.matcher(videoUrl);
             if (matcher.matches()) {
                 String matchedId = matcher.group(7);
                 if (matchedId != null && matchedId.length() == 11)
@@ -417,8 +416,7 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
             if (isStaticVideoPath()) {
                 return;
             }
-            Object controlData = commonUtils.getFormattedResponse(controlDataSourceObj, getCommonHbControlDetails().getHbData(), true, false);
-            setData((String) controlData);
+            setData(commonUtils.getFormattedResponse(controlDataSourceObj, getCommonHbControlDetails().getHbData(), true, false));
         } catch (Exception e) {
             LOGHB.e(TAG + "#handleControlData", e.getMessage());
         }

@@ -704,8 +704,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
     public ArrayList<Object> getSelectedInputData(int pos) {
         ArrayList<Object> params = new ArrayList<Object>();
         if (listData != null && listData.size() > 0) {
-            Object map = listData.get(pos);
-            params.add(map);
+            params.add(listData.get(pos));
         }
         return params;
     }
@@ -771,7 +770,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
 
             case GALLERY_SLIDESHOW_TIME_INTERVAL:
                 try {
-                    setSlideShowIntervalInMillis((int) NumberFormat.getInstance(Locale.getDefault()).parse((String) value).intValue() * 1000);
+                    setSlideShowIntervalInMillis(NumberFormat.getInstance(Locale.getDefault()).parse((String) value).intValue() * 1000);
                 } catch (ParseException e) {
                     LOGHB.e(LOG, e.getMessage() + "");
                 }
@@ -904,9 +903,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
 
         switch (propertyType) {
             case SINGLEROW:
-                String identifier = propertyKey;
-                String strData = propertyValue;
-                reloadSingleRow(identifier, strData, getCurrentItem());
+                reloadSingleRow(propertyKey, propertyValue, getCurrentItem());
                 break;
             case SELECT_ROW: {
                 int noOfItem = getAdapter().getCount();
@@ -969,7 +966,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
         try {
             ArrayList<Object> objects = clsAdapter.getCurrentItemInputParams();
             for (int i = 0; i < clsAdapter.getListRowControlsDetails().size(); i++) {
-                CITControl control = (CITControl) clsAdapter.getListRowControlsDetails().get(i);
+                CITControl control = clsAdapter.getListRowControlsDetails().get(i);
                 if (control != null && HiddenConditionUtils.isControlHaveLoadEvent(control.getIntControlTypeId())) {
                     citCoreFragment.onLoad(control.getStrIdText(), control.getIntId(), objects);
                 }
@@ -983,7 +980,7 @@ public class HBViewPager extends ViewPager implements IListCollectionControlWork
         try {
             ArrayList<Object> objects = clsAdapter.getCurrentItemInputParams();
             for (int i = 0; i < clsAdapter.getListRowControlsDetails().size(); i++) {
-                CITControl control = (CITControl) clsAdapter.getListRowControlsDetails().get(i);
+                CITControl control = clsAdapter.getListRowControlsDetails().get(i);
                 if (control != null) {
                     citCoreFragment.initTableCellControl(control, objects);
                 }

@@ -204,8 +204,7 @@ public class EditPhoneHelper {
     private static String printPhone(String phoneStr) {
 
         StringBuilder phoneBuilder = new StringBuilder(18);
-        String number = new StringBuilder(phoneStr).toString();
-        char eachChar[] = number.toCharArray();
+        char eachChar[] = phoneStr.toCharArray();
         if (eachChar.length > 3)
             phoneBuilder.append("(");
         for (int i = 0; i < eachChar.length; i++) {
@@ -222,8 +221,7 @@ public class EditPhoneHelper {
     }
 
     private static String keepNumbersOnly(String value) {
-        value = value.toString().replaceAll("[^0-9+]", "");
-        return value;
+        return value.replaceAll("[^0-9+]", "");
     }
 
     public enum CountryFormat {
