@@ -75,8 +75,8 @@ public class CITParseUtil {
 			Map<String, CITControl> mapAllControlDetails = citCoreFragment.getMapAllControlDetails();
 			if (!TextUtils.isEmpty(otherFieldName) && mapAllControlDetails != null
 					&& mapAllControlDetails.containsKey(otherFieldName)) {
-				ICommonControlWork iControlWork = (ICommonControlWork) ((CITControl) mapAllControlDetails
-						.get(otherFieldName)).getControlAsObject();
+				ICommonControlWork iControlWork = (ICommonControlWork) mapAllControlDetails
+						.get(otherFieldName).getControlAsObject();
 
 				// 207: control type of the date picker
 				if (207 == iControlWork

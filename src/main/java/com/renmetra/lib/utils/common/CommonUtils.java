@@ -828,12 +828,10 @@ public class CommonUtils {
             //Decode image size
             BitmapFactory.Options o = null;
 
-            InputStream f = new ByteArrayInputStream(array);
-
             o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
 
-            InputStream israwOptions = f;
+            InputStream israwOptions = new ByteArrayInputStream(array);
             BitmapFactory.decodeStream(israwOptions, null, o);
 
             try {
@@ -1232,7 +1230,7 @@ public class CommonUtils {
                 return getFirstMapObject(lstData.get(0));
             }
         } else if (LinkedHashMap.class.isInstance(objData)) {
-            return (LinkedHashMap<String, Object>) objData;
+            return objData;
         }
         return mapData;
     }
@@ -1375,8 +1373,7 @@ public class CommonUtils {
     }
 
     public static String toProperCase(String str) {
-        str = str.substring(0, 1).toUpperCase(Locale.US) + str.substring(1).toLowerCase();
-        return str;
+        return str.substring(0, 1).toUpperCase(Locale.US) + str.substring(1).toLowerCase();
 
     }
 
@@ -1757,8 +1754,7 @@ public class CommonUtils {
         try {
             AssetManager manager = context.getResourcesCIT().getAssets();
             InputStream is = manager.open(filePath);
-            String szJSON = convertStreamString(is);
-            return szJSON;
+            return convertStreamString(is);
         } catch (Exception ex) {
             LOGHB.e(LOG + " getStringFromConfigFile ", ex.getMessage());
         }
