@@ -90,7 +90,7 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
     /**
      * badge position
      */
-    private int badgePosition = 2;
+    private int badgePosition = HBBadgeView.POSITION_TOP_RIGHT;
 
 
     /**
@@ -142,7 +142,7 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
 
             setBadgeDisplayEnable(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", IS_BADGE_ENABLE, false));
             setBadgeColor(attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", BADGE_BACKGROUND_COLOR));
-            setBadgePosition(attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", BADGE_POSITION, 2));
+            setBadgePosition(attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", BADGE_POSITION, HBBadgeView.POSITION_TOP_RIGHT));
             setHtmlDataDisplay(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", IS_HTMLDATA, IS_TEXT_HTML_ENABLE_FOR_APP));
             if (!TextUtils.isEmpty(String.valueOf(getText()))) {
                 data = String.valueOf(getText());

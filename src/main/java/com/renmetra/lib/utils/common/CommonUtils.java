@@ -45,6 +45,7 @@ import com.teldavo.utils.ExpressionHandler;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.parsing.HBJSONParser;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITListView;
 import com.renmetra.lib.uicontrols.HBControlCommonDetails;
 import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 
@@ -1331,9 +1332,9 @@ public class CommonUtils {
             case DisplayMetrics.DENSITY_XXHIGH:
             case DisplayMetrics.DENSITY_400:
             case DisplayMetrics.DENSITY_360:
-            case 420:
+            case DisplayMetrics.DENSITY_420:
                 return "XXHDPI";
-            case 560:
+            case DisplayMetrics.DENSITY_560:
             case DisplayMetrics.DENSITY_XXXHIGH:
                 return "XXXHDPI";
         }
@@ -1931,7 +1932,7 @@ public class CommonUtils {
         if (!CITActivity.isEmpty(citControl.getListViewId())) {
             CITControl control = fragment.findControlByID(citControl.getListViewId());
             if (control.getControlAsObject() instanceof IListCollectionControlWork) {
-                ((IListCollectionControlWork) control.getControlAsObject()).setValueToListData(strName, strNewValue, null, 2, source);
+                ((IListCollectionControlWork) control.getControlAsObject()).setValueToListData(strName, strNewValue, null, CITListView.MULTI_DATASOURCE_SELECTION_PICKER, source);
             }
         }
     }
