@@ -96,25 +96,25 @@ public class CITControl {
 
 	public boolean isCollectionListControl() {
 
-		return (getIntControlTypeId() == 110
-				|| getIntControlTypeId() == 126
-				|| getIntControlTypeId() == 107
+		return (getIntControlTypeId() == HBMapView.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == HBViewPager.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == CITListView.CONTROL_TYPE_ID
 				|| getIntControlTypeId() == 1199
-				|| getIntControlTypeId() == 210
-				|| getIntControlTypeId() == 113
+				|| getIntControlTypeId() == CITMultiDataSourcePicker.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == CITGridView.CONTROL_TYPE_ID
 				|| getIntControlTypeId() == 124);
 
 	}
 
 	public boolean isParentControlIsListView() {
 
-		return getParentControlTypeID() == 113
-				|| getParentControlTypeID() == 109
-				|| getParentControlTypeID() == 110
-				|| getParentControlTypeID() == 113
+		return getParentControlTypeID() == CITGridView.CONTROL_TYPE_ID
+				|| getParentControlTypeID() == CITExpandableListView.CONTROL_TYPE_ID
+				|| getParentControlTypeID() == HBMapView.CONTROL_TYPE_ID
+				|| getParentControlTypeID() == CITGridView.CONTROL_TYPE_ID
 				|| getParentControlTypeID() == 1199
-				|| getParentControlTypeID() == 126
-				|| getParentControlTypeID() == 107;
+				|| getParentControlTypeID() == HBViewPager.CONTROL_TYPE_ID
+				|| getParentControlTypeID() == CITListView.CONTROL_TYPE_ID;
 
 	}
 
@@ -256,23 +256,23 @@ public class CITControl {
 	}
 
 	public boolean isContainsLoadEvent() {
-		return getIntControlTypeId() == 110
-				|| getIntControlTypeId() == 126
+		return getIntControlTypeId() == HBMapView.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == HBViewPager.CONTROL_TYPE_ID
 				|| getIntControlTypeId() == 206
-				|| getIntControlTypeId() == 205
-				|| getIntControlTypeId() == 107
-				|| getIntControlTypeId() == 113
-				|| getIntControlTypeId() == 109
-				|| getIntControlTypeId() == 1
+				|| getIntControlTypeId() == HBMultipleSelectionPicker.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == CITListView.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == CITGridView.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == CITExpandableListView.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == HBRelativeLayout.CONTROL_TYPE_ID
 				|| getIntControlTypeId() == 1199
-				|| getIntControlTypeId() == 3
-				|| getIntControlTypeId() == 4
-				|| getIntControlTypeId() == 210
+				|| getIntControlTypeId() == HBFrameLayout.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == HBLinearLayout.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == CITMultiDataSourcePicker.CONTROL_TYPE_ID
 				|| getIntControlTypeId() == 124
 				|| getIntControlTypeId() == 201
-				|| getIntControlTypeId() == 2
-				|| getIntControlTypeId() == 104
-				|| getIntControlTypeId() == 122;
+				|| getIntControlTypeId() == HBScrollView.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == HBTextView.CONTROL_TYPE_ID
+				|| getIntControlTypeId() == HBVideoView.CONTROL_TYPE_ID;
 
 	}
 

@@ -255,8 +255,7 @@ public class HBButton extends Button implements ICommonControlWork {
     public String getData() {
         if (isNavigationButton()) {
             IListCollectionControlWork parentControl = getParentListControl(getCommonHbControlDetails().getListViewId());
-            // 113: grid view
-            if (parentControl != null && parentControl.getCommonHbControlDetails().getControlType() == 113) {
+            if (parentControl != null && parentControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID) {
                 int currentPage = ((CITGridView) parentControl.getControlObject()).getCurrentPage();
                 return String.valueOf(currentPage);
             } else
@@ -395,8 +394,8 @@ public class HBButton extends Button implements ICommonControlWork {
                 // if button is Navigation button
                 if (isNavigationButton()) {
 
-                    // nav button directly inside a pager (126), calendar (1199) or grid (113)
-                    if (parentListControl.getCommonHbControlDetails().getControlType() == 126 || parentListControl.getCommonHbControlDetails().getControlType() == 1199 || parentListControl.getCommonHbControlDetails().getControlType() == 113) {
+                    // nav button directly inside a pager, calendar (1199) or grid
+                    if (parentListControl.getCommonHbControlDetails().getControlType() == HBViewPager.CONTROL_TYPE_ID || parentListControl.getCommonHbControlDetails().getControlType() == 1199 || parentListControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID) {
                         parentListControl.setSelectionNavigation(isForwardNavButton());
                     } else {
                         IListCollectionControlWork pagerControl = getParentListControl(parentListControl.getCommonHbControlDetails().getListViewId());
@@ -436,21 +435,21 @@ public class HBButton extends Button implements ICommonControlWork {
         if (isNavigationButton()) {
             IListCollectionControlWork parentControl = getParentListControl(getCommonHbControlDetails().getListViewId());
             if (parentControl != null) {
-                // 113: grid view, 1199: calendar view, 126: view pager
-                if (parentControl.getCommonHbControlDetails().getControlType() == 113) {
+                // 1199: calendar view
+                if (parentControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID) {
                     ((CITGridView) parentControl.getControlObject()).addNavigationButton(this);
                 } else if (parentControl.getCommonHbControlDetails().getControlType() == 1199) {
                     ((CITCalendarView) parentControl.getControlObject()).addNavigationButton(this);
-                } else if (parentControl.getCommonHbControlDetails().getControlType() == 126) {
+                } else if (parentControl.getCommonHbControlDetails().getControlType() == HBViewPager.CONTROL_TYPE_ID) {
                     ((HBViewPager) parentControl.getControlObject()).addNavigationButton(this);
                 } else {
                     IListCollectionControlWork pagerControl = getParentListControl(parentControl.getCommonHbControlDetails().getListViewId());
                     if (pagerControl != null) {
-                        if (pagerControl.getCommonHbControlDetails().getControlType() == 113) {
+                        if (pagerControl.getCommonHbControlDetails().getControlType() == CITGridView.CONTROL_TYPE_ID) {
                             ((CITGridView) pagerControl.getControlObject()).addNavigationButton(this);
                         } else if (pagerControl.getCommonHbControlDetails().getControlType() == 1199) {
                             ((CITCalendarView) pagerControl.getControlObject()).addNavigationButton(this);
-                        } else if (pagerControl.getCommonHbControlDetails().getControlType() == 126) {
+                        } else if (pagerControl.getCommonHbControlDetails().getControlType() == HBViewPager.CONTROL_TYPE_ID) {
                             ((HBViewPager) pagerControl.getControlObject()).addNavigationButton(this);
                         }
                     }

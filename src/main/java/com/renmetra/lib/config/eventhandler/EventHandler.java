@@ -11,7 +11,14 @@ import com.teldavo.screennavigation.CITCoreActivity;
 import com.teldavo.screennavigation.CITCoreFragment;
 import com.renmetra.lib.config.exception.LOGHB;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITCustomDatePicker;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.HBBarcodeScanner;
+import com.renmetra.lib.uicontrols.HBButton;
 import com.renmetra.lib.uicontrols.HBCheckBox;
+import com.renmetra.lib.uicontrols.HBImagePicker;
+import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
+import com.renmetra.lib.uicontrols.HBRadioButton;
 import com.renmetra.lib.uicontrols.ICommonControlWork;
 import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 import com.renmetra.lib.utils.common.CommonUtils;
@@ -88,17 +95,17 @@ public class EventHandler implements ContactUtility.IHBContactsListener {
             if (clsCITControl.getControlAsObject() != null) {
                 switch (clsCITControl.getIntControlTypeId()) {
                     // these control types get no click listener here
-                    case 100:
-                    case 118:
+                    case HBButton.CONTROL_TYPE_ID:
+                    case HBRadioButton.CONTROL_TYPE_ID:
                     case 120:
-                    case 200:
-                    case 202:
-                    case 210:
+                    case HBImagePicker.CONTROL_TYPE_ID:
+                    case HBBarcodeScanner.CONTROL_TYPE_ID:
+                    case CITMultiDataSourcePicker.CONTROL_TYPE_ID:
                     case 212:
                         break;
-                    case 205:
+                    case HBMultipleSelectionPicker.CONTROL_TYPE_ID:
                     case 206:
-                    case 207:
+                    case CITCustomDatePicker.CONTROL_TYPE_ID:
                         break;
                     default:
                         final View tempView = (View) clsCITControl.getControlAsObject();

@@ -78,8 +78,7 @@ public class CITParseUtil {
 				ICommonControlWork iControlWork = (ICommonControlWork) mapAllControlDetails
 						.get(otherFieldName).getControlAsObject();
 
-				// 207: control type of the date picker
-				if (207 == iControlWork
+				if (CITCustomDatePicker.CONTROL_TYPE_ID == iControlWork
 						.getCommonHbControlDetails().getControlType()) {
 					CITCustomDatePicker datePickerDisplayTime = (CITCustomDatePicker) iControlWork
 							.getControlObject();

@@ -9,6 +9,19 @@ import com.teldavo.navigation.CITActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
 import com.renmetra.lib.parsing.HBJSONParser;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.renmetra.lib.uicontrols.CITExpandableListView;
+import com.renmetra.lib.uicontrols.CITGridView;
+import com.renmetra.lib.uicontrols.CITListView;
+import com.renmetra.lib.uicontrols.CITMultiDataSourcePicker;
+import com.renmetra.lib.uicontrols.HBFrameLayout;
+import com.renmetra.lib.uicontrols.HBLinearLayout;
+import com.renmetra.lib.uicontrols.HBMapView;
+import com.renmetra.lib.uicontrols.HBMultipleSelectionPicker;
+import com.renmetra.lib.uicontrols.HBRelativeLayout;
+import com.renmetra.lib.uicontrols.HBScrollView;
+import com.renmetra.lib.uicontrols.HBTextView;
+import com.renmetra.lib.uicontrols.HBVideoView;
+import com.renmetra.lib.uicontrols.HBViewPager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -338,10 +351,10 @@ public class ConfigurationUtils {
      * Whether a control of the given type id supports a load event.
      */
     public static boolean canHaveLoadEvent(int iControlType) {
-        if (iControlType == 110 || iControlType == 126 || iControlType == 206 || iControlType == 205 || iControlType == 107
-                || iControlType == 113 || iControlType == 109 || iControlType == 1 || iControlType == 1199
-                || iControlType == 3 || iControlType == 4 || iControlType == 210 || iControlType == 124
-                || iControlType == 201 || iControlType == 2 || iControlType == 104 || iControlType == 122) {
+        if (iControlType == HBMapView.CONTROL_TYPE_ID || iControlType == HBViewPager.CONTROL_TYPE_ID || iControlType == 206 || iControlType == HBMultipleSelectionPicker.CONTROL_TYPE_ID || iControlType == CITListView.CONTROL_TYPE_ID
+                || iControlType == CITGridView.CONTROL_TYPE_ID || iControlType == CITExpandableListView.CONTROL_TYPE_ID || iControlType == HBRelativeLayout.CONTROL_TYPE_ID || iControlType == 1199
+                || iControlType == HBFrameLayout.CONTROL_TYPE_ID || iControlType == HBLinearLayout.CONTROL_TYPE_ID || iControlType == CITMultiDataSourcePicker.CONTROL_TYPE_ID || iControlType == 124
+                || iControlType == 201 || iControlType == HBScrollView.CONTROL_TYPE_ID || iControlType == HBTextView.CONTROL_TYPE_ID || iControlType == HBVideoView.CONTROL_TYPE_ID) {
             return true;
         } else {
             return false;
