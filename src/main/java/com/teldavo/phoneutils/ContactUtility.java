@@ -32,7 +32,7 @@ import com.renmetra.lib.parsing.CachingHandler;
 import com.renmetra.lib.parsing.HBJSONParser;
 import com.renmetra.lib.uicontrols.CITControl;
 import com.renmetra.lib.utils.common.CommonUtils;
-import com.renmetra.lib.utils.common.L;
+import com.renmetra.lib.utils.common.DialogUtils;
 import com.renmetra.lib.utils.common.StringUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -177,7 +177,7 @@ public class ContactUtility {
 
 	public void showProgressBar() {
 
-		L.showProgress(context, null, progressMessage, progressBarType);
+		DialogUtils.showProgress(context, null, progressMessage, progressBarType);
 	}
 
 	/**
@@ -1734,14 +1734,14 @@ public class ContactUtility {
 					clsCachingHandler.saveToCache(
 							"contactcachekey", response);
 				}
-				L.dismissProgress();
+				DialogUtils.dismissProgress();
 				if (callbackListener != null) {
 					callbackListener.onPhoneContactLoadedCallback(
 							clsControlWidget, requestId, response.toString(),
 							listData, mapControlData, inputParams);
 				}
 			} else {
-				L.dismissProgress();
+				DialogUtils.dismissProgress();
 
 			}
 

@@ -96,7 +96,7 @@ import com.renmetra.lib.uicontrols.ICommonControlWork;
 import com.renmetra.lib.uicontrols.IListCollectionControlWork;
 import com.renmetra.lib.utils.common.CommonUtils;
 import com.renmetra.lib.utils.common.ConfigTags;
-import com.renmetra.lib.utils.common.L;
+import com.renmetra.lib.utils.common.DialogUtils;
 import com.renmetra.lib.utils.common.StringUtils;
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -3791,7 +3791,7 @@ public class CITCoreFragment extends CITGeneratorFragment {
                     msg = "This site may have invalid / expired / unauthorized certificate. Would you like to continue browsing?";
                 }
 
-                L.confirmDialog(citCoreActivity, msg, getString(android.R.string.yes), getString(android.R.string.no), new L.IL2() {
+                DialogUtils.confirmDialog(citCoreActivity, msg, getString(android.R.string.yes), getString(android.R.string.no), new DialogUtils.IConfirmListener() {
                     @Override
                     public void onSuccess() {
                         handler.proceed();

@@ -10,14 +10,14 @@ import com.teldavo.apicall.utils.IApiConstants;
 /**
  * Small dialogs: a yes/no confirmation and one shared progress dialog.
  */
-public final class L {
+public final class DialogUtils {
 
     private static ProgressDialog progressDialog;
 
-    private L() {
+    private DialogUtils() {
     }
 
-    public interface IL2 {
+    public interface IConfirmListener {
         void onSuccess();
 
         void onCancel(boolean isCancel);
@@ -27,7 +27,7 @@ public final class L {
      * Asks the user to confirm; onSuccess for the positive button, onCancel(false) for the negative one and
      * onCancel(true) when the dialog is dismissed with back.
      */
-    public static void confirmDialog(Activity activity, String message, String positiveLabel, String negativeLabel, final IL2 listener) {
+    public static void confirmDialog(Activity activity, String message, String positiveLabel, String negativeLabel, final IConfirmListener listener) {
         new AlertDialog.Builder(activity)
                 .setMessage(message)
                 .setPositiveButton(positiveLabel, new DialogInterface.OnClickListener() {
