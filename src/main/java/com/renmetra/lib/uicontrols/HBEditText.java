@@ -190,9 +190,9 @@ public class HBEditText extends TextInputLayout implements ICommonControlWork, C
     }
 
     @Override
-    public void focusChanged(boolean hasFocus, int key, int screenId) {
+    public void focusChanged(boolean hasFocus, int x, int y) {
         if (hbEditText != null) {
-            hbEditText.focusChanged(hasFocus, key, screenId);
+            hbEditText.focusChanged(hasFocus, x, y);
         }
     }
 

@@ -179,9 +179,9 @@ public class HBEditTextNew extends TextInputLayout implements ICommonControlWork
     }
 
     @Override
-    public void focusChanged(boolean hasFocus, int key, int screenId) {
+    public void focusChanged(boolean hasFocus, int x, int y) {
         if (hbEditText != null) {
-            hbEditText.focusChanged(hasFocus, key, screenId);
+            hbEditText.focusChanged(hasFocus, x, y);
         }
     }
 
