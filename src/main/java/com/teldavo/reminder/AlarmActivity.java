@@ -92,13 +92,6 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
             try {
                 mediaPlayer = MediaPlayer.create(AlarmActivity.this, notificationSound);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        mediaPlayer.start();
-                    }
-                });
                 mediaPlayer.start();
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setVolume(1.0f, 1.0f);
