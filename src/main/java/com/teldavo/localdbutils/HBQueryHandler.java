@@ -401,6 +401,10 @@ public class HBQueryHandler {
                     final boolean sqlEntryValue = CommonUtils.getBooleanValue(updateFieldObj.optString("sql_entry", ""));
 
                     isQuery = sqlEntryValue ? false : isQuery;
+                    if (!isQuery) {
+                        // SQL text of the settings: the request values in it stay inside their quotes
+                        value = processVariables(testValue, escapedRequestMap(requestMapData), fieldName);
+                    }
 
                     String comma = ",";
                     sbUpdate.append(updateFieldObj.getString("field_name"));
@@ -470,9 +474,7 @@ public class HBQueryHandler {
 
         if (!TextUtils.isEmpty(value)) {
 
-            if (!value.startsWith("'") && !value.startsWith("\"")) {
-                value = "'" + escapeQuotes(value) + "'";
-            }
+            value = "'" + escapeQuotes(value) + "'";
 
         } else {
             value = "\"" + "\"";
@@ -1113,6 +1115,10 @@ public class HBQueryHandler {
                         rawValuePresent = !TextUtils.isEmpty(oValue);
                         value = processVariables(oValue, requestMapData, fieldCode);
                         isStringType = !isDefaultFunctions(oValue, value);
+                        if (!isStringType || isSqlFunction) {
+                            // SQL text of the settings: the request values in it stay inside their quotes
+                            value = processVariables(oValue, escapedRequestMap(requestMapData), fieldCode);
+                        }
                     }
 
                     if (isSqlFunction) {
@@ -1165,8 +1171,8 @@ public class HBQueryHandler {
         if (!TextUtils.isEmpty(value)) {
             if (value.contains("DATETIME") || value.contains("strftime")) {
                 isDefaultFunctions = !afterValue.equalsIgnoreCase("now");
-            } else if (afterValue.startsWith("'")
-                    || afterValue.startsWith("\"")) {
+            } else if (value.startsWith("'")
+                    || value.startsWith("\"")) {
                 isDefaultFunctions = true;
             } else {
                 isDefaultFunctions = false;

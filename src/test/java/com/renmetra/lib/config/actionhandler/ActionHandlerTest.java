@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import com.renmetra.lib.utils.common.ConfigTags;
+import com.teldavo.localdbutils.HBQueryHandler;
 import com.teldavo.FreshSession;
 import com.teldavo.Phone;
 import com.teldavo.core.MainActivity;
@@ -21,6 +22,8 @@ import com.torvalin.textrepeater.Create;
 import com.torvalin.textrepeater.Language;
 import com.torvalin.textrepeater.Sidepanel;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import teldavo.citnavigationlib.R;
@@ -57,6 +64,33 @@ public class ActionHandlerTest {
         // rating_dummy in db/textrepeater.sql holds the cases 'A' and 'B'
         String ratingCase = CITCoreActivity.getSessionValue(app, "ratingdummy");
         assertTrue("ratingdummy = '" + ratingCase + "'", Arrays.asList("A", "B").contains(ratingCase));
+    }
+
+    /** LocalWS's query settings with request values: a value that starts with a quote is stored and matched as text */
+    @Test
+    public void localQueriesKeepARequestValueThatStartsWithAQuote() throws Exception {
+        MainActivity activity = Phone.launch().get();
+        HBQueryHandler queryHandler = new HBQueryHandler(app, activity.getDbManager());
+        Map<String, Object> request = new HashMap<>();
+        request.put("code", "EN");
+        request.put("name", "'t Engels");
+        queryHandler.executeQueryBySettings(request, new JSONObject().put("query", new JSONObject().put("query_type", "Update"))
+                .put("query_tables", new JSONObject().put("table_name", "language"))
+                .put("query_fields", new JSONObject().put("update_field", new JSONArray().put(field("l_native_name", "name")))
+                        .put("where_field", new JSONArray().put(field("l_code", "code")))), new LinkedHashMap<>());
+
+        ArrayList<Object> rows = queryHandler.executeQueryBySettings(request, new JSONObject().put("query", new JSONObject().put("query_type", "Select"))
+                .put("query_tables", new JSONObject().put("table_name", "language").put("table_alias", "l"))
+                .put("query_fields", new JSONObject().put("select_field", new JSONArray().put(field("l_code", "code")))
+                        .put("where_field", new JSONArray().put(field("l_native_name", "name")))), new LinkedHashMap<>());
+        assertEquals(1, rows.size());
+        assertEquals("EN", ((Map<?, ?>) rows.get(0)).get("code"));
+    }
+
+    /** a query field of the settings that takes its value from the request's key */
+    private static JSONObject field(String column, String key) throws Exception {
+        return new JSONObject().put("display_in_query", column).put("field_name", column).put("field_code", key)
+                .put("value", "{%REQUEST." + key + "%}").put("sql_entry", "No").put("operator", "eq");
     }
 
     /** Splash1 redirects to the pseudo-screen cit_side_panel through navigate */
