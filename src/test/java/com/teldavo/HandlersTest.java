@@ -203,12 +203,15 @@ public class HandlersTest {
         ActivityController<MainActivity> phone = Phone.launch();
         CITCoreActivity activity = phone.get();
         LocationHandler handler = new LocationHandler(activity, activity.getCoreFragment());
+        final List<Object> updates = new ArrayList<>();
+        handler.setLocationListner((event, control, data) -> updates.add(data.get("latitude")));
         Location here = new Location("fused");
         here.setLatitude(37.422);
         here.setLongitude(-122.084);
         Field listener = LocationHandler.class.getDeclaredField("reqLocationListner");
         listener.setAccessible(true); // what the fused location provider (not here) calls
         ((com.google.android.gms.location.LocationListener) listener.get(handler)).onLocationChanged(here);
+        assertEquals(Collections.singletonList("37.422"), updates);
 
         Intent lookup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         while (lookup.getComponent() == null) { // (the launch's push registration comes first)

@@ -23,6 +23,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.renmetra.lib.config.exception.LOGHB;
+import com.renmetra.lib.utils.common.ConfigTags;
 
 import java.util.LinkedHashMap;
 
@@ -131,6 +132,9 @@ public class LocationHandler extends Service {
 						String.valueOf(mCurrentLocation.getLatitude()));
 				LOGHB.e("onLocationChanged",
 						String.valueOf(mCurrentLocation.getLongitude()));
+				if (locationListner != null) {
+					locationListner.onLocationCallBack(ConfigTags.CONTROL_EVENTS.VALUECHANGED, null, controlsData);
+				}
 
 				// The resolved address arrives in resultCallback
 				geoCoderUtility.getAddress(
