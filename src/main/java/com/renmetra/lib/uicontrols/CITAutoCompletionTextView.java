@@ -299,6 +299,7 @@ public class CITAutoCompletionTextView extends AutoCompleteTextView implements I
         }
 
         clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), strLayoutName, CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(core, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
         CommonUtils.setBackgroundToView(this, null);
         String strsepreClrCons = CITResourceUtils.getAttrsValue("http://schemas.android.com/apk/res-auto", attrs, "separatorColour",
                 core);

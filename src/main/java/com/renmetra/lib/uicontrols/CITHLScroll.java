@@ -38,6 +38,8 @@ public class CITHLScroll extends HorizontalScrollView implements ICommonControlW
 
     public CITHLScroll(Context context) {
         super(context);
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
         gestureActions = new LinkedHashMap<String, String>();
     }
 

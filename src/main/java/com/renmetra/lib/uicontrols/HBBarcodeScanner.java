@@ -128,6 +128,8 @@ public class HBBarcodeScanner extends Button implements ICommonControlWork {
      */
     public HBBarcodeScanner(Context context) {
         super(context);
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
 
     }
 

@@ -122,6 +122,8 @@ public class HBImageButton extends ImageButton implements ICommonControlWork, IM
 
     public HBImageButton(Context context) {
         super(context);
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
         gestureActions = new LinkedHashMap<String, String>();
     }
 

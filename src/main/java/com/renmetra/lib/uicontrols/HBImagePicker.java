@@ -124,6 +124,8 @@ public class HBImagePicker extends AppCompatButton implements View.OnClickListen
 
     public HBImagePicker(Context context) {
         super(context);
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
     }
 
     public HBImagePicker(Context context, AttributeSet attrs) {

@@ -61,15 +61,13 @@ public class HBMapView extends FrameLayout implements ICommonControlWork {
         super(context, attrs);
         mapView = new MapView(context);
         addView(mapView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (attrs != null) {
-            try {
-                AttributeHandler clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
-                String idName = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
-                clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), idName, CONTROL_TYPE_ID);
-                controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
-            } catch (Exception e) {
-                LOGHB.e(LOG, e.getMessage());
-            }
+        try {
+            AttributeHandler clsAttributeHandler = new AttributeHandler(context, attrs, "http://schemas.android.com/apk/res-auto");
+            String idName = getId() > 0 ? context.getResources().getResourceEntryName(getId()) : "";
+            clsCommonHbControlDetails = clsAttributeHandler.getControlCommonDetail(getId(), idName, CONTROL_TYPE_ID);
+            controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
+        } catch (Exception e) {
+            LOGHB.e(LOG, e.getMessage());
         }
     }
 

@@ -106,6 +106,8 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
     public HBRelativeLayout(final Context context) {
         super(context);
         gestureActions = new LinkedHashMap<String, String>();
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
     }
 
     /**
@@ -138,6 +140,7 @@ public class HBRelativeLayout extends RelativeLayout implements ICommonControlWo
             setSwipeEnable(bIsSwipeEnable);
             if (isSwipeEnable()) {
                 setClickable(true);
+                viewSwipeFilter = new ViewSwipeGesture(context, null, this);
             }
             controlCommonUtils=new ControlCommonUtils(context, this, CONTROL_TYPE_ID,clsCommonHbControlDetails);
            

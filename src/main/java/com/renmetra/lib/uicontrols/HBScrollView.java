@@ -52,6 +52,8 @@ public class HBScrollView extends NestedScrollView implements ICommonControlWork
      */
     public HBScrollView(final Context context) {
         super(context);
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
         gestureActions = new LinkedHashMap<String, String>();
     }
 

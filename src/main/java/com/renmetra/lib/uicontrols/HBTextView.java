@@ -116,6 +116,8 @@ public class HBTextView extends AutofitTextView implements ICommonControlWork, I
      */
     public HBTextView(Context context) {
         super(context);
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
         gestureActions = new LinkedHashMap<>();
     }
 

@@ -88,6 +88,8 @@ public class HBVideoView extends FrameLayout implements ICommonControlWork {
 
     public HBVideoView(Context context) {
         super(context);
+        clsCommonHbControlDetails = new AttributeHandler(context, null, "http://schemas.android.com/apk/res-auto").getControlCommonDetail(getId(), "", CONTROL_TYPE_ID);
+        controlCommonUtils = new ControlCommonUtils(context, this, CONTROL_TYPE_ID, clsCommonHbControlDetails);
         iVideoPlayerListener = new VideoTextureView.IVideoPlayerListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -81,6 +83,23 @@ public class ControlsTest {
         assertEquals(View.VISIBLE, rating.getVisibility());
         create.changeObjectProperty(R.id.RATING, ConfigTags.PROPERTY_TYPE.HIDDEN, "1");
         assertEquals(View.GONE, rating.getVisibility());
+    }
+
+    /** Controls a screen's code builds (context-only constructor, then initCoreSetup) take the theme, map data and animations */
+    @Test
+    public void controlsBuiltInCodeTakeThemeMapDataAndAnimations() throws Exception {
+        MainActivity activity = Phone.launch().get();
+        CITCoreFragment screen = activity.getCoreFragment();
+        CITAutoCompletionTextView autoCompletion = new CITAutoCompletionTextView(activity);
+        autoCompletion.initCoreSetup(activity, screen);
+        autoCompletion.applyTheme(ColorStateList.valueOf(Color.RED), null, "#FFFFFF", "#EEEEEE", "#000000");
+        HBRelativeLayout layout = new HBRelativeLayout(activity);
+        layout.initCoreSetup(activity, screen);
+        assertEquals("", layout.getMapData().get(""));
+        for (ICommonControlWork control : new ICommonControlWork[]{layout, new HBMapView(activity)}) {
+            control.addAnimation("fade", "0.5", "", "", "", "");
+            assertTrue(shadowOf((View) control).getAnimations().get(0) instanceof AlphaAnimation);
+        }
     }
 
     /** Splash1.onScreenLoad: onAddAnimation(screen_title12, "0.5", …, "fade") -> ICommonControlWork.addAnimation */
