@@ -4,12 +4,15 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -132,8 +135,10 @@ public class SharedPreferencesUtility {
 
     public void putBitmap(String key, Bitmap value) {
         try {
-            String json = gson.toJson(value);
-            editor.putString(key, json);
+            // a Bitmap's pixels live outside its fields: they are kept as PNG
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            value.compress(Bitmap.CompressFormat.PNG, 100, png);
+            editor.putString(key, Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,10 +266,8 @@ public class SharedPreferencesUtility {
             return defaultValue;
         }
         try {
-            Class<?> cls = Class.forName("android.graphics.Bitmap");
-            if (cls != null) {
-                value = gson.fromJson(json, (Type) cls);
-            }
+            byte[] png = Base64.decode(json, Base64.NO_WRAP);
+            value = BitmapFactory.decodeByteArray(png, 0, png.length);
         } catch (Exception e) {
             e.printStackTrace();
         }

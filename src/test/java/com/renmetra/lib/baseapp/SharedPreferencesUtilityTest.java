@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import com.teldavo.FreshSession;
@@ -39,5 +41,18 @@ public class SharedPreferencesUtilityTest {
         JSONObject read = prefs.getJSONObject("PERMANENT_SESSION", none);
         assertEquals("1", read.getString("db"));
         assertEquals(2, read.length());
+    }
+
+    @Test
+    public void bitmapIsReadBackWithItsPixels() {
+        SharedPreferencesUtility prefs = SharedPreferencesUtility.getInstance(RuntimeEnvironment.getApplication());
+        Bitmap picture = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        picture.setPixel(1, 0, Color.RED);
+        prefs.putBitmap("picture", picture);
+
+        Bitmap read = prefs.getBitmap("picture", null);
+        assertEquals(2, read.getWidth());
+        assertEquals(Color.RED, read.getPixel(1, 0));
+        assertEquals(0, read.getPixel(0, 0));
     }
 }
