@@ -217,6 +217,10 @@ public class GeneratorHelper {
                         iCommControl.getCommonHbControlDetails().getParentId());
                 control.setListViewId(listInstanceViewId);
                 control.setKeyToDataSource(iCommControl.getKeyToDataSource());
+                CITControl listControl = CITActivity.isEmpty(listInstanceViewId) ? null : citCoreFragment.findControlByID(listInstanceViewId);
+                if (listControl != null) {
+                    control.setParentControlTypeID(listControl.getIntControlTypeId());
+                }
             }
 
             if (iCommControl.isBackgroundColorThemeEnable()

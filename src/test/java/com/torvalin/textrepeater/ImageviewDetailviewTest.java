@@ -80,6 +80,7 @@ public class ImageviewDetailviewTest {
         HBImageView image = (HBImageView) ((ViewGroup) page).getChildAt(0);
         assertEquals("ic_back", image.getData());
         assertNotNull("page 1 shows its image", image.getDrawable());
+        assertTrue(((CITCoreFragment) shown).findControlByID("hbimageview_detail_image").isParentControlIsListView());
 
         activity.onBackPressed();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);

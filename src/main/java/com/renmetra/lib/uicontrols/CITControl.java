@@ -171,6 +171,10 @@ public class CITControl {
 		return parentControlTypeID;
 	}
 
+	public void setParentControlTypeID(int parentControlTypeID) {
+		this.parentControlTypeID = parentControlTypeID;
+	}
+
 	public ArrayList<Object> getListData() {
 		return listData;
 	}
