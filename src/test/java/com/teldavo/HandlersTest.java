@@ -1,6 +1,7 @@
 package com.teldavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
@@ -168,12 +170,16 @@ public class HandlersTest {
         ShadowLooper.idleMainLooper();
 
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AlarmActivity screen = Robolectric.buildActivity(AlarmActivity.class, open).setup().get();
+        assertTrue("the device stays awake until the alarm shows", ShadowPowerManager.getLatestWakeLock().isHeld());
+        ActivityController<AlarmActivity> shown = Robolectric.buildActivity(AlarmActivity.class, open).setup();
+        AlarmActivity screen = shown.get();
         assertEquals("09:30 AM", text(screen.findViewById(com.teldavo.cit.R.id.txtTime)));
         assertEquals("Daily style", text(screen.findViewById(com.teldavo.cit.R.id.txtTitle)));
         assertEquals("Make a new nickname", text(screen.findViewById(com.teldavo.cit.R.id.txtMessage)));
         screen.findViewById(com.teldavo.cit.R.id.btnClose).performClick();
         assertTrue(screen.isFinishing());
+        shown.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     /** readSmsOtp registers SmsReceiver; an SMS_RECEIVED pdu → its OTP reaches the fragment; MessageReceiver → MessageListener. */

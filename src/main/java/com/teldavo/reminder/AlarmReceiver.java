@@ -23,6 +23,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     private void onAlarmFire(final Context context, Intent intent) {
+        boolean alarmShown = false;
         try {
             WakeLockManager.acquireWakeLock(context);
 
@@ -34,11 +35,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                 alrm.putExtra(IConstants.KEY_ID, id);
                 alrm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(alrm);
+                alarmShown = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            WakeLockManager.releaseWakeLock();
+            if (!alarmShown) {
+                WakeLockManager.releaseWakeLock(); // else AlarmActivity releases it once it shows and pauses
+            }
         }
     }
 }
