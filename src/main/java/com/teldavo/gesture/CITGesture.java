@@ -143,7 +143,10 @@ public class CITGesture implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent e) {
-        v.setOnClickListener(getOnClickListener(v));
+        View.OnClickListener clickListener = getOnClickListener(v);
+        if (clickListener != null) { // null when the platform hides the field: the view keeps its own listener
+            v.setOnClickListener(clickListener);
+        }
         gestureDetector.onTouchEvent(e);
         pView = v;
         int index = e.getActionIndex();
