@@ -7,19 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.Telephony;
 import android.widget.TextView;
 
@@ -33,6 +40,7 @@ import com.teldavo.gcm.GCMIntentService;
 import com.teldavo.geocoderutils.GeoCoderService;
 import com.teldavo.localnotification.LocalNotification;
 import com.teldavo.localnotification.ResetNotificationService;
+import com.teldavo.phoneutils.ContactUtility;
 import com.teldavo.reminder.Alarm;
 import com.teldavo.reminder.AlarmActivity;
 import com.teldavo.screennavigation.CITCoreActivity;
@@ -40,6 +48,7 @@ import com.teldavo.screennavigation.CITCoreFragment;
 import com.teldavo.screennavigation.CITVideoActivity;
 import com.torvalin.textrepeater.MessageReceiver;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -232,6 +241,16 @@ public class HandlersTest {
         assertEquals("94043", CITCoreActivity.getSessionValue(activity, "current_location_postal_code"));
     }
 
+    /** ContactUtility reads a contact's postal address from the contacts provider (the device's: here one address). */
+    @Test
+    public void contactAddress() throws Exception {
+        Robolectric.setupContentProvider(ContactsHere.class, ContactsContract.AUTHORITY);
+        JSONObject address = new ContactUtility(Robolectric.setupActivity(Activity.class), null, null).getAddress("7");
+        assertEquals("Springfield", address.getString("City"));
+        assertEquals("United States", address.getString("Country"));
+        assertEquals("US", address.getString("CountryCode"));
+    }
+
     /** A battery-changed broadcast → CITBatteryDetail → the callback with state and level. */
     @Test
     public void battery() {
@@ -277,6 +296,42 @@ public class HandlersTest {
         @Override
         public void onOtpReceived(CITControl control, ArrayList<Object> data) {
             otp.addAll(data);
+        }
+    }
+
+    /** The device's contacts provider (not here): one postal address for every contact. */
+    public static class ContactsHere extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[]{StructuredPostal.STREET, StructuredPostal.CITY,
+                    StructuredPostal.REGION, StructuredPostal.COUNTRY, StructuredPostal.POSTCODE});
+            rows.addRow(new Object[]{"742 Evergreen Terrace", "Springfield", "Oregon", "United States", "97403"});
+            return rows;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 

@@ -38,6 +38,7 @@ import com.renmetra.lib.utils.common.StringUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -796,7 +797,13 @@ public class ContactUtility {
 						addressObj.put("State", state);
 						addressObj.put("Street", address);
 						addressObj.put("ZIP", postalCode);
-						addressObj.put("CountryCode", city);
+						String countryCode = ""; // a contact's address holds the country's name only
+						for (String isoCode : Locale.getISOCountries()) {
+							if (new Locale("", isoCode).getDisplayCountry().equalsIgnoreCase(String.valueOf(country).trim())) {
+								countryCode = isoCode;
+							}
+						}
+						addressObj.put("CountryCode", countryCode);
 						addressObj.put("Address", address + " " + city + " " + state
 								+ " " + country + " " + postalCode);
 
