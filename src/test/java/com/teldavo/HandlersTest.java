@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.renmetra.lib.gpslocation.LocationHandler;
 import com.renmetra.lib.uicontrols.CITControl;
+import com.teldavo.audioplayer.AudioPlayer;
 import com.teldavo.batteryutils.CITBatteryDetail;
 import com.teldavo.controls.VideoViewContainer;
 import com.teldavo.core.MainActivity;
@@ -249,6 +250,15 @@ public class HandlersTest {
         assertEquals("Springfield", address.getString("City"));
         assertEquals("United States", address.getString("Country"));
         assertEquals("US", address.getString("CountryCode"));
+    }
+
+    /** AudioPlayer (ActionHandler.playAudio) asked to play a file that is not there reports a play error. */
+    @Test
+    public void audioFileNotFound() {
+        final List<String> events = new ArrayList<>();
+        AudioPlayer.getInstance(Robolectric.setupActivity(Activity.class), (status, player, isError, reason, params) -> events.add(status))
+                .play(new java.io.File(app.getCacheDir(), "missing.mp3").getPath(), false);
+        assertEquals(Collections.singletonList("play_error"), events);
     }
 
     /** A battery-changed broadcast → CITBatteryDetail → the callback with state and level. */

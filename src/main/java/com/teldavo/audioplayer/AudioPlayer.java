@@ -241,10 +241,10 @@ public class AudioPlayer implements MediaPlayer.OnErrorListener, MediaPlayer.OnP
                 } else {
                     stopTimer();
 
-                    ArrayList<Object> inputParams = getInputParams("track_seekto", false, -1, "File not found.", -1);
+                    ArrayList<Object> inputParams = getInputParams("play_error", false, -1, "File not found.", -1);
 
                     if (statusListener != null)
-                        statusListener.onAudioPlayerStatusChanged("track_seekto", this, false, -1, inputParams);
+                        statusListener.onAudioPlayerStatusChanged("play_error", this, false, -1, inputParams);
                 }
             }
 
