@@ -261,6 +261,22 @@ public class HandlersTest {
         assertEquals(Collections.singletonList("play_error"), events);
     }
 
+    /** CITCoreFragment.sendEmail -> EmailUtility: the e-mail apps' chooser with the mail, its attachment a content URI. */
+    @Test
+    public void emailWithAttachment() throws Exception {
+        MainActivity activity = Phone.launch().get();
+        java.io.File picture = new java.io.File(activity.getCacheDir(), "nickname.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{42});
+        activity.getCoreFragment().sendEmail(0, "friend@example.com", "", "", "My nickname", "Stylish", picture.getPath(), null);
+
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("My nickname", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", attached.getScheme()); // Android 7+ refuses to hand a file URI to another app
+        assertEquals(42, app.getContentResolver().openInputStream(attached).read());
+    }
+
     /** A battery-changed broadcast → CITBatteryDetail → the callback with state and level. */
     @Test
     public void battery() {

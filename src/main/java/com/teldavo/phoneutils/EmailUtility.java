@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.renmetra.lib.utils.common.CommonUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -31,7 +33,9 @@ public class EmailUtility {
             for (String attachment : attachments) {
                 if (!TextUtils.isEmpty(attachment.trim())) {
                     Uri uri = Uri.parse(attachment.trim());
-                    uris.add(uri.getScheme() == null ? Uri.fromFile(new File(attachment.trim())) : uri);
+                    // a file is handed to the e-mail app as a content URI of the app's FileProvider (Android 7+ refuses file URIs)
+                    uris.add(uri.getScheme() == null ? CommonUtils.getUri(activity, new File(attachment.trim()))
+                            : "file".equals(uri.getScheme()) ? CommonUtils.getUri(activity, new File(uri.getPath())) : uri);
                 }
             }
         }
